@@ -1,0 +1,103 @@
+package com.mw.rouletteroyale;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.h_2;
+import com.mw.rouletteroyale.GameRoom.GamePlayer;
+import com.mw.rouletteroyale.user.AccountUser;
+import com.mw.rouletteroyale.utils.RounderCorners;
+
+import d4.f_2;
+
+import g4.b_2;
+
+import java.util.Vector;
+
+/**
+ * Shows the live players Vector. getCount reads its size on every call, so changes appear after
+ * notifyDataSetChanged.
+ */
+public class CustomGrid extends BaseAdapter {
+
+	private Activity mContext;
+	
+	Vector<GamePlayer> mPlayers;
+	
+	// ----------------------------------------------------------------------------------------------------
+	// Constructors
+	// ----------------------------------------------------------------------------------------------------
+	public CustomGrid(Activity ac, Vector<GamePlayer> players) {
+		mContext = ac;
+		mPlayers = players;
+	}
+
+	// ----------------------------------------------------------------------------------------------------
+	// Methods
+	// ----------------------------------------------------------------------------------------------------
+	
+	@Override
+	public int getCount() {
+		return mPlayers.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Items are not exposed by position, and every item id is 0.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View grid = convertView;
+		DataBinder binder;
+		// Reused rows keep their DataBinder in the tag, and the font is applied only when a row is
+		// first inflated.
+		if (convertView == null) {
+			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			grid = inflater.inflate(R.layout.gridview_image, null);
+
+			// create a new "Data Binder"
+			binder = new DataBinder();
+			binder.playerImage = (ImageView) grid.findViewById(R.id.player_image);
+			binder.playerName = (TextView) grid.findViewById(R.id.player_name);
+
+			AppUtils.applyFont(mContext, (TextView) grid.findViewById(R.id.player_name));
+
+			// associate the "Data Binder" with the grid layout
+			grid.setTag(binder);
+		} else {
+			binder = (DataBinder) grid.getTag();
+		}
+		RRApplication rra = (RRApplication) mContext.getApplication();
+		GamePlayer me = mPlayers.get(position);
+		// Identity comparison with the room's own player. Only that request adds the a0 step built
+		// from AccountUser.getPicUrl(). Both requests use the same 30-radius corners and
+		// placeholder.
+		if (rra.gr.me == me) {
+			com.bumptech.glide.b_2.t(mContext).h(me.getImurl()).a0(new b_2(AccountUser.getPicUrl())).a(f_2.i0(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).U(R.drawable.ref_user_50).t0(binder.playerImage);
+		} else {
+			com.bumptech.glide.b_2.t(mContext).h(me.getImurl()).a(f_2.i0(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).U(R.drawable.ref_user_50).t0(binder.playerImage);
+		}
+		binder.playerName.setText(mPlayers.get(position).getName());
+
+		return grid;
+	}
+
+	private class DataBinder {
+		ImageView playerImage;
+		TextView playerName;
+	}
+	
+}

@@ -1,0 +1,315 @@
+package com.mw.rouletteroyale;
+
+import a3.c_2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.provider.Settings;
+
+import c3.f_2;
+
+import com.mw.commonutils.MWActivity;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
+import java.util.List;
+
+import m2.d_2;
+import m2.j_2;
+
+import s2.q_2;
+import s2.r_2;
+
+import t2.l_2;
+
+import v1.n_2;
+import v1.s_2;
+import v1.y_2;
+
+import y1.i_2;
+
+/**
+ * One-shot POST of form data run as an AsyncTask. The result goes to the callback as text or as
+ * bytes, depending on binary.
+ */
+public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnectionPost.Data> {
+    /**
+     * Text mode fills data; binary mode fills buf, where only the first len bytes are valid.
+     */
+    public static class Data {
+        public String data;
+        public byte[] buf;
+        public int len;
+    }
+
+    private MWHttpCallbackPost callback;
+
+    public int id = 0;
+    private Thread fetchingThread = null;
+    private String url;
+    private List<y_2> postdata;
+    /**
+     * Timeouts are in milliseconds and are read when the task runs, so set them before fetch.
+     */
+    public int SO_TIMEOUT = 10000;
+    public int CONN_TINEOUT = 5000;
+    /**
+     * Set this before fetch: it selects both the read loop and the callback overload.
+     */
+    public boolean binary = false;
+    private MWHttpConnectionPost instance = this;
+
+    /**
+     * params becomes the form-encoded request body.
+     */
+    public MWHttpConnectionPost(String url, List<y_2> params, MWHttpCallbackPost callback) {
+        this.url = url;
+        this.postdata = params;
+        this.callback = callback;
+    }
+
+    public static Proxy getProxy(String url) {
+        Proxy proxy = MWHttpConnection.getProxyDefaultWay(url);
+
+        if( proxy == null ) {
+            proxy = MWHttpConnection.getProxyUnnatural();
+        }
+        if( proxy == null ) {
+            proxy = MWHttpConnection.getproxyLastWay();
+        }
+        return proxy;
+    }
+
+    public static Proxy getProxyDefaultWay(String url) {
+        try {
+            ProxySelector defaultProxySelector = ProxySelector.getDefault();
+            URI myURI = new URI(url);
+            List<Proxy> myProxyList = defaultProxySelector.select(myURI);
+            if (myProxyList.size() > 0) {
+                Proxy proxy = myProxyList.get(0);
+                if( proxy != null ) {
+                    if( proxy.address() != null && proxy.type() != Proxy.Type.DIRECT ) {
+                        return proxy;
+                    }
+                }
+            }
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+    public static Proxy getProxyUnnatural() {
+        try {
+            String host = System.getProperty("http.proxyHost");
+            String portstr = System.getProperty("http.proxyPort");
+            int portnum = Integer.parseInt(portstr != null ? portstr : "-1");
+            if (host!=null && !"".equals(host)) {
+                if( portnum>0 ) {
+                    InetSocketAddress unresolved = InetSocketAddress.createUnresolved(host, portnum);
+                    Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, unresolved);
+                    return proxy;
+                }
+            }
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+
+    public static Proxy getproxyLastWay() {
+        try {
+            String host = Settings.Secure.getString(MWActivity.getCurrentKnownActivity().getApplicationContext().getContentResolver(), "http_proxy");
+            String[] split = host.split(":");
+
+            if (host!=null && !"".equals(host)) {
+                split = host.split(":");
+                if( split.length < 2 ) {
+                    return null;
+                }
+                InetSocketAddress unresolved = InetSocketAddress.createUnresolved(split[0], Integer.parseInt(split[1]));
+                Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, unresolved);
+                return proxy;
+            }
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+
+    /**
+     * True when a connected active network exists. Also true if the check itself throws.
+     */
+    public static boolean haveInternet(Context context) {
+        boolean result = false;
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo == null || !networkInfo.isConnected()) {
+                result = false;
+            } else {
+                result = true;
+                if (networkInfo.isRoaming())
+                    result = true;
+            }
+        } catch (Throwable e) {
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * An AsyncTask runs only once, so a second fetch on the same object throws
+     * IllegalStateException.
+     */
+    public void fetch() {
+        instance.execute(url);
+    }
+
+    /**
+     * With the callback cleared, nothing is delivered even if the background work has already
+     * finished.
+     */
+    public void stopAndCleanup() {
+        callback = null;
+        url = null;
+        instance.cancel(true);
+    }
+
+    @Override
+    protected Data doInBackground(String... params) {
+        InputStream in = null;
+        Data data = null;
+
+        try {
+            m2.e_2 cb = new m2.e_2();
+            cb.b(null, new j_2());
+            d_2 clientSettings = new d_2(cb.a());
+
+            q_2 mn = r_2.a().g(clientSettings);
+
+            // params[0] is the same url that fetch passes in, so the proxy matches the request
+            // target.
+            Proxy proxy = MWHttpConnection.getProxy(params[0]);
+            if( proxy==null ) {
+            } else {
+                try {
+                    // A proxy address that is not an InetSocketAddress makes the cast throw, and
+                    // the client is then rebuilt without a proxy.
+                    InetSocketAddress isaddress = (InetSocketAddress) proxy.address();
+                    n_2 httpHost = new n_2(isaddress.getHostName(), isaddress.getPort());
+                    mn.f(new l_2(httpHost));
+                } catch (Throwable e) {
+                    mn = r_2.a().g(clientSettings);
+                }
+            }
+
+            // Unwrap response entities that are gzip-encoded
+            mn.a(new v1.u_2() {
+                @Override
+                public void process(s_2 response, f_2 context) {
+                    v1.e_2 contentEncoding = response.c().h();
+                    if (contentEncoding != null) {
+                        v1.f_2[] codecs = contentEncoding.b();
+                        for (int i = 0; i < codecs.length; i++) {
+                            if (codecs[i].getName().equalsIgnoreCase("gzip")) {
+                                response.d(new a2.d_2(response.c()));
+                                return;
+                            }
+                        }
+                    }
+                }
+            });
+            i_2 client = mn.b();
+
+            b2.i_2 request = new b2.i_2(url);
+
+            a3.e_2 httpparams = request.t();
+            // Set the timeout in milliseconds until a connection is established.
+            int timeoutConnection = CONN_TINEOUT;
+            c_2.g(httpparams, timeoutConnection);
+            // Set the default socket timeout (SO_TIMEOUT)
+            // in milliseconds which is the timeout for waiting for data.
+            int timeoutSocket = SO_TIMEOUT;
+            c_2.h(httpparams, timeoutSocket);
+            // Form-encoded post body
+            request.d(new a2.f_2(postdata));
+
+            s_2 response = client.a(request);
+            // data is still null at this point, so an HTTP error is reported the same way as a
+            // network failure.
+            if( response.s().b()>=400 ) {
+                // error
+                return data;
+            }
+            in = response.c().a();
+            BufferedInputStream istream = new BufferedInputStream(in);
+            StringBuffer sb = new StringBuffer();
+            // Text mode reads 1 KB at a time; binary mode starts with 60 KB and grows.
+            byte[] buf = new byte[binary ? 60 * 1024 : 1024];
+            int read = 0;
+            data = new Data();
+            if( binary==false ) {
+                while( (read = istream.read(buf)) > 0 ) {
+                    sb.append(new String(buf, 0, read, "utf8"));
+                }
+                data.data = sb.toString();
+            } else {
+                read = 0;
+                int offset = 0;
+                // Each read asks for at most 1024 bytes. The buffer doubles before fewer than 1024
+                // bytes would remain free, so every read fits.
+                while( (read = istream.read(buf, offset, 1024)) >= 0 ) {
+                    offset += read;
+                    if( offset+1024>=buf.length ) {
+                        byte[] resize = new byte[buf.length * 2];
+                        System.arraycopy(buf, 0, resize, 0, offset);
+                        buf = resize;
+                    }
+                }
+                // buf is usually larger than the payload, so readers must use len.
+                data.buf = buf;
+                data.len = offset;
+            }
+
+            return data;
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    protected void onProgressUpdate(Void progress) {
+    }
+
+    @Override
+    protected void onPostExecute(Data jsonStr) {
+        MWHttpCallbackPost callback = this.callback;
+        if( callback != null ) {
+            if( jsonStr != null ) {
+                if( binary==false ) {
+                    callback.connectionSuccessful(instance, jsonStr.data);
+                } else {
+                    callback.connectionSuccessful(instance, jsonStr.buf, jsonStr.len);
+                }
+            } else {
+                callback.connectionFailed(instance, -1, "Data Fetch Failed");
+            }
+        }
+        try {
+            instance.cancel(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,1084 @@
+package com.mw.rouletteroyale;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.n_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.mw.activity.AppInterface;
+import com.mw.analytics.ContextProvider;
+import com.mw.commonutils.MWActivity;
+import com.mw.commonutils.MWDeviceGlobals;
+import com.mw.rouletteroyale.inapp.utils.Biller;
+import com.mw.rouletteroyale.utils.RRProgressBar;
+import com.mw.snowplowanalytics.SnowplowTracker;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import oc.q_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RRApplication extends MultiDexApplication implements AppInterface, GameRoomListener
+{
+	public LevelManager			mLevelManager				= null;
+	public VipTierManager		mVipTierManager				= null;
+	public boolean				isSessionSignedWithGoogle	= false;
+	public int[]				numberfreq					= new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+	public int[]				tourNumberfreq				= new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+	public Vector<Integer>		lastNum						= new Vector<Integer>(6);
+	public Vector<Integer>		tourLastNum					= new Vector<Integer>(6);
+	public int					totalNumCount				= 1;
+	public boolean				tourney						= false;
+	public static int discount_f()
+	{
+		try
+		{
+			final int lDiscount = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").getInt("discount_f");
+			return lDiscount;
+		}
+		catch (final Throwable t)
+		{
+			// Default used when the config or the key cannot be read.
+			return 30;
+		}
+	}
+
+	public static int discount_r()
+	{
+		try
+		{
+			final int lDiscount = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").getInt("discount_r");
+			return lDiscount;
+		}
+		catch (final Throwable t)
+		{
+			// Default used when the config or the key cannot be read.
+			return 50;
+		}
+	}
+
+	private ArrayList<MWSkuDetails>	skuList;
+	public GameRoom					gr				= null;
+	private boolean					allowPurchases	= false;
+	private FirebaseAnalytics		mFirebaseAnalytics;
+
+	private MWActivity				mCurrentActivity	= null;
+
+	private String					offerPack			= "";
+	private String					currencyCode		= null;
+
+	/**
+	 * Drives the lock-step loop. Each message runs one step and then queues the next one 2000 ms
+	 * later, so the loop keeps going even when performStep throws.
+	 */
+	private Handler					betSenderHandler	= new Handler()
+														{
+															@Override
+															public void handleMessage(final Message msg)
+															{
+																try
+																{
+																	RRApplication.this.gr.performStep();
+																}
+																catch (final Throwable t)
+																{
+																}
+
+																RRApplication.this.betSenderHandler.sendMessageDelayed(
+																		RRApplication.this.betSenderHandler
+																				.obtainMessage(0), 2000);
+															}
+														};
+
+	public static boolean isOfferAvailable(final Activity act)
+	{
+		final String lOfferCode = getOfferPackTemp(act);
+		if (lOfferCode != null && !lOfferCode.isBlank())
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public static void saveCurrencyCode(final Activity act, final String currCode)
+	{
+		((RRApplication) act.getApplication()).currencyCode = currCode;
+		// Only a refresh screen is told about the currency change. Other activities pick it up the
+		// next time they read it.
+		if (((RRApplication) act.getApplication()).getCurrentActivity() != null && ((RRApplication) act
+				.getApplication()).getCurrentActivity() instanceof RRRefreshActivity)
+		{
+			((RRRefreshActivity) ((RRApplication) act.getApplication()).getCurrentActivity()).notifycurrencychanged();
+		}
+	}
+
+	public static String getCurrencyCode(final Activity act)
+	{
+		return ((RRApplication) act.getApplication()).currencyCode;
+	}
+
+	public static void saveOfferPackTemp(final Activity act, final String packTemp)
+	{
+		((RRApplication) act.getApplication()).offerPack = packTemp;
+	}
+
+	public static String getOfferPackTemp(final Activity act)
+	{
+		// With in-app disabled this returns "" whatever pack was saved, so isOfferAvailable
+		// reports false.
+		if (inapp_disabled(act))
+		{
+			return "";
+		}
+		return ((RRApplication) act.getApplication()).offerPack;
+	}
+
+	public static String getLang()
+	{
+		String lLang = "en";
+		try
+		{
+			// Falls back to "en" when the key is missing.
+			lLang = RRGlobalData.config.optString("roulLang", "en");
+		}
+		catch (final Throwable t)
+		{
+		}
+		return lLang;
+	}
+
+	public static String getRdsStaticIdDonotUse()
+	{
+		return RRGlobalData.gamedata.getUser().getRdsId();
+	}
+
+	public static String getRegid()
+	{
+		String lRegid = "";
+		try
+		{
+			lRegid = RRGlobalData.config.optString("fcm_regid", "");
+		}
+		catch (final Throwable t)
+		{
+		}
+		return lRegid;
+	}
+
+	public static boolean inapp_disabled(final Activity act)
+	{
+		try
+		{
+			final String lCurrency = getCurrencyCode(act);
+			final String lDis = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg")
+					.getString("disin");
+			// True only when the config flag is exactly "Y" and the saved currency is INR,
+			// ignoring case. A null currency code gives false.
+			final boolean lReturnvalue = ((lDis.equals("Y") && "INR".equalsIgnoreCase(lCurrency)));
+			return lReturnvalue;
+		}
+		catch (final Throwable t)
+		{
+
+		}
+		// Any failure, such as missing config or a missing "disin" key, counts as disabled, so
+		// in-app offers stay off until the config can be read.
+		return true;
+	}
+
+	public static long getLastPurchase()
+	{
+		long lLastPurchase = 0;
+		try
+		{
+			lLastPurchase = RRGlobalData.config.optLong("purchase_lastPurchase", 0);
+		}
+		catch (final Throwable t)
+		{
+		}
+		return lLastPurchase;
+	}
+
+	public static int getNotificationAccepted()
+	{
+		int lLastNotification = 0;
+		try
+		{
+			lLastNotification = RRGlobalData.config.optInt("fcm_notification", 0);
+		}
+		catch (final Throwable t)
+		{
+		}
+		return lLastNotification;
+	}
+
+	public static void incrNotificationPermissionAsked()
+	{
+		try
+		{
+			final int lResult = getNotificationPermissionAsked() + 1;
+			RRGlobalData.config.put("fcm_notification_permission", lResult);
+		}
+		catch (final Throwable t)
+		{
+		}
+	}
+
+	public static int getNotificationPermissionAsked()
+	{
+		int lValue = 0;
+		try
+		{
+			lValue = RRGlobalData.config.optInt("fcm_notification_permission", 0);
+		}
+		catch (final Throwable t)
+		{
+		}
+		return lValue;
+	}
+
+	public static boolean isNotificationPermissionAsked()
+	{
+		int lValue = getNotificationPermissionAsked();
+		// The counter must pass 2, so this turns true only after the third increment.
+		if (lValue > 2)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public static long getHighestPurchase()
+	{
+		long lHighestPurchase = 0;
+		try
+		{
+			lHighestPurchase = RRGlobalData.config.optLong("purchase_highestPurchase", 0);
+		}
+		catch (final Throwable t)
+		{
+		}
+		return lHighestPurchase;
+	}
+
+	public static void setLang(final String l_one)
+	{
+		try
+		{
+			RRGlobalData.config.put("roulLang", l_one);
+		}
+		catch (final Throwable t)
+		{
+		}
+	}
+
+	public static void setLastPurchase(final long l_one)
+	{
+		try
+		{
+			RRGlobalData.config.put("purchase_lastPurchase", l_one);
+		}
+		catch (final Throwable t)
+		{
+		}
+	}
+
+	public static void setHighestPurchase(final long l_one)
+	{
+		try
+		{
+			// The stored value only ever grows. An equal or lower amount is ignored, and a missing
+			// key compares as 0.
+			if (l_one > getHighestPurchase())
+			{
+				RRGlobalData.config.put("purchase_highestPurchase", l_one);
+			}
+		}
+		catch (final Throwable t)
+		{
+		}
+	}
+
+	public static void setNotificationAccepted(final int l_one)
+	{
+		try
+		{
+			RRGlobalData.config.put("fcm_notification", l_one);
+			MyFirebaseMessagingService.saveRegId(null);
+		}
+		catch (final Throwable t)
+		{
+		}
+	}
+
+	public static void setRegid(final String l_one)
+	{
+		try
+		{
+			RRGlobalData.config.put("fcm_regid", l_one);
+		}
+		catch (final Throwable t)
+		{
+		}
+	}
+
+	public static final String key1 = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAhtKHCTh+9NnRmOmGWxr2V0MxiILZGANCXb7vzYk7HphHZBV";
+	public static final String key2 = "+0zqfTQhpix5GSQOv1xgPTmK25aRFXmu0AThuUR2I6XGfQgSOaZucBgYCUGsf5cx3GkOvZvU3Uht8HZR2r9DEVk3qgHIt6D1Q8Jcn38uVDJ0Sr3hM27cwYFwG553uqnNFrQIDAQAB";
+	public static final String key3 = "+1oUEhxGOrY";
+	public static final String key4 = "+LorAj8KC3XFMZWooPzTuZOyDKN8qxVTMFhZjnCviMVKMHs/V9TdH8+TdU1vEJMC6zOC6sWE5JiE8W3NSODxOv7kMXtFA7ycoY5mAZpOpEVX7YMudpSuXOVZKhzEbS3aynW1cXmfI/aFaAsoQj1SkwMYy";
+	public static final String p1 = "kiG9w0BAQEFAAO";
+	public static final String p2 = "TdU1vEJMC6zOC6s";
+	public static final String p3 = "GWxr2V0MxiILZG";
+	public static final String p4 = "AOCAQ8AMIIBCg";
+
+	Biller						biller;
+
+	List<j_2>			inAppInventory;
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		mLevelManager = new LevelManager();
+		mVipTierManager = new VipTierManager();
+		gr = new GameRoom(this);
+		try
+		{
+
+			skuList = new ArrayList<MWSkuDetails>();
+			mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+			mFirebaseAnalytics.b(false);
+		}
+		catch (final Exception ex)
+		{
+		}
+
+		this.initTracker();
+		
+		// A new biller is requested only when none exists or its setup has not finished. The
+		// listener is attached afterwards, so it goes to whichever instance ends up in biller.
+		if (getBiller() == null || !getBiller().setUpDone())
+		{
+			createIabHelper();
+		}
+		getBiller().setListener(bl);
+
+	}
+
+	public void createIabHelper()
+	{
+		biller = Biller.getInstance(this);
+
+	}
+
+	public void trackEvent(final String category, final String action, final String label, final String value)
+	{
+		this.trackEvent(category, action, label, value, 0);
+	}
+
+	public void trackEvent(final String category, final String action, final String label, final String value,
+			final long pScore)
+	{
+		try
+		{
+			final Bundle lBundle = new Bundle();
+			lBundle.putString("item_id", label);
+			lBundle.putString("item_name", value);
+			lBundle.putLong("value", pScore);
+			this.mFirebaseAnalytics.a(action, lBundle);
+		}
+		catch (final Throwable t)
+		{
+
+		}
+	}
+
+	public void trackScreen(final String screen)
+	{
+		try
+		{
+			final Bundle lBundle = new Bundle();
+			lBundle.putString("item_id", screen);
+			this.mFirebaseAnalytics.a(screen, lBundle);
+		}
+		catch (final Throwable t)
+		{
+
+		}
+	}
+
+	public void initTracker()
+	{
+		SnowplowTracker.init(this);
+		q_2.q().e(ContextProvider.instance(this).playerCtx);
+	}
+
+	public boolean allowPurchases()
+	{
+		return allowPurchases;
+	}
+
+	public void setAllowPurchases(final boolean allow)
+	{
+		allowPurchases = allow;
+	}
+
+	public ArrayList<MWSkuDetails> getSkuList()
+	{
+		return skuList;
+	}
+
+	public Biller getBiller()
+	{
+		return biller;
+	}
+
+	// //////////////////////////////// MULTIPLAYER
+
+	@Override
+	public void disconnected()
+	{
+		try
+		{
+			// The disconnect dialog appears only if the room had reported a connection. The STOMP
+			// disconnect runs either way.
+			if (this.gr.mGameRoomConnected)
+			{
+				if (!(this.getCurrentActivity() instanceof RRRefreshActivity))
+				{
+					if (this.getCurrentActivity() instanceof RRGameActivity)
+					{
+						final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+						lia.myShowDialog(16384);
+					}
+				}
+			}
+			gr.disconnectStomp();
+		}
+		catch (final Throwable t)
+		{
+		}
+
+	}
+
+	@Override
+	public void internalRetryStarted()
+	{
+		if (this.getCurrentActivity() != null && this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			lia.showConnectingUI();
+		}
+	}
+
+	@Override
+	public void internalRetryFinish()
+	{
+		if (this.getCurrentActivity() != null && this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			lia.removeConnectingUI();
+		}
+	}
+
+	@Override
+	public void serverTimeout()
+	{
+		if (!(this.getCurrentActivity() instanceof RRRefreshActivity))
+		{
+			if (this.getCurrentActivity() instanceof RRGameActivity)
+			{
+				final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+				lia.myShowDialog(16384);
+			}
+		}
+	}
+
+	@Override
+	public boolean isGameReadyForMsgs()
+	{
+		// The refresh screen never takes room messages; only a game activity decides for itself.
+		if (this.getCurrentActivity() instanceof RRRefreshActivity)
+		{
+			return false;
+		}
+		if (this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			return lia.isGameReadyForMsgs();
+		}
+		return false;
+	}
+
+	@Override
+	public void updatedBets(final GameRoom.GamePlayer player, final boolean bettingStarted, final int indx)
+	{
+
+		try
+		{
+			if (this.getCurrentActivity() instanceof RRGameActivity)
+			{
+				final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+				if (lia.betsView != null)
+				{
+					lia.betsView.myinvalidate();
+				}
+				final Iterator<BETINFO> lIt = player.modSummary.keySet().iterator();
+				int lStarti, lStartj;
+				// Fallback start point for the chip animation, used when the overlay cannot place
+				// this player.
+				lStarti = 650;
+				lStartj = 300;
+				try
+				{
+					lia.tournamentOverlay.setXY(player, indx);
+					lStarti = player.xy[0] + RRGameActivity.DS;
+					lStartj = player.xy[1] + RRGameActivity.DS;
+				}
+				catch (final Throwable t1)
+				{
+					// keep the default start for whatever could not be read
+				}
+				int ltemp = -1;
+				while (lIt.hasNext())
+				{
+					final BETINFO lbetInfo = lIt.next();
+					final Rect lRect = lbetInfo.bounds;
+					final long lAmount = player.modSummary.get(lbetInfo).longValue();
+					final int lIdx = lia.getBestChip(lAmount);
+					// Bets whose amount matches no chip, or which have no bounds, get no
+					// animation.
+					if (lIdx == -1 || lRect == null)
+						continue;
+					lbetInfo.mt = null;
+					// The start x is mirrored: the scaled distance from the right screen edge is
+					// subtracted from the base view width.
+					lbetInfo.tr.start(
+							RRGameActivity.BASE_VIEW_WID - RRGameActivity.REV_SCALE_SIZE(MWDeviceGlobals.getWidth()
+									- lStarti, true), RRGameActivity.REV_SCALE_SIZE(lStartj, false),
+							RRGameActivity.X_OFFSET + lRect.left + lRect.right / 2,
+							lRect.top + lRect.bottom / 2, 1200);
+					// lastChip ends up as the highest chip index among the bets animated in this
+					// update.
+					if (lIdx > ltemp)
+					{
+						ltemp = lIdx;
+						player.lastChip = ltemp;
+					}
+				}
+				lia.playPlayer(lia.betWoodPlayer);
+				// Runs after the loop, so the player's row is refreshed with the final lastChip.
+				lia.tournamentOverlay.mAdapter.notifyItemChanged(indx);
+			}
+		}
+		catch (final Throwable t)
+		{
+
+		}
+
+	}
+
+	@Override
+	public void addPlayer(final GameRoom.GamePlayer player, final int indx)
+	{
+		if (this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			lia.tournamentOverlay.addPlayer(player, indx);
+		}
+	}
+
+	@Override
+	public void removePlayer(final GameRoom.GamePlayer player, final int indx)
+	{
+		if (this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			lia.tournamentOverlay.removePlayer(player, indx);
+		}
+	}
+
+	@Override
+	public void nextRound(final int round)
+	{
+		if (this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			lia.gView.gameViewState = 0;
+			lia.tournamentOverlay.spin(round);
+		}
+	}
+
+	@Override
+	public void stopBetting()
+	{
+		if (this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+
+			lia.prespin();
+		}
+	}
+	@Override
+	public void chat(final GameRoom.GamePlayer player, final String message, final boolean msgtypebroadcast, final int indx)
+	{
+		if (this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			lia.tournamentOverlay.showMessage(player, message, msgtypebroadcast, indx);
+		}
+	}
+
+	@Override
+	public void begin()
+	{
+		if (this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			lia.tournamentOverlay.beginGame();
+		}
+	}
+
+	@Override
+	public void message_sent()
+	{
+
+	}
+
+	@Override
+	public void send_msg_error(final String error)
+	{
+
+	}
+
+	@Override
+	public void connection_error(final String error)
+	{
+		try
+		{
+			this.gr.disconnectStomp();
+		}
+		catch (final Throwable t)
+		{
+		}
+		// Order of fallbacks: the refresh popup, then the game dialog, then the last known
+		// activity if it is a refresh screen.
+		if (this.getCurrentActivity() != null && this.getCurrentActivity() instanceof RRRefreshActivity)
+		{
+			((RRRefreshActivity) this.getCurrentActivity()).getMultiplayerPopupManager().connectionError();
+		}
+		else if (this.getCurrentActivity() != null && this.getCurrentActivity() instanceof RRGameActivity)
+		{
+			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			lia.myShowDialog(16384);
+		}
+		else
+		{
+			try
+			{
+				if (MWActivity.getCurrentKnownActivity() instanceof RRRefreshActivity)
+				{
+					((RRRefreshActivity) MWActivity.getCurrentKnownActivity()).getMultiplayerPopupManager()
+							.connectionError();
+				}
+			}
+			catch (final Throwable t)
+			{
+			}
+		}
+	}
+
+	@Override
+	public void connected()
+	{
+		// The flag is set before any UI is told, so it stays true even if the popup update below
+		// throws.
+		this.gr.mGameRoomConnected = true;
+		try
+		{
+			if (this.getCurrentActivity() != null)
+			{
+				if (this.getCurrentActivity() instanceof RRRefreshActivity)
+				{
+					((RRRefreshActivity) this.getCurrentActivity()).getMultiplayerPopupManager().connected();
+				}
+				// When a current activity is registered, the last known activity is not consulted,
+				// even if the current one is not a refresh screen.
+				return;
+			}
+			if (MWActivity.getCurrentKnownActivity() instanceof RRRefreshActivity)
+			{
+				((RRRefreshActivity) MWActivity.getCurrentKnownActivity()).getMultiplayerPopupManager().connected();
+			}
+		}
+		catch (final Throwable t)
+		{
+			// If notifying the popup fails, the popup is closed and the progress bar hidden so the
+			// screen is not left waiting.
+			try
+			{
+				if (this.getCurrentActivity() != null)
+				{
+					if (this.getCurrentActivity() instanceof RRRefreshActivity)
+					{
+						((RRRefreshActivity) this.getCurrentActivity()).getMultiplayerPopupManager().removePopup(true);
+						RRProgressBar._instance.hide(RRApplication.this.getCurrentActivity());
+					}
+				}
+				else
+				{
+					if (MWActivity.getCurrentKnownActivity() instanceof RRRefreshActivity)
+					{
+						((RRRefreshActivity) MWActivity.getCurrentKnownActivity()).getMultiplayerPopupManager()
+								.removePopup(true);
+						RRProgressBar._instance.hide(MWActivity.getCurrentKnownActivity());
+					}
+				}
+			}
+			catch (final Throwable t1)
+			{
+
+			}
+		}
+
+	}
+
+	@Override
+	public void gamestateReceived(final JSONObject gameState)
+	{
+
+		try
+		{
+			if (this.getCurrentActivity() != null)
+			{
+				if (this.getCurrentActivity() instanceof RRRefreshActivity)
+				{
+					((RRRefreshActivity) this.getCurrentActivity()).getMultiplayerPopupManager().joined(gameState);
+				}
+				return;
+			}
+			if (MWActivity.getCurrentKnownActivity() instanceof RRRefreshActivity)
+			{
+				((RRRefreshActivity) MWActivity.getCurrentKnownActivity()).getMultiplayerPopupManager()
+						.joined(gameState);
+			}
+		}
+		catch (final Throwable t)
+		{
+
+			// Same recovery as in connected(): close the popup and hide the progress bar.
+			try
+			{
+				if (this.getCurrentActivity() != null)
+				{
+					if (this.getCurrentActivity() instanceof RRRefreshActivity)
+					{
+						((RRRefreshActivity) this.getCurrentActivity()).getMultiplayerPopupManager().removePopup(true);
+						RRProgressBar._instance.hide(RRApplication.this.getCurrentActivity());
+					}
+				}
+				else
+				{
+					if (MWActivity.getCurrentKnownActivity() instanceof RRRefreshActivity)
+					{
+						((RRRefreshActivity) MWActivity.getCurrentKnownActivity()).getMultiplayerPopupManager()
+								.removePopup(true);
+						RRProgressBar._instance.hide(MWActivity.getCurrentKnownActivity());
+					}
+				}
+			}
+			catch (final Throwable t1)
+			{
+
+			}
+		}
+	}
+
+	@Override
+	public void initialiseHistory(final int total, final JSONArray lastNum, final JSONObject numberfreq,
+			final boolean lIstournament)
+	{
+		// A negative total is clamped to 0.
+		this.totalNumCount = total < 0 ? 0 : total;
+
+		// Slots 0 through 37, read from keys "0" to "37".
+		final int[] lfreq = new int[38];
+		if (numberfreq != null)
+		{
+			for (int i = 0; i < 38; i++)
+			{
+				try
+				{
+					lfreq[i] = numberfreq.getInt("" + i);
+
+				}
+				catch (final Throwable t1)
+				{
+					// Reading stops at the first missing or non-integer key, and every slot from
+					// there on stays 0. For example, keys "0" to "9" present and "10" absent fill
+					// only slots 0–9.
+					break;
+				}
+			}
+		}
+		Vector<Integer> lastNumber;
+		if (lIstournament)
+		{
+			lastNumber = this.tourLastNum;
+			// The array reference is replaced rather than filled in place, so code still holding
+			// the old array does not see the new counts.
+			this.tourNumberfreq = lfreq;
+		}
+		else
+		{
+			lastNumber = this.lastNum;
+			this.numberfreq = lfreq;
+		}
+		// The history is cleared even when lastNum is null, so a null array leaves it empty.
+		lastNumber.clear();
+		try
+		{
+
+			if (lastNum != null)
+			{
+				for (int i = 0; i < lastNum.length(); i++)
+				{
+					lastNumber.add(lastNum.getInt(i));
+				}
+			}
+			// Redraws the history text only when a game activity is showing.
+			if (this.getCurrentActivity() instanceof RRGameActivity)
+			{
+				final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+				if (lia.miscTextView != null)
+					lia.miscTextView.invalidate();
+			}
+
+		}
+		catch (final Throwable t)
+		{
+
+		}
+		// Set even if reading the history threw partway.
+		this.tourney = lIstournament;
+	}
+
+	/**
+	 * Saves only the non-tournament history. The keys "n_f", "l_n" and "t_n" must stay in step
+	 * with initialiseLocal.
+	 */
+	public void commitLocal()
+	{
+		try
+		{
+			final SharedPreferences localHistFile = this.getSharedPreferences("_HistFile_RR_Game_", Context.MODE_PRIVATE);
+			final JSONObject rootObject = new JSONObject();
+			final JSONObject rem = new JSONObject();
+			final JSONArray lr = new JSONArray();
+			for (int i = 0; i < 38; i++)
+			{
+				rem.put("" + i, this.numberfreq[i]);
+			}
+			rootObject.put("n_f", rem);
+			for (int i = 0; i < this.lastNum.size(); i++)
+			{
+				lr.put(this.lastNum.get(i));
+			}
+			rootObject.put("l_n", lr);
+			rootObject.put("t_n", this.totalNumCount);
+			final SharedPreferences.Editor editor = localHistFile.edit();
+			editor.putString("_HistFile_RR_Game_", rootObject.toString());
+			// commit() writes synchronously on the calling thread, and any failure is ignored.
+			editor.commit();
+		}
+		catch (final Throwable t)
+		{
+
+		}
+	}
+
+	public void initialiseLocal()
+	{
+		String lData = "{}";
+
+		JSONObject obj = null;
+		int lT = 0;
+		JSONArray lL = null;
+		JSONObject rload = null;
+		try
+		{
+			lData = this.getSharedPreferences("_HistFile_RR_Game_", Context.MODE_PRIVATE).getString(
+					"_HistFile_RR_Game_", "{}");
+			obj = new JSONObject(lData);
+			// The keys are read in order t_n, l_n, n_f, and the first missing one stops the rest.
+			// For example, data without "l_n" keeps lT, but lL and rload stay null, so the history
+			// and frequencies come out empty.
+			lT = obj.getInt("t_n");
+			lL = obj.getJSONArray("l_n");
+			rload = obj.getJSONObject("n_f");
+		}
+		catch (final Throwable t)
+		{
+
+		}
+
+		// Always loaded as non-tournament history, which also sets tourney to false.
+		this.initialiseHistory(lT, lL, rload, false);
+
+	}
+
+	@Override
+	public int getVIP()
+	{
+
+		return this.mVipTierManager.get_tier();
+	}
+
+	@Override
+	public String get_rds_id()
+	{
+		return RRGlobalData.gamedata.getUser().getRdsId();
+	}
+
+	@Override
+	public MWActivity getCurrentActivity()
+	{
+		return mCurrentActivity;
+	}
+
+	@Override
+	public void setCurrentActivity(final MWActivity currentActivity)
+	{
+		mCurrentActivity = currentActivity;
+	}
+
+	public List<j_2> getInventory()
+	{
+		return inAppInventory;
+	}
+
+	public void setInventory(final List<j_2> inAppInventory)
+	{
+		this.inAppInventory = inAppInventory;
+	}
+
+	@Override
+	public int getLevel()
+	{
+		return mLevelManager.get_level();
+	}
+
+	@Override
+	public String getUserName()
+	{
+		return RRGlobalData.getUserName();
+	}
+
+	@Override
+	public void lockStepStart()
+	{
+		// Pending messages are dropped before the next one is queued, so calling this again
+		// restarts the 2000 ms timer instead of starting a second loop.
+		this.betSenderHandler.removeCallbacksAndMessages(null);
+		this.betSenderHandler.sendMessageDelayed(this.betSenderHandler.obtainMessage(0), 2000);
+	}
+
+	@Override
+	public void tournamentEnd()
+	{
+
+	}
+
+	public Biller.BillerListener bl = new Biller.BillerListener()
+												{
+													@Override
+													public void purchasesUpdated(final int resultCode, final List<Purchase> list)
+													{
+														// Purchase updates are dropped unless the last known
+														// activity is an AbstractMasterActivity.
+														if (!(MWActivity.getCurrentKnownActivity() instanceof AbstractMasterActivity))
+														{
+															return;
+														}
+														final AbstractMasterActivity abstractMasterActivity = (AbstractMasterActivity) MWActivity
+																.getCurrentKnownActivity();
+														abstractMasterActivity.purchasesUpdated(resultCode, list);
+													}
+
+													@Override
+													public void setupDone(final boolean result)
+													{
+														// When setup finishes with no AbstractMasterActivity
+														// in front, nothing is queried and nobody is told.
+														if (MWActivity.getCurrentKnownActivity() instanceof AbstractMasterActivity)
+														{
+															final AbstractMasterActivity abstractMasterActivity = (AbstractMasterActivity) MWActivity
+																	.getCurrentKnownActivity();
+
+															try
+															{
+																if (result)
+																{
+																	// A successful callback while the biller still
+																	// reports setup not done is treated as a failed
+																	// inventory query.
+																	if (RRApplication.this.getBiller().setUpDone() == false)
+																	{
+																		abstractMasterActivity.inventoryQueryStatus(false);
+																		return;
+																	}
+																	final ArrayList<n_2.b_2> skuList = new ArrayList<>();
+																	for (final MWSkuDetails skuDetail : abstractMasterActivity.inAppProductsList)
+																	{
+																		// Products with a null SKU are left out of the
+																		// query.
+																		if (skuDetail.getSku() != null)
+																		{
+																			skuList.add(n_2.b_2.a()
+																					.b(skuDetail.getSku()).c("inapp")
+																					.a());
+																		}
+																	}
+
+																	// only query the store when there is at least one product
+																	if (skuList.size() > 0)
+																	{
+																		RRApplication.this.getBiller().queryInventoryAsync(skuList, abstractMasterActivity.mGotInventoryListener);
+																	}
+																	else
+																	{
+																		abstractMasterActivity.inventoryQueryStatus(false);
+																	}
+																}
+																else
+																{
+																	abstractMasterActivity.inventoryQueryStatus(false);
+																}
+															}
+															catch (final Throwable t)
+															{
+																// Any exception while building or sending the query
+																// is reported as a failed inventory query.
+																abstractMasterActivity.inventoryQueryStatus(false);
+																t.printStackTrace();
+															}
+														}
+													}
+												};
+}

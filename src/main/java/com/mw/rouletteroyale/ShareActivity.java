@@ -1,0 +1,918 @@
+package com.mw.rouletteroyale;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b5.j_2;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.facebook.d0_2;
+import com.facebook.h_2;
+import com.facebook.k_2;
+import com.facebook.login.x_2;
+import com.facebook.o_2;
+import com.facebook.r0_2;
+import com.facebook.r_2;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.google.android.gms.common.ConnectionResult;
+import com.mw.commonutils.MWDeviceGlobals;
+import com.mw.rouletteroyale.user.FacebookManager;
+import com.mw.rouletteroyale.utils.NetworkUtils;
+
+import java.net.URLEncoder;
+
+import oc.q_2;
+
+import org.json.JSONException;
+
+import rc.l_2;
+
+import z7.f_2;
+
+public class ShareActivity extends AbstractMasterActivity implements  View.OnClickListener,AppUtilsCallBack,MWHttpCallback,f_2.b_2,f_2.c_2{
+
+    private static final String TAG = "ShareActivity";
+
+	Button okButton;
+    Button redeemButton;
+    ImageButton whatsappButton;
+    ImageButton fbButton;
+    // 1 = share, 2 = invite
+    int entryPoint = 2;
+
+	public static final String INVITE_COUPON_STATE = "invite_coupon";
+	public static final String PROMOTION_COUPON_STATE = "promotion_coupon";
+
+	public static final String __NAME = "ShareActivity";
+	public static final String __SHARE = "Share";
+    public static final String __JACKPOTACHIEVED ="JackpotAchieved";
+
+    public static final String __REDEEMBUTTON = "RedeemButton";
+    public static final String __REDEEMBUTTONPOPUP = "RedeemButtonPopup";
+
+    public static final String __SHARELAUNCH = "Launch";
+    public static final String __SHAREWHATSAPP = "WhatsappShare";
+    public static final String __SHAREFB = "FBShare";
+    public static final String __SHAREGPLUS = "GPlusShare";
+    public static final String __PLUSONE = "PlusOne";
+    public static final String __SHARETWITTER = "TwitterShare";
+    public static final String __SHARECLOSE = "Close";
+    public static final String __SHAREFAIL = "Fail";
+    public static final String __SHARESUCCESS = "Success";
+
+    public static final String __INVITEWHATSAPP = "WhatsappInvite";
+    public static final String __INVITEFB = "FBInvite";
+    public static final String __INVITEGPLUS = "GPlusInvite";
+    public static final String __INVITETWITTER = "TwitterInvite";
+
+	private String errorText = "";
+	ProgressDialog pdialog = null ;
+
+    protected FacebookResponseHandler facebookResponseHandler;
+
+	/**share**/
+	public static final String WHATSAPP = "W";
+	public static final String TWITTER = "T";
+	public static final String GSHARE = "GPLUS";
+	public static final String FSHARE = "FBS";
+
+	public static final String GAINVITE = "GAI";
+	public static final String FBINVITE = "FBI";
+
+	AppUtils appUtils;
+	public f_2 mGoogleApiClient;
+
+	// Request code for the Google+ share result
+    private static final int REQUEST_SHARE_GOOGLE_PLUS = 1;
+
+    private static final int PLUS_ONE_REQUEST_CODE = 12;
+
+    //FB share and Invite stuff
+
+    protected FacebookManager facebookManager;
+    public k_2 callbackManager;
+    private boolean is_share_onTop = false;
+
+    // Facebook access token and profile change notification
+    h_2 accessTokenTracker;
+    r0_2 profileTracker;
+
+    //pending sharing management
+    int pendingSharing = 0;
+
+    private com.facebook.share.widget.d_2 shareDialog;
+
+
+	@Override
+	public void onResume(){
+		super.onResume();
+        is_share_onTop = true;
+	}
+
+	@Override
+	public void onPause(){
+        is_share_onTop = false;
+		super.onPause();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sharelayout);
+
+        try {
+            entryPoint = this.getIntent().getExtras().getInt("##intent_from##", 2);
+        }
+        catch(Throwable e){}
+
+        AppUtils.applyFont(this,(TextView)findViewById(R.id.jackpotTitle));
+        AppUtils.applyFont(this,(TextView)findViewById(R.id.couponText));
+        AppUtils.applyFont(this,(TextView)findViewById(R.id.shareCouponText));
+        AppUtils.applyFont(this,(TextView)findViewById(R.id.earnChipsText));
+        AppUtils.applyFont(this,(TextView)findViewById(R.id.jackpotWinConditionText));
+
+        AppUtils.applyFont(this,(TextView)findViewById(R.id.okButton));
+        AppUtils.applyFont(this,(TextView)findViewById(R.id.redeemCouponButton));
+
+        ViewGroup.LayoutParams lp = findViewById(R.id.shareactivity_parent).getLayoutParams();
+        lp.width = MWDeviceGlobals.getWidth()*3/4;
+        lp.height = MWDeviceGlobals.getHeight()*4/5;
+
+        LinearLayout shareParentView = (LinearLayout) findViewById(R.id.buttons_parent);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        LinearLayout shareView = (LinearLayout) inflater.inflate(R.layout.share_buttons, shareParentView, false);
+        shareParentView.addView(shareView);
+
+        try {
+            okButton = (Button) this.findViewById(R.id.okButton);
+            redeemButton = (Button) this.findViewById(R.id.redeemCouponButton);
+            whatsappButton = (ImageButton) this.findViewById(R.id.whatsappButton);
+            fbButton = (ImageButton) this.findViewById(R.id.facebookButton);
+
+            okButton.setOnClickListener(this);
+            redeemButton.setOnClickListener(this);
+            whatsappButton.setOnClickListener(this);
+            fbButton.setOnClickListener(this);
+        }
+        catch(Throwable e){
+        }
+
+        try {
+            appUtils = new AppUtils(this);
+            if (AppUtils.checkPlayServices(this)) {
+                mGoogleApiClient = new f_2.a_2(this)
+                        .a(x8.a_2.d)
+                        .d(x8.a_2.a)
+                        .b(this)
+                        .c(this)
+                        .e();
+            }
+            updateUI();
+        }catch(Throwable e){}
+
+
+
+	}
+
+    MWHttpConnection uniq = null;
+	public void fireUniqueCheck(CharSequence charSequence){
+
+		myShowDialog(2);
+		try {
+			uniq = (MWHttpConnection) new MWHttpConnection(
+					"http://coupons.example/srscore"
+							+ "?type=coup" + "&my="
+							+ MWDeviceGlobals.UUID.substring(0, 7)
+							+ "&fr="
+							+ URLEncoder.encode(charSequence.toString(), "UTF-8")
+							+ (getInviteCouponState() == 0 ? "&first=1"
+									: "&first=0"), this);
+			uniq.fetch();
+		} catch (Throwable e) {
+			try {
+				pdialog.cancel();
+			} catch (Throwable tq) {
+			}
+			errorText = ("Internet Connection required to redeem Coupon code!");
+			showUNDialog();
+		}
+	}
+
+	@Override
+	public void connectionFailed(MWHttpConnection conn, int code, String message) {
+		if (conn == uniq) {
+			uniq = null;
+			try {
+				pdialog.cancel();
+			} catch (Throwable tq) {
+			}
+			((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__REDEEMBUTTONPOPUP,__SHAREFAIL);
+			errorText = "Please Check your Internet Connection. Server unreachable";
+			showUNDialog();
+		}
+	}
+
+	@Override
+	public void connectionSuccessful(MWHttpConnection conn, byte[] theBody,
+			int code) {
+
+	}
+
+	@Override
+	public void connectionSuccessful(MWHttpConnection conn, String theBody) {
+		if (conn == uniq) {
+			uniq = null;
+
+			try {
+                if ("0".equals(theBody)) {
+                    try {
+                        pdialog.cancel();
+                    } catch (Throwable tq) {
+                    }
+
+                    MWDeviceGlobals.config.put(INVITE_COUPON_STATE, 1);
+                    updateUI();
+                    if(numInviteCoupons() + 1 == 5) {
+                        showToastLong("JACKPOT! Awarding " + RRGameActivity.insertCommas(1050000L) + " Chips.");
+                        giveBonus(1050000L,false);
+                        q_2.q().z(l_2.j().r("Jackpot").p("jackpot").q());
+                    }
+                    else {
+                        showToastShort("Coupon Code Valid. Awarding " + RRGameActivity.insertCommas(50000L) + " Chips.");
+                        giveBonus(50000L,false);
+                        q_2.q().z(l_2.j().r("Jackpot").p("coupon_redeemed").q());
+                    }
+
+                    incrementCouponAccept();
+                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__REDEEMBUTTONPOPUP,__SHARESUCCESS);
+                    this.finish();
+                } else {
+					
+					try {
+						pdialog.cancel();
+					} catch (Throwable tq) {
+					}
+
+					errorText = ("Invalid Coupon! Try Coupons of friends who you invited or the one who invited you. Promotional Coupons can also be used!");
+					showUNDialog();
+                    q_2.q().z(l_2.j().r("Jackpot").p("coupon_invalid").q());
+                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__REDEEMBUTTONPOPUP,__SHAREFAIL);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+                if(this.getWindow()!= null){
+                    try {
+                        myShowDialog(1);
+                    } catch (Exception ex) {}
+                }
+
+			}
+		}
+	}
+
+    public void showUNDialog() {
+        if(this.getWindow()!= null){
+            try {
+                myShowDialog(1024);
+            } catch (Exception e) {}
+        }
+    }
+
+	/*****************************************************
+	 static variables of our application followed
+	*******************************************************/
+
+	public static final String NUM_INVITE_ACCEPT_COUPONS = "#ss_num_invite_accept_coupons_ss#";
+
+	public static long getInviteCouponState() {
+		try {
+			return MWDeviceGlobals.config.getLong(INVITE_COUPON_STATE);
+		} catch (Throwable e) {
+			return 0;
+		}
+	}
+
+	public static long getPromotionCouponState() {
+		try {
+			return MWDeviceGlobals.config.getLong(PROMOTION_COUPON_STATE);
+		} catch (Throwable e) {
+			return 0;
+		}
+	}
+
+    @Override
+    public String getShareMsgText(String medium) {
+        if(medium == TWITTER) {
+            try {
+                return "I have $" + RRGameActivity.insertCommas(MWDeviceGlobals.config.getLong("##s_chipworth_s##")) + " on Roulette Royale. It is terrific. Use my coupon - " + getCouponCode()
+                        + " to get "+ RRGameActivity.insertCommas(50000L) + " chips. #RouletteRoyale";
+            }
+            catch(JSONException je){}
+        }
+        return "Roulette Royale is terrific. Use my coupon - " + getCouponCode()
+                                + " to get "+ RRGameActivity.insertCommas(50000L) + " chips. #RouletteRoyale";
+
+    }
+
+    @Override
+    public String getShareMsg(String medium) {
+        return getShareMsgText(medium) + " https://www.game-site.example/getroulette" + "&s="+ medium;
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        mRRAchievements.moutbox.pushAccomplishments(mGoogleApiClient);
+
+    }
+    public void myShowDialog(int i)
+	{
+        if(i == 1024){
+            View spView = LayoutInflater.from(this).inflate(R.layout.redeem_dialog, null);
+            final EditText couponInput = (EditText) spView.findViewById(R.id.username_edit);
+            couponInput.setText("");
+            TextView info_view = (TextView)spView.findViewById(R.id.ldbd_info_view);
+            info_view.setText(errorText);
+            info_view.setTextColor(0xfffa3b51);
+
+            Dialog spDialog = (new androidx.appcompat.app.b_2.a_2(
+                    this).f(0)
+                    .r(
+                            "Enter below Friend's Coupon code who you invited")
+                    .s(spView)
+                    .o(
+                            "Ok",
+                            new DialogInterface.OnClickListener() {
+
+                                @Override
+                                public void onClick(
+                                        DialogInterface dialog,
+                                        int which) {
+
+                                    if (couponInput.getText().toString().length() <= 0
+                                            ) {
+                                        q_2.q().z(l_2.j().r("Jackpot").p("coupon_empty").q());
+                                        errorText = "Coupon Empty!";
+                                        showUNDialog();
+                                        return;
+                                    }
+
+                                    try {
+
+                                        if("ROUL01".equals(couponInput.getText().toString().trim()))
+                                        {
+
+                                            q_2.q().z(l_2.j().r("Jackpot").p("coupon_ROUL01").q());
+
+                                            if(getPromotionCouponState() == 0){
+                                                MWDeviceGlobals.config.put(PROMOTION_COUPON_STATE, 1);
+                                                showToastShort("Coupon Code Valid. Awarding " + RRGameActivity.insertCommas(50000L) + " Chips.");
+                                                giveBonus(50000L, false);
+                                                ((RRApplication) getApplication()).trackEvent(__NAME, __SHARE, __REDEEMBUTTONPOPUP, "PROMOTION_ROUL01");
+                                                return;
+                                            } else {
+                                                q_2.q().z(l_2.j().r("Jackpot").p("coupon_already_used").q());
+                                                errorText = ("Coupon Already Used!");
+                                                showUNDialog();
+                                                ((RRApplication) getApplication()).trackEvent(__NAME, __SHARE, __REDEEMBUTTONPOPUP, "PROMOTION_ROUL01_RESUSE");
+                                                return;
+                                            }
+                                        }
+                                    }
+                                    catch(Throwable e)
+                                    {
+
+                                    }
+
+                                    fireUniqueCheck(couponInput
+                                            .getText());
+
+                                }
+                            })
+                    .j("Cancel",
+                            new DialogInterface.OnClickListener() {
+
+                                @Override
+                                public void onClick(
+                                        DialogInterface dialog,
+                                        int which) {
+                                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__REDEEMBUTTONPOPUP,__SHARECLOSE);
+                                    if (dialog != null)
+                                        try {
+                                            dialog.dismiss();
+                                        } catch (Throwable p) {
+                                        }
+                                }
+                            }).a());
+            spDialog.setCancelable(true);
+            spDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__REDEEMBUTTONPOPUP,__SHARECLOSE);
+                }
+            });
+            spDialog.show();
+            return ;
+        }
+
+        if(i == 2048){
+
+            Dialog spDialog = (new androidx.appcompat.app.b_2.a_2(
+                    this).f(0)
+                    .r(
+                            "Coupon Scheme Details & Procedure")
+                    .h(
+                            "1. Invite your friend with your Coupon code\n"
+                                    + "2. Ask him to install the game and Redeem your code \n"
+                                    + "3. After he gets chips, Ask his Coupon code and Redeem it on your phone\n"
+                                    + "4. Then only you will receive chips & Coupon will be valid\n"
+                                    + "5. Repeat above for 5 friends to receive JACKPOT")
+                    .o("Ok",
+                            new DialogInterface.OnClickListener() {
+
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    try {
+                                        dialog.dismiss();
+                                    } catch (Throwable e) {
+                                    }
+                                }
+                            }).a());
+
+            spDialog.setCancelable(true);
+            spDialog.show();
+            return ;
+        }
+
+		}
+
+	public String getCouponCode() {
+		String couponCode = "RCOUPON";
+		if (MWDeviceGlobals.UUID != null
+				&& MWDeviceGlobals.UUID.length() >= 7) {
+			couponCode = MWDeviceGlobals.UUID.substring(0, 7).toUpperCase();
+		}
+		return couponCode;
+	}
+
+	public int getCouponCodeType() {
+		int couponCode = -1;
+		if (MWDeviceGlobals.UUID != null
+				&& MWDeviceGlobals.UUID.length() >= 7) {
+			couponCode = 0;
+		}
+		return couponCode;
+	}
+
+    public void showToastLong(String message) {
+        Toast.makeText(this,message,Toast.LENGTH_LONG).show();
+    }
+
+    public void showToastShort(String message) {
+        Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onClick(View v){
+        switch(v.getId()){
+            case R.id.okButton:
+                try {
+                    finish();
+                }
+                catch (Throwable e){
+
+                }
+                break;
+            case R.id.redeemCouponButton:
+                ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__REDEEMBUTTON,__SHARELAUNCH);
+                q_2.q().z(l_2.j().r("Jackpot").p("redeem_press").q());
+                errorText = "";
+                showUNDialog();
+                break;
+            case R.id.whatsappButton:
+                if(entryPoint == 2) {
+                    ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __INVITEWHATSAPP, __SHARELAUNCH);
+                }
+                else if (entryPoint == 1){
+                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__SHAREWHATSAPP,__SHARELAUNCH);
+                }
+                q_2.q().z(l_2.j().r("Jackpot").p("whatsapp").q());
+                unlockShareAchivement();
+                onClickWhatsApp();
+                break;
+            case R.id.detailsbut:
+                showcoupondetails();
+                q_2.q().z(l_2.j().r("Jackpot").p("show_details").q());
+                break;
+            case R.id.giftbut:
+                showcoupondetails();
+                break;
+            case R.id.facebookButton:
+                try {
+                    if(entryPoint == 2) {
+                        ((RRApplication) getApplication()).trackEvent(__NAME, __SHARE, __INVITEFB, __SHARELAUNCH);
+                        inviteFbFriends();
+                    } else if (entryPoint == 1){
+                        ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARELAUNCH);
+                        shareOnFb();
+                    }
+                    q_2.q().z(l_2.j().r("Jackpot").p("facebook").q());
+                }
+                catch(Throwable e){}
+                break;
+            default:
+                break;
+        }
+    }
+
+	public void showcoupondetails() {
+        myShowDialog(2048);
+	}
+
+
+    public void postOnFB(com.facebook.share.widget.d_2 shareDialog) {
+        ShareLinkContent content = new ShareLinkContent.a_2()
+                .h(Uri.parse("https://www.facebook.com/ExampleGamePage"))
+                .n();
+
+        if (com.facebook.share.widget.d_2.q(ShareLinkContent.class)) {
+            shareDialog.m(content);
+        }
+    }
+
+    public void shareOnFacebook(){
+        if (NetworkUtils.isInternetWorking(this) == false) {
+            NetworkUtils.buildNetworkAlertDialogWithOKButton(this, getString(R.string.networkError),
+                    getString(R.string.checkInternetConnection)).show();
+        } else {
+            handleSharing();
+        }
+    }
+
+    public void handleSharing(){
+        try {
+            if(shareDialog == null){
+                shareDialog = new com.facebook.share.widget.d_2(this);
+            }
+            o_2<m5.a_2> callback = new o_2<m5.a_2>() {
+                @Override
+                public void onCancel() {
+                    pendingSharing = 0;
+                    try {
+                        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
+                    }catch(Throwable e){}
+                    try {
+                        if (profileTracker != null) profileTracker.stopTracking();
+                    }
+                    catch(Throwable e){}
+                    ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARECLOSE);
+                }
+
+                @Override
+                public void onError(r_2 error) {
+                    pendingSharing = 0;
+                    try {
+                        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
+                    }catch(Throwable e){}
+                    try {
+                        if (profileTracker != null) profileTracker.stopTracking();
+                    }
+                    catch(Throwable e){}
+
+                    ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHAREFAIL);
+                    showToastShort("Sharing Coupon code Failed!");
+                }
+
+                @Override
+                public void onSuccess(m5.a_2 result) {
+                    pendingSharing = 0;
+                    try {
+                        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
+                    }catch(Throwable e){}
+                    try {
+                        if (profileTracker != null) profileTracker.stopTracking();
+                    }
+                    catch(Throwable e){}
+                    unlockShareAchivement();
+                    ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARESUCCESS, getCouponCodeType());
+                    ShareActivity.this.finish();
+                }
+            };
+            shareDialog.j(this.callbackManager, callback);
+            postOnFB(shareDialog);
+        }catch(Throwable e){
+
+        }
+    }
+
+    public void shareOnFb(){
+        try {
+            initFB();
+            shareOnFacebook();
+        }
+        catch(Throwable e){}
+    }
+
+    public void onClickWhatsApp() {
+		try {
+			String shareText = getShareMsg(WHATSAPP);
+			Intent whatsappIntent = new Intent();
+			whatsappIntent.setAction(Intent.ACTION_SEND);
+			whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+			whatsappIntent.setType("text/plain");
+			whatsappIntent.setPackage("com.whatsapp");
+			startActivity(whatsappIntent);
+			this.finish();
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+	}
+
+	@Override
+	public void onConnectionSuspended(int cause) {
+	}
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == 2) {
+            pdialog = new ProgressDialog(this);
+            pdialog.setMessage("Checking Coupon validity...");
+            pdialog.setIndeterminate(true);
+            pdialog.setCancelable(true);
+            pdialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                }
+            });
+
+            pdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                }
+            });
+            return pdialog;
+        }
+        return super.onCreateDialog(id);
+    }
+
+    @Override
+	public void onStart() {
+		super.onStart();
+		if (!RRGlobalData.isGoogleApiExplicitSignout() && !RRRefreshActivity.isSignedIn(mGoogleApiClient) && MWHttpConnection.haveInternet(this)
+                && MWDeviceGlobals.autoSignInPlayGames) {
+			try {
+				mGoogleApiClient.d();
+			} catch (Throwable e) {
+			}
+		}
+	}
+
+	@Override
+	public void onStop() {
+
+		super.onStop();
+		try {
+			if (RRRefreshActivity.isSignedIn(mGoogleApiClient))
+				mGoogleApiClient.e();
+		} catch (Throwable e) {
+		}
+		super.onStop();
+	}
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+
+            super.onActivityResult(requestCode, resultCode, data);
+
+            if (requestCode == REQUEST_SHARE_GOOGLE_PLUS) {
+                if (resultCode == RESULT_OK) {
+                    unlockShareAchivement();
+                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__SHAREGPLUS,__SHARESUCCESS,getCouponCodeType());
+                    this.finish();
+                }
+                else {
+                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__SHAREGPLUS,__SHAREFAIL);
+                    showToastShort("Sharing Coupon code Failed!");
+                }
+            }
+            else if (requestCode == PLUS_ONE_REQUEST_CODE){
+                if (resultCode == RESULT_OK) {
+                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__PLUSONE,__SHARESUCCESS);
+                } else {
+                    ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__PLUSONE,__SHAREFAIL);
+                }
+            }
+            else{
+                if (callbackManager != null) {
+                    callbackManager.a(requestCode, resultCode, data);
+                }
+            }
+
+        }catch(Throwable e){}
+    }
+
+    public void initFB() {
+        facebookManager = FacebookManager.getInstance();
+        facebookManager.setContext(this);
+        d0_2.O(this.getApplicationContext());
+        if (callbackManager == null) {
+            callbackManager = k_2.b_2.a();
+            x_2.m().w(callbackManager,facebookManager.loginResult);
+        }
+        if (profileTracker == null) {
+            profileTracker = new r0_2() {
+                @Override
+                protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                    if (is_share_onTop == false)
+                        return;
+                    if (currentProfile != null)
+                        onProfileChanged();
+                }
+            };
+        }
+        profileTracker.startTracking();
+        if (accessTokenTracker == null) {
+            accessTokenTracker = new h_2() {
+                @Override
+                protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
+                    if (is_share_onTop == false)
+                        return;
+                }
+            };
+        }
+        accessTokenTracker.startTracking();
+    }
+
+    public void inviteFB() {
+        try {
+            initFB();
+            j_2 inviteDialog  = new com.facebook.share.widget.a_2(this);
+            o_2 facebookCallback = new o_2<com.facebook.share.widget.a_2.d_2>() {
+
+                @Override
+                public void onSuccess(com.facebook.share.widget.a_2.d_2 result) {
+                    pendingSharing = 0;
+                    try {
+                        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
+                    }catch(Throwable e){}
+                    try {
+                        if (profileTracker != null) profileTracker.stopTracking();
+                    }
+                    catch(Throwable e){}
+                    unlockShareAchivement();
+                    ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __INVITEFB, __SHARESUCCESS, getCouponCodeType());
+
+                    ShareActivity.this.finish();
+                }
+
+                @Override
+                public void onCancel() {
+                    pendingSharing = 0;
+                    try {
+                        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
+                    }catch(Throwable e){}
+                    try {
+                        if (profileTracker != null) profileTracker.stopTracking();
+                    }
+                    catch(Throwable e){}
+                    ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __INVITEFB, __SHARECLOSE);
+                }
+
+                @Override
+                public void onError(r_2 error) {
+                    pendingSharing = 0;
+                    try {
+                        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
+                    }catch(Throwable e){}
+                    try {
+                        if (profileTracker != null) profileTracker.stopTracking();
+                    }
+                    catch(Throwable e){}
+                    ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __INVITEFB, __SHAREFAIL);
+                    showToastShort("Inviting Friends Failed!");
+                }
+            };
+            inviteDialog.j(callbackManager,facebookCallback);
+            inviteDialog.m(new GameRequestContent.b_2().k("Come join me. Let's play roulette!").a());
+        }
+        catch(Throwable e){}
+    }
+
+    public void inviteFbFriends(){
+        shareOnFb();
+    }
+
+    public void onProfileChanged() {
+        if (pendingSharing == 1)
+            handleSharing();
+    }
+
+    private void unlockShareAchivement() {
+        try {
+            mRRAchievements.UnlockAchivement(mGoogleApiClient, getString(R.string.achievement_the_influencer));
+        } catch (Throwable e) {
+        }
+    }
+
+    public void incrementCouponAccept() {
+        try {
+            MWDeviceGlobals.config.put(NUM_INVITE_ACCEPT_COUPONS, numInviteCoupons() + 1);
+        } catch (Exception e) {
+        }
+    }
+
+    public int numInviteCoupons() {
+        try {
+            return MWDeviceGlobals.config
+                    .getInt(NUM_INVITE_ACCEPT_COUPONS);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public boolean jackpotAvailable() {
+        return (numInviteCoupons() < 5);
+    }
+
+    public void updateUI(){
+        try {
+            ((TextView) this.findViewById(R.id.couponText)).setText(getCouponCode());
+            ((TextView) this.findViewById(R.id.earnChipsText)).setText("2. Get Friend's coupon & Redeem below for " + RRGameActivity.insertCommas(50000L) + " chips");
+            if (jackpotAvailable()) {
+                ((TextView) this.findViewById(R.id.couponAvailCount)).setText(numInviteCoupons() + "/5 ");
+                ((TextView) this.findViewById(R.id.jackpotWinConditionText)).setText("Need 5 coupons of friends for " + RRGameActivity.insertCommas(1000000L) + " JACKPOT");
+            } else {
+                try {
+                    ((TextView) this.findViewById(R.id.jackpotTitle)).setText("50K+ CHIPS!");
+                    ((LinearLayout) this.findViewById(R.id.jackpotStatusTextParent)).setVisibility(View.GONE);
+                } catch (Throwable e) {
+                }
+            }
+
+            if (entryPoint == 1) {
+                ((TextView) this.findViewById(R.id.shareCouponText))
+                        .setText("1. Share your coupon - " + getCouponCode() + " & Invite friends to Redeem!");
+            } else {
+                if(jackpotAvailable() && entryPoint != 1) {
+                    ((TextView) this.findViewById(R.id.shareCouponText))
+                            .setText("1. Share your coupon - " + getCouponCode() + " & Win JACKPOT chance!");
+                }else if(!jackpotAvailable()){
+                    ((TextView) this.findViewById(R.id.shareCouponText))
+                            .setText("1. Share your coupon - " + getCouponCode() + " & Invite friends");
+                }
+            }
+
+            if (!(installed("com.whatsapp", this))) {
+                whatsappButton.setVisibility(View.GONE);
+                ((LinearLayout) this.findViewById(R.id.whatsappButtonParent)).setVisibility(View.GONE);
+            }
+        }
+        catch(Throwable e){}
+    }
+
+    public boolean giveBonus(long bonus, boolean checkOnlyOnce) {
+
+        if (checkOnlyOnce == true) {
+            boolean shareBonusGiven = false;
+            try {
+                shareBonusGiven = MWDeviceGlobals.config.getBoolean("STAG_SHARE_SHAREBONUS_GIVEN_#");
+            } catch (Throwable e) {
+            }
+            if (shareBonusGiven == true) {
+                return false;
+            }
+        }
+
+        try {
+            MWDeviceGlobals.config.put("##s_chipworth_s##", MWDeviceGlobals.config.getLong("##s_chipworth_s##") + bonus);
+        }
+        catch(Throwable e){}
+
+        if (checkOnlyOnce == true) {
+            showToastShort("Adding Share Bonus to your Chip Worth.");
+            try {
+                MWDeviceGlobals.config.put("STAG_SHARE_SHAREBONUS_GIVEN_#", true);
+            } catch (Throwable e) {
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.mw.rouletteroyale;
+
+/**
+ * Declares no members; subclasses gain only this type from it.
+ */
+public abstract class a_2
+{
+}

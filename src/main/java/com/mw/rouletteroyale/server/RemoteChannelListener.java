@@ -1,0 +1,52 @@
+package com.mw.rouletteroyale.server;
+
+import com.a.a.a.a_2;
+import com.a.a.a.b_2;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Passes each channel message, gunzipped to text, to the current receiver; with none set, the
+ * message is dropped.
+ */
+public class RemoteChannelListener implements b_2 {
+	private a_2 channel;
+	private ServerMessageReceiver callback;
+
+	/**
+	 * @param channel
+	 */
+	public RemoteChannelListener(a_2 channel) {
+		super();
+		this.channel = channel;
+	}
+
+	/**
+	 * @return the callback
+	 */
+	public ServerMessageReceiver getCallback() {
+		return callback;
+	}
+
+	public void leftChannel(a_2 channel) {
+	}
+
+	/**
+	 * Decodes a channel message and hands it to the callback, if any.
+	 */
+	public void receivedMessage(a_2 channel, ByteBuffer buffer) {
+		String messageString = RemoteGameServer.decodeString(buffer);
+		if (callback != null) {
+			callback.receivedMessageFromServer(messageString);
+		}
+	}
+
+	/**
+	 * @param callback the callback to set
+	 */
+	public void setCallback(ServerMessageReceiver callback) {
+		// Null detaches the receiver; RemoteGameServer does this on disconnect and when its own
+		// callback is cleared.
+		this.callback 					= callback;
+	}
+}

@@ -1,0 +1,29 @@
+package com.mw.rouletteroyale.utils;
+
+import com.mw.rouletteroyale.server.GameServerListener;
+
+import java.util.Timer;
+
+/**
+ * Each instance starts its own non-daemon Timer thread, which runs until cancel() is called.
+ */
+public class MyTimer extends Timer {
+    public GameServerListener callbackAct;
+    public String msgid;
+    public boolean needCancellation;
+
+    /**
+     * needCancellation defaults to true here.
+     */
+    public MyTimer(String msgid, GameServerListener activity) {
+        this.msgid = msgid;
+        this.callbackAct = activity;
+        this.needCancellation = true;
+    }
+
+    public MyTimer(String msgid, GameServerListener activity, boolean needCancellation) {
+        this.msgid = msgid;
+        this.callbackAct = activity;
+        this.needCancellation = needCancellation;
+    }
+}
