@@ -5,28 +5,28 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int achievementsbutton_hide = 2130771980;
-        public static final int achievementsbutton_show = 2130771981;
-        public static final int animate_recording = 2130771984;
-        public static final int bounce = 2130771985;
-        public static final int bullseye_slide_up_bounce = 2130771998;
-        public static final int cycle = 2130771999;
-        public static final int helpbutton_hide = 2130772005;
-        public static final int helpbutton_show = 2130772006;
-        public static final int leaderboardbutton_hide = 2130772007;
-        public static final int leaderboardbutton_show = 2130772008;
-        public static final int move_in = 2130772009;
-        public static final int move_out = 2130772010;
-        public static final int pointer_animation = 2130772014;
-        public static final int scale = 2130772015;
-        public static final int settingsbutton_hide = 2130772016;
-        public static final int settingsbutton_show = 2130772017;
-        public static final int shake_and_translate_left = 2130772018;
-        public static final int shake_and_translate_right = 2130772019;
-        public static final int shopbutton_hide = 2130772020;
-        public static final int shopbutton_show = 2130772021;
-        public static final int wish_anim = 2130772025;
-        public static final int zoom_in = 2130772026;
+        public static final int achievementsbutton_hide = 2130968588;
+        public static final int achievementsbutton_show = 2130968589;
+        public static final int animate_recording = 2130968592;
+        public static final int bounce = 2130968593;
+        public static final int bullseye_slide_up_bounce = 2130968606;
+        public static final int cycle = 2130968607;
+        public static final int helpbutton_hide = 2130968613;
+        public static final int helpbutton_show = 2130968614;
+        public static final int leaderboardbutton_hide = 2130968615;
+        public static final int leaderboardbutton_show = 2130968616;
+        public static final int move_in = 2130968617;
+        public static final int move_out = 2130968618;
+        public static final int pointer_animation = 2130968622;
+        public static final int scale = 2130968623;
+        public static final int settingsbutton_hide = 2130968624;
+        public static final int settingsbutton_show = 2130968625;
+        public static final int shake_and_translate_left = 2130968626;
+        public static final int shake_and_translate_right = 2130968627;
+        public static final int shopbutton_hide = 2130968628;
+        public static final int shopbutton_show = 2130968629;
+        public static final int wish_anim = 2130968633;
+        public static final int zoom_in = 2130968634;
 
         private anim() {
         }
@@ -52,9 +52,9 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int text = 2130969399;
-        public static final int textsmall = 2130969430;
-        public static final int thumb1 = 2130969434;
+        public static final int text = 2130772791;
+        public static final int textsmall = 2130772822;
+        public static final int thumb1 = 2130772826;
 
         private attr() {
         }
