@@ -16,7 +16,7 @@ import os, re, shutil, subprocess, sys, zipfile
 from xml.etree import ElementTree
 
 ROOT = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
-TARGET = os.path.join(ROOT, 'aar', 'target')
+TARGET = os.environ.get('AAR_TARGET') or os.path.join(ROOT, 'aar', 'target')
 RES = os.path.join(ROOT, 'src', 'main', 'res')
 ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
@@ -154,6 +154,20 @@ def pin(r_ids, library_dirs):
     return pins
 
 
+def lstar_indexes(text, libs):
+    """The AARs' styleable indexes for android:lStar (dropped: API 31), pointed at their own lStar attr."""
+    wanted = set()
+    for lib in libs:
+        if os.path.isfile(os.path.join(lib, 'R.txt')):
+            wanted.update(re.findall(r'int styleable (\w+_android_lStar) ', open(os.path.join(lib, 'R.txt')).read()))
+    lines = []
+    for name in sorted(wanted):
+        own = re.search(r'public static final int ' + name.replace('_android_', '_') + r'\s*=\s*(\d+);', text)
+        if own and not re.search(r'int ' + name + r'\s*=', text):
+            lines.append(f'        public static final int {name}={own.group(1)};\n')
+    return text.replace('    public static final class styleable {\n', '    public static final class styleable {\n' + ''.join(lines), 1)
+
+
 def main():
     libs = unzip_aars()
     test_libs = [l for l in libs if os.path.basename(l).startswith('monitor-')]
@@ -185,7 +199,7 @@ def main():
     if wrong:
         sys.exit('aapt\'s table disagrees with R.java:\n  ' + '\n  '.join(wrong))
 
-    text = open(generated, encoding='utf-8').read()
+    text = lstar_indexes(open(generated, encoding='utf-8').read(), libs)
     out = os.path.join(TARGET, 'generated-sources', 'r')
     shutil.rmtree(out, ignore_errors=True)
     for package in sorted({p for p, _ in packages if p != APP_PACKAGE} | set(EXTRA_R_PACKAGES)):

@@ -16,25 +16,27 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.MobileAds;
 import com.mw.rouletteroyale.utils.NetworkUtils;
 
-import f7.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.json.JSONObject;
 
-import t6.g_2;
-import t6.k_2;
-import t6.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import y6.b_2;
-import y6.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Process-wide singleton that handles ad consent and one interstitial. adState is 0 for none, 1
  * for loading and 2 for loaded.
  */
-public class MWAdMgr implements AdWhirlLayout.a_2 {
+public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
     public static MWAdMgr _inst = null;
     public JSONObject config = null;
     public String admobId = "";
@@ -207,7 +209,7 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
 
             }
             // 300000 ms is 5 minutes.
-            com.adwhirl.a_2.setConfigExpireTimeout(300000);
+            com.adwhirl.AdWhirlManager.setConfigExpireTimeout(300000);
         } catch (Throwable t) {
         }
     }
@@ -251,9 +253,9 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
         // SDK state is 0 (not started), 1 (started) or 2 (ready). Calls made before the SDK is
         // ready return without loading, so the caller must call again.
         if (sdkInitialisedState == 0) {
-            MobileAds.a(ac, new c_2() {
+            MobileAds.initialize(ac, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitializationComplete(b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                     sdkInitialisedState = 2;
                 }
             });
@@ -272,14 +274,14 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
                         // "npa" = "1" asks for non-personalized ads when the user chose that.
                         bundle.putString("npa", "1");
                     }
-                    g_2 adRequest = ((g_2.a_2) new g_2.a_2().b(AdMobAdapter.class, bundle)).g();
+                    AdRequest adRequest = ((AdRequest.Builder) new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle)).build();
                     // Marked as loading before the request is sent, so calls made while it is
                     // pending skip loading.
                     adState = 1;
-                    a_2.b(ac, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                            new f7.b_2() {
+                    InterstitialAd.load(ac, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                            new InterstitialAdLoadCallback() {
                                 @Override
-                                public void onAdLoaded(a_2 interstitialAd) {
+                                public void onAdLoaded(InterstitialAd interstitialAd) {
                                     // The mInterstitialAd reference will be null until
                                     // an ad is loaded.
                                     Log.i("Roul-Ads", "onAdLoaded");
@@ -288,7 +290,7 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
                                     adState = 2;
                                     long oldTime = System.currentTimeMillis();
                                     try {
-                                        oldTime = MWDeviceGlobals.config.getLong(LAST_INTERSTITIAL);
+                                        oldTime = MWDeviceGlobals.config.getLong(MWActivity.LAST_INTERSTITIAL);
                                     } catch (Exception e) {
                                     }
                                     // Moves the stored last-show time forward to exactly waittime
@@ -298,7 +300,7 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
                                     // written.
                                     if (System.currentTimeMillis() - oldTime >= waittime) {
                                         try {
-                                            MWDeviceGlobals.config.put(LAST_INTERSTITIAL, System.currentTimeMillis() - waittime);
+                                            MWDeviceGlobals.config.put(MWActivity.LAST_INTERSTITIAL, System.currentTimeMillis() - waittime);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -307,7 +309,7 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(l_2 loadAdError) {
+                                public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     Log.i("Roul-Ads", "onAdLoaded");
                                     // Starts the 10-second retry gap checked in loadInterstitial.
                                     lastFailedLoad = System.currentTimeMillis();
@@ -324,9 +326,9 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
 
     }
 
-    public void setAdCallback(a_2 interstitialAd) {
+    public void setAdCallback(InterstitialAd interstitialAd) {
 
-        interstitialAd.c(new k_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 // After a click the wait interval becomes c_time. The shown code sets it back to
@@ -345,13 +347,13 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
                 adState = 0;
                 try {
                     // Records when the ad closed, for interval checks that read LAST_INTERSTITIAL.
-                    MWDeviceGlobals.config.put(LAST_INTERSTITIAL, System.currentTimeMillis());
+                    MWDeviceGlobals.config.put(MWActivity.LAST_INTERSTITIAL, System.currentTimeMillis());
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(t6.b_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
                 Log.e("Roul-Ads", "Ad failed to show fullscreen content.");
                 mInterstitialAd = null;
@@ -376,7 +378,7 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
         try {
             // Showing leaves adState at 2. The dismiss and show-failure callbacks reset it to 0.
             if (mInterstitialAd != null && adState == 2) {
-                mInterstitialAd.e(ac);
+                mInterstitialAd.show(ac);
             }
             return;
 
@@ -393,7 +395,7 @@ public class MWAdMgr implements AdWhirlLayout.a_2 {
         }
         return adType;
     }
-    public a_2 mInterstitialAd = null;
+    public InterstitialAd mInterstitialAd = null;
     public int adState = 0;
     private int sdkInitialisedState = 0;
 

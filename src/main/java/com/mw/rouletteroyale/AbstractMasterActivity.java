@@ -19,15 +19,18 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.Profile;
-import com.facebook.l0_2;
-import com.facebook.login.x_2;
+import com.facebook.login.LoginManager;
 import com.mw.commonutils.MWActivity;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.mw.rouletteroyale.data.GameData;
@@ -37,23 +40,23 @@ import com.mw.rouletteroyale.user.AccountUser;
 import com.mw.rouletteroyale.utils.ErrorHandler;
 import com.mw.rouletteroyale.utils.NetworkUtils;
 import com.mw.rouletteroyale.utils.RRAchievements;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import rc.g_2;
-import rc.h_2;
-import rc.l_2;
-
-import z7.f_2;
+import com.snowplowanalytics.snowplow.tracker.events.EcommerceTransaction;
+import com.snowplowanalytics.snowplow.tracker.events.EcommerceTransactionItem;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Base activity handling in-app purchases, account creation and the notification permission.
@@ -140,11 +143,11 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
 
     // Listener that's called when we finish querying the product details
     Biller.QueryInventoryFinishedListener mGotInventoryListener = new Biller.QueryInventoryFinishedListener() {
-        public void onQueryInventoryFinished(com.android.billingclient.api.e_2 result, List<j_2> inventory) {
+        public void onQueryInventoryFinished(BillingResult result, List<ProductDetails> inventory) {
             try {
                 Log.d(TAG, "Query inventory finished.");
 
-                if (result.b() != 0) {
+                if (result.getResponseCode() != 0) {
                     inventoryQueryStatus(false);
                     return;
                 }
@@ -161,11 +164,11 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 }
 
                 for (MWSkuDetails sku : inAppProductsList) {
-                    for (j_2 skuDetail : inventory) {
-                        if (skuDetail.b().equals(sku.getSku())) {
+                    for (ProductDetails skuDetail : inventory) {
+                        if (skuDetail.getProductId().equals(sku.getSku())) {
                             sku.setSkuDetails(skuDetail);
                             try {
-                                String currencyCode = skuDetail.a().c();
+                                String currencyCode = skuDetail.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                                 RRApplication.saveCurrencyCode(AbstractMasterActivity.this, currencyCode);
                             } catch (Throwable e) {
                                 // do nothing
@@ -186,16 +189,16 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
 
     public void checkForPurchases() {
         if (getBiller().setUpDone()) {
-            getBiller().getBillingClient().e(
-                    o_2.a().b("inapp").a(),
-                    new com.android.billingclient.api.l_2() {
+            getBiller().getBillingClient().queryPurchasesAsync(
+                    QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
+                    new PurchasesResponseListener() {
                         @Override
-                        public void onQueryPurchasesResponse(com.android.billingclient.api.e_2 billingResult, List<Purchase> list) {
+                        public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     for (Purchase purchase : list) {
-                                        if (purchase != null && purchase.e() == 1) {
+                                        if (purchase != null && purchase.getPurchaseState() == 1) {
                                             preconsumeAsync(purchase, new MWConsumerResponseListener(AbstractMasterActivity.this, purchase, true));
                                         }
                                     }
@@ -240,7 +243,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 }
                 @Override public void connectionSuccessful(MWHttpConnection connection, String response) {
                     try {
-                        q_2.q().z(l_2.j().r("Offer").p("offer_pack_fetched").q());
+                        Tracker.instance().track(Structured.builder().category("Offer").action("offer_pack_fetched").build());
                         connection.stopAndCleanup();
                         OfferObj ex = (OfferObj)connection.extraObj;
                         ex.retryCount = 0;
@@ -255,7 +258,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 @Override public void connectionFailed(MWHttpConnection connection, int code, String response) {
                     try {
                         final int tries = 3;
-                        q_2.q().z(l_2.j().r("Offer").p("offer_pack_failed").q());
+                        Tracker.instance().track(Structured.builder().category("Offer").action("offer_pack_failed").build());
                         OfferObj ex = (OfferObj)connection.extraObj;
                         ex.retryCount += 1;
                         if (ex.retryCount < tries) {
@@ -345,7 +348,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                         RRApplication.setHighestPurchase(item.chip_value);
                     } catch (Throwable e) {
                     }
-                    q_2.q().z(l_2.j().r("BuyChips").p("Purchase Success").s(item.abbr).q());
+                    Tracker.instance().track(Structured.builder().category("BuyChips").action("Purchase Success").label(item.abbr).build());
                     trackEcommerceEvent(item, purchase);
                 }
             }
@@ -380,13 +383,13 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         try {
             if (NetworkUtils.isInternetWorking(this)) {
                 /* make the API call */
-                GraphRequest request = GraphRequest.C(
-                        AccessToken.l(),
-                        new GraphRequest.d_2() {
+                GraphRequest request = GraphRequest.newMyFriendsRequest(
+                        AccessToken.getCurrentAccessToken(),
+                        new GraphRequest.GraphJSONArrayCallback() {
                             @Override
                             public void onCompleted(
                                     JSONArray objects,
-                                    l0_2 response) {
+                                    GraphResponse response) {
                                 try {
                                     updateFriends(objects);
                                 } catch (Throwable e) {
@@ -395,8 +398,8 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                         });
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,picture");
-                request.I(parameters);
-                request.l();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
         } catch (Throwable e) {
         }
@@ -474,14 +477,14 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                     billing.setListener(((RRApplication) getApplication()).bl);
 
                     if (billing.setUpDone()) {
-                        ArrayList<n_2.b_2> skunames = new ArrayList<>();
+                        ArrayList<QueryProductDetailsParams.Product> skunames = new ArrayList<>();
                         for (MWSkuDetails sku : inAppProductsList) {
                             if(sku.getSku() != null) {
-                                n_2.b_2 object =
-                                    n_2.b_2.a()
-                                        .b(sku.getSku())
-                                        .c("inapp")
-                                        .a();
+                                QueryProductDetailsParams.Product object =
+                                    QueryProductDetailsParams.Product.newBuilder()
+                                        .setProductId(sku.getSku())
+                                        .setProductType("inapp")
+                                        .build();
                                 skunames.add(object);
                             }
                         }
@@ -509,15 +512,19 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
 
     static final int RETRY_LIMIT = 3;
     static int retry_count = 0;
+    /**
+     * The request createMWAccount has running (each retry replaces it); LoginActivity aborts it on Back.
+     */
+    public MWHttpConnection accountCreationConnection = null;
 
     public void createMWAccount(final String url, final AccountUser au, boolean init) {
         if (init) retry_count = 0;
         retry_count += 1;
-        q_2.q().z(l_2.j().r("MWAccountCreation").p("begin").s("retry").u((double) retry_count).q());
+        Tracker.instance().track(Structured.builder().category("MWAccountCreation").action("begin").label("retry").value((double) retry_count).build());
         if (retry_count > RETRY_LIMIT) {
             // Un authenticate facebook
             if(au != null) {
-                x_2.m().s();
+                LoginManager.getInstance().logOut();
             }
             hideProgressBar();
             accountCreationFailed("MW Connection Fail", url, au);
@@ -537,7 +544,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                         createMWAccount(url, au, false);
                         return;
                     }
-                    q_2.q().z(l_2.j().r("MWAccountCreation").p("success").q());
+                    Tracker.instance().track(Structured.builder().category("MWAccountCreation").action("success").build());
                     addFBfriends();
                 } else {
                     AccountUser au = AccountManager.parseAccountResponse(response);
@@ -547,7 +554,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                     }
                     RRGlobalData.gamedata.getUser().copyFrom(au);
 
-                    q_2.q().z(l_2.j().r("MWAccountCreation").p("success").q());
+                    Tracker.instance().track(Structured.builder().category("MWAccountCreation").action("success").build());
                 }
                 sync_account(AccountManager.getInstance().getSyncronizeUserQuery(MWDeviceGlobals.UUID, RRGlobalData.gamedata.getUser()), true, true, connection.id == 0 ? true : false);
                 MyFirebaseMessagingService.saveRegId(null);
@@ -566,25 +573,26 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         account_applier.SO_TIMEOUT += 2000 * (retry_count - 1);
         account_applier.CONN_TINEOUT += 1000 * (retry_count - 1);
 
+        accountCreationConnection = account_applier;
         account_applier.fetch();
     }
 
-    public void preconsumeAsync(final Purchase purchase, final com.android.billingclient.api.g_2 listener) {
+    public void preconsumeAsync(final Purchase purchase, final ConsumeResponseListener listener) {
         preconsumeAsync(purchase, listener, true);
     }
 
     private int consume_retry = 0;
 
-    public void preconsumeAsync(final Purchase purchase, final com.android.billingclient.api.g_2 listener, boolean init) {
+    public void preconsumeAsync(final Purchase purchase, final ConsumeResponseListener listener, boolean init) {
         try {
             if (init) consume_retry = 0;
             consume_retry += 1;
 
-            List<z2.l_2> params = new ArrayList<>(3);
-            params.add(new z2.l_2("a", "com.mw.rouletteroyale"));
-            params.add(new z2.l_2("s", (String) purchase.d().get(0)));
-            params.add(new z2.l_2("t", purchase.g()));
-            MWHttpConnection verifier = new MWHttpConnection("https://backend.example/vfy" + "?a=com.mw.rouletteroyale&t=" + URLEncoder.encode(purchase.g(), "utf-8") + "&s=" + URLEncoder.encode((String) purchase.d().get(0), "utf-8"), new MWHttpCallback() {
+            List<BasicNameValuePair> params = new ArrayList<>(3);
+            params.add(new BasicNameValuePair("a", "com.mw.rouletteroyale"));
+            params.add(new BasicNameValuePair("s", (String) purchase.getProducts().get(0)));
+            params.add(new BasicNameValuePair("t", purchase.getPurchaseToken()));
+            MWHttpConnection verifier = new MWHttpConnection("https://backend.example/vfy" + "?a=com.mw.rouletteroyale&t=" + URLEncoder.encode(purchase.getPurchaseToken(), "utf-8") + "&s=" + URLEncoder.encode((String) purchase.getProducts().get(0), "utf-8"), new MWHttpCallback() {
                 @Override
                 public void connectionSuccessful(MWHttpConnection connection, byte[] data, int length) {
                 }
@@ -607,7 +615,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                     try {
                         if (code == -198765 || consume_retry >= 3) {
                             Toast.makeText(AbstractMasterActivity.this, "Purchase Failed!", Toast.LENGTH_LONG).show();
-                            ((RRApplication) getApplication()).trackEvent("PurchaseActivity", "Show_Purchase_List", purchase.a(), purchase.b() + " Fail");
+                            ((RRApplication) getApplication()).trackEvent("PurchaseActivity", "Show_Purchase_List", purchase.getDeveloperPayload(), purchase.getOrderId() + " Fail");
                             hidePurchaseProgressDialog();
                         } else {
                             preconsumeAsync(purchase, listener, false);
@@ -627,7 +635,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
     }
 
 
-    public static class MWConsumerResponseListener implements com.android.billingclient.api.g_2 {
+    public static class MWConsumerResponseListener implements ConsumeResponseListener {
         AbstractMasterActivity ama;
         public Purchase purchase;
         boolean recovery;
@@ -640,14 +648,14 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
 
 
         @Override
-        public void onConsumeResponse(com.android.billingclient.api.e_2 result, String purchaseToken) {
+        public void onConsumeResponse(BillingResult result, String purchaseToken) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (result.b() == 0) {
+                        if (result.getResponseCode() == 0) {
                             Log.d(TAG, "Consumption successful. Provisioning.");
-                            String purchaseSKU = (String) purchase.d().get(0);
+                            String purchaseSKU = (String) purchase.getProducts().get(0);
                             for (MWSkuDetails sku : ama.inAppProductsList) {
                                 if (sku.getSku().equals(purchaseSKU)) {
                                     ama.addPurchasedCoins(sku, purchase);
@@ -655,7 +663,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                                 }
                             }
                         } else {
-                            q_2.q().z(l_2.j().r("BuyChips").p("Purchase Failed").s(purchase.b()).q());
+                            Tracker.instance().track(Structured.builder().category("BuyChips").action("Purchase Failed").label(purchase.getOrderId()).build());
                             if (ama.accessPath == 0) {
                                 Toast.makeText(ama, "Error removing ads. Please restart game and play without ads. Contact Developer for more!", Toast.LENGTH_LONG).show();
                             } else if (ama.accessPath == 1) {
@@ -686,14 +694,14 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 if (list != null && list.size() > 0) {
                     purchase = list.get(0);
                 }
-                ((RRApplication) getApplication()).trackEvent("PurchaseActivity", "Show_Purchase_List", purchase != null ? purchase.a() : "", purchase != null ? purchase.b() + " Fail" : "");
+                ((RRApplication) getApplication()).trackEvent("PurchaseActivity", "Show_Purchase_List", purchase != null ? purchase.getDeveloperPayload() : "", purchase != null ? purchase.getOrderId() + " Fail" : "");
                 return;
             }
             if (list != null) {
                 for (Purchase p : list) {
                     if (getBiller().setUpDone()) {
-                        if (p.e() == 1) {
-                            String purchaseSKU = (String) p.d().get(0);
+                        if (p.getPurchaseState() == 1) {
+                            String purchaseSKU = (String) p.getProducts().get(0);
                             for (MWSkuDetails sku : inAppProductsList) {
                                 if (sku.getSku().equals(purchaseSKU) && sku.consumable()) {
                                     Log.d(TAG, "Purchase is " + purchaseSKU + ". Starting consumption.");
@@ -704,7 +712,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                                     break;
                                 }
                             }
-                            ((RRApplication) getApplication()).trackEvent("PurchaseActivity", "Show_Purchase_List", p.a(), purchaseSKU + " Success");
+                            ((RRApplication) getApplication()).trackEvent("PurchaseActivity", "Show_Purchase_List", p.getDeveloperPayload(), purchaseSKU + " Success");
                             // If purchase was successful that setpurchasedone
                             setpurchasedone();
                         }
@@ -833,16 +841,16 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
     }
 
     private void notificationrationaleUIdialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this,  R.style.Theme_Mw_AppCompat_Dialog);
-        builder.d(false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this,  R.style.Theme_Mw_AppCompat_Dialog);
+        builder.setCancelable(false);
 
         LayoutInflater inflater = getLayoutInflater();
         View customView = inflater.inflate(R.layout.dialog_bullet_list, null);
-        builder.s(customView);
+        builder.setView(customView);
 
         TextView customTitle = (TextView) inflater.inflate(R.layout.dialog_title_red, null);
         customTitle.setText("Notifications request");
-        builder.e(customTitle);
+        builder.setCustomTitle(customTitle);
 
         TextView dialogAttentionMsg = (TextView) customView.findViewById(R.id.dialogAttentionMsg);
         dialogAttentionMsg.setText(Html.fromHtml("We need to request permission to post notifications for <big><u><b>Chips</b></u></big> and <big><u><b>Offers</b></u></big>.<br/>If not useful, you can disable it from Settings."));
@@ -857,21 +865,21 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
 
         AbstractMasterActivity activity = this;
 
-        builder.o("OK", (dailogBox, id) -> {
+        builder.setPositiveButton("OK", (dailogBox, id) -> {
             try {
-                activity.requestPermissionLauncher.b(android.Manifest.permission.POST_NOTIFICATIONS);
+                activity.requestPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
             } catch (Exception e) {
             }
             activity.notificationPopupClosed();
             dailogBox.dismiss();
         });
 
-        builder.j("No thanks", (dailogBox, id) -> {
+        builder.setNegativeButton("No thanks", (dailogBox, id) -> {
             activity.notificationPopupClosed();
             dailogBox.dismiss();
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
@@ -981,51 +989,51 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         // This is only necessary for API level >= 33 (TIRAMISU)
         RRApplication.incrNotificationPermissionAsked();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (androidx.core.content.a_2.a(this, android.Manifest.permission.POST_NOTIFICATIONS) == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == 0) {
                 RRApplication.setNotificationAccepted(1);
                 notificationPopupClosed();
             } else if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
                 notificationrationaleUIdialog();
-                q_2.q().z(l_2.j().r("PushNotifications").p("asked_rationale").q());
+                Tracker.instance().track(Structured.builder().category("PushNotifications").action("asked_rationale").build());
             } else {
                 // Directly asking for notification Permission
-                requestPermissionLauncher.b(android.Manifest.permission.POST_NOTIFICATIONS);
-                q_2.q().z(l_2.j().r("PushNotifications").p("asked").q());
+                requestPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
+                Tracker.instance().track(Structured.builder().category("PushNotifications").action("asked").build());
             }
         }
     }
     // Register the permissions callback, which handles the user's response to the
     // system permissions dialog.
-    private final e.b_2 requestPermissionLauncher =
-            registerForActivityResult(new f.c_2(), isGranted -> {
+    private final androidx.activity.result.ActivityResultLauncher<String> requestPermissionLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), isGranted -> {
                 if (isGranted) {
                     RRApplication.setNotificationAccepted(1);
                     notificationPopupClosed();
-                    q_2.q().z(l_2.j().r("PushNotifications").p("granted").q());
+                    Tracker.instance().track(Structured.builder().category("PushNotifications").action("granted").build());
                 } else {
                     Log.d("FCM", "user disabled notifications");
                     notificationPopupClosed();
 
-                    q_2.q().z(l_2.j().r("PushNotifications").p("denied").q());
+                    Tracker.instance().track(Structured.builder().category("PushNotifications").action("denied").build());
                 }
             });
 
-    public static void fbloginsuccess(final AbstractMasterActivity act, final f_2 mGoogleApiClient) {
+    public static void fbloginsuccess(final AbstractMasterActivity act, final GoogleApiClient mGoogleApiClient) {
         /* make the API call */
-        GraphRequest request = GraphRequest.B(
-                AccessToken.l(),
-                new GraphRequest.e_2() {
+        GraphRequest request = GraphRequest.newMeRequest(
+                AccessToken.getCurrentAccessToken(),
+                new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void onCompleted(JSONObject user, l0_2 response) {
+                    public void onCompleted(JSONObject user, GraphResponse response) {
                         try {
                             AccountUser au = new AccountUser();
 
-                            if (response.b() != null) {
-                                Profile pfb = Profile.k();
+                            if (response.getError() != null) {
+                                Profile pfb = Profile.getCurrentProfile();
                                 if (pfb != null) {
-                                    au.setFacebookId(pfb.l());
+                                    au.setFacebookId(pfb.getId());
                                     au.setDisplayName(pfb.getName());
-                                    au.setImageUrl(pfb.m(400, 400).toString());
+                                    au.setImageUrl(pfb.getProfilePictureUri(400, 400).toString());
                                 } else {
                                     act.accountCreationFailed("Facebook Profile Error!");
                                     return;
@@ -1036,11 +1044,11 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                                 au.locale = user.optString("locale", null);
                                 au.timezone = user.optDouble("timezone", 0.0);
 
-                                Profile pfb = Profile.k();
+                                Profile pfb = Profile.getCurrentProfile();
                                 if (pfb != null) {
-                                    au.setImageUrl(pfb.m(400, 400).toString());
-                                    au.setFacebookId(user.optString("id", pfb.l()));
-                                    au.setDisplayName(user.optString("name", pfb.l()));
+                                    au.setImageUrl(pfb.getProfilePictureUri(400, 400).toString());
+                                    au.setFacebookId(user.optString("id", pfb.getId()));
+                                    au.setDisplayName(user.optString("name", pfb.getId()));
                                 } else {
                                     au.setFacebookId(user.getString("id"));
                                     au.setDisplayName(user.getString("name"));
@@ -1069,29 +1077,29 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,gender,age_range,picture,timezone,locale,link");
-        request.I(parameters);
-        request.l();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     private static void trackEcommerceEvent(MWSkuDetails item, Purchase purchase) {
-        final h_2 pr = h_2.j()
-                .u(item.abbr)
-                .y(item.getSku())
-                .v(item.getSkuDetails().a().a())
-                .w((double) item.getSkuDetails().a().b())
-                .x(1)
-                .t(item.getSkuDetails().a().c())
-                .r();
-        List<h_2> list = new LinkedList<>();
+        final EcommerceTransactionItem pr = EcommerceTransactionItem.builder()
+                .itemId(item.abbr)
+                .sku(item.getSku())
+                .name(item.getSkuDetails().getOneTimePurchaseOfferDetails().getFormattedPrice())
+                .price((double) item.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceAmountMicros())
+                .quantity(1)
+                .currency(item.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceCurrencyCode())
+                .build();
+        List<EcommerceTransactionItem> list = new LinkedList<>();
         list.add(pr);
-        q_2.q().z(((g_2.c_2) g_2.j()
-                .B(purchase.b())
-                .j(purchase.f()))
-                .u(purchase.g())
-                .z(list)
-                .F((double) item.getSkuDetails().a().b())
-                .y(item.getSkuDetails().a().c())
-                .v());
+        Tracker.instance().track(((EcommerceTransaction.Builder) EcommerceTransaction.builder()
+                .orderId(purchase.getOrderId())
+                .timestamp(purchase.getPurchaseTime()))
+                .affiliation(purchase.getPurchaseToken())
+                .items(list)
+                .totalValue((double) item.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceAmountMicros())
+                .currency(item.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceCurrencyCode())
+                .build());
     }
 
 

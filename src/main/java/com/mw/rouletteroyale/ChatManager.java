@@ -27,9 +27,9 @@ import android.widget.TextView;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.mw.rouletteroyale.utils.ErrorHandler;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
-import rc.l_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Builds the chat popup fresh inside mChatViewContainer on every showChatWindow call. The view
@@ -136,7 +136,7 @@ public class ChatManager implements View.OnClickListener {
 		case R.id.send_player_message:
 			updateChat("Me", mPlayer_message.getText().toString().trim());
 			sendChat(mPlayer_message.getText().toString());
-			q_2.q().z(l_2.j().r("Chat").p("chat_message_sent").q());
+			Tracker.instance().track(Structured.builder().category("Chat").action("chat_message_sent").build());
 			removeListView();
 			clearEditText();
 			break;
@@ -368,7 +368,7 @@ public class ChatManager implements View.OnClickListener {
 						clearEditText();
 						removeListView();
 						
-						q_2.q().z(l_2.j().r("Chat").p("frequent_chat_message_sent").q());
+						Tracker.instance().track(Structured.builder().category("Chat").action("frequent_chat_message_sent").build());
 					} catch (Throwable t) {
 					}
 				}

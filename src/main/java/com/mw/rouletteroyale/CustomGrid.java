@@ -9,14 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.mw.rouletteroyale.GameRoom.GamePlayer;
 import com.mw.rouletteroyale.user.AccountUser;
 import com.mw.rouletteroyale.utils.RounderCorners;
 
-import d4.f_2;
-
-import g4.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.Vector;
 
@@ -86,9 +85,9 @@ public class CustomGrid extends BaseAdapter {
 		// from AccountUser.getPicUrl(). Both requests use the same 30-radius corners and
 		// placeholder.
 		if (rra.gr.me == me) {
-			com.bumptech.glide.b_2.t(mContext).h(me.getImurl()).a0(new b_2(AccountUser.getPicUrl())).a(f_2.i0(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).U(R.drawable.ref_user_50).t0(binder.playerImage);
+			Glide.with(mContext).load(me.getImurl()).signature(new ObjectKey(AccountUser.getPicUrl())).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).placeholder(R.drawable.ref_user_50).into(binder.playerImage);
 		} else {
-			com.bumptech.glide.b_2.t(mContext).h(me.getImurl()).a(f_2.i0(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).U(R.drawable.ref_user_50).t0(binder.playerImage);
+			Glide.with(mContext).load(me.getImurl()).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).placeholder(R.drawable.ref_user_50).into(binder.playerImage);
 		}
 		binder.playerName.setText(mPlayers.get(position).getName());
 

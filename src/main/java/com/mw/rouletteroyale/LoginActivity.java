@@ -1,13 +1,18 @@
 package com.mw.rouletteroyale;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.mw.commonutils.MWDeviceGlobals;
+import com.mw.rouletteroyale.server.GameServer;
 import com.mw.rouletteroyale.server.RemoteGameServer;
+import com.mw.rouletteroyale.user.AccountManager;
+import com.mw.rouletteroyale.user.AccountUser;
 import com.mw.rouletteroyale.utils.ErrorHandler;
 import com.mw.rouletteroyale.utils.NetworkUtils;
 
@@ -20,6 +25,11 @@ public class LoginActivity extends AbstractMasterActivity {
 	RelativeLayout layout = null;
 	
 	private Handler adHandler = new AdHandler(LoginActivity.this);
+	// Runs MultiplayerLauncher on the main thread; game server callbacks come on the client's I/O thread.
+	Handler gameServerHandler = new Handler(Looper.getMainLooper());
+	int lastActivityId = 0;
+	int connectionAttempts = 0;
+	AccountManager userManager = AccountManager.getInstance();
 	
 	public LoginActivity() {
 		init1();
@@ -99,4 +109,42 @@ public class LoginActivity extends AbstractMasterActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * Creates the account from the create-user query with the base's createMWAccount, which retries
+	 * on its own; retry false starts a new count. On success the base calls setFirstRun.
+	 */
+	public void createUser(String url, boolean retry) {
+		createMWAccount(url, null, !retry);
+	}
+
+	/**
+	 * Called by createMWAccount once the account is created: logs in to the account's game server
+	 * (its RdsServerInfo), whose connected callback launches multiplayer.
+	 */
+	@Override
+	public void setFirstRun() {
+		try {
+			AccountUser user = RRGlobalData.gamedata.getUser();
+			GameServer gs = GameServer.getGameServer(user.getRdsId(), user.getRdsServerInfo(), GameServer.GAME_SERVER);
+			gs.setCallback(this);
+			gs.connect(null);
+		} catch (Exception e) {
+			ErrorHandler.handleException(e);
+		}
+	}
+
+	public void hideProgressDialog() {
+		hidePurchaseProgressDialog();
+	}
+
+	/**
+	 * Opens the lobby, where this version starts its live tables and tournaments; closeLogin also
+	 * closes this screen.
+	 */
+	public void launchMultiplayer(boolean closeLogin) {
+		startActivity(new Intent(this, RRRefreshActivity.class));
+		if (closeLogin) {
+			finish();
+		}
+	}
 }

@@ -1,6 +1,6 @@
 package com.mw.rouletteroyale;
 
-import a3.c_2;
+import org.apache.http.params.HttpConnectionParams;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.provider.Settings;
 
-import c3.f_2;
+import org.apache.http.protocol.HttpContext;
 
 import com.mw.commonutils.MWActivity;
 
@@ -21,19 +21,26 @@ import java.net.ProxySelector;
 import java.net.URI;
 import java.util.List;
 
-import m2.d_2;
-import m2.j_2;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 
-import s2.q_2;
-import s2.r_2;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.HttpClients;
 
-import t2.l_2;
+import org.apache.http.impl.conn.DefaultProxyRoutePlanner;
 
-import v1.n_2;
-import v1.s_2;
-import v1.y_2;
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.GzipDecompressingEntity;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.params.HttpParams;
 
-import y1.i_2;
+import org.apache.http.client.HttpClient;
 
 /**
  * One-shot POST of form data run as an AsyncTask. The result goes to the callback as text or as
@@ -54,7 +61,7 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
     public int id = 0;
     private Thread fetchingThread = null;
     private String url;
-    private List<y_2> postdata;
+    private List<NameValuePair> postdata;
     /**
      * Timeouts are in milliseconds and are read when the task runs, so set them before fetch.
      */
@@ -69,7 +76,7 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
     /**
      * params becomes the form-encoded request body.
      */
-    public MWHttpConnectionPost(String url, List<y_2> params, MWHttpCallbackPost callback) {
+    public MWHttpConnectionPost(String url, List<NameValuePair> params, MWHttpCallbackPost callback) {
         this.url = url;
         this.postdata = params;
         this.callback = callback;
@@ -185,11 +192,11 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
         Data data = null;
 
         try {
-            m2.e_2 cb = new m2.e_2();
-            cb.b(null, new j_2());
-            d_2 clientSettings = new d_2(cb.a());
+            org.apache.http.conn.ssl.SSLContextBuilder cb = new org.apache.http.conn.ssl.SSLContextBuilder();
+            cb.loadTrustMaterial(null, new TrustSelfSignedStrategy());
+            SSLConnectionSocketFactory clientSettings = new SSLConnectionSocketFactory(cb.build());
 
-            q_2 mn = r_2.a().g(clientSettings);
+            HttpClientBuilder mn = HttpClients.custom().setSSLSocketFactory(clientSettings);
 
             // params[0] is the same url that fetch passes in, so the proxy matches the request
             // target.
@@ -200,52 +207,52 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
                     // A proxy address that is not an InetSocketAddress makes the cast throw, and
                     // the client is then rebuilt without a proxy.
                     InetSocketAddress isaddress = (InetSocketAddress) proxy.address();
-                    n_2 httpHost = new n_2(isaddress.getHostName(), isaddress.getPort());
-                    mn.f(new l_2(httpHost));
+                    HttpHost httpHost = new HttpHost(isaddress.getHostName(), isaddress.getPort());
+                    mn.setRoutePlanner(new DefaultProxyRoutePlanner(httpHost));
                 } catch (Throwable e) {
-                    mn = r_2.a().g(clientSettings);
+                    mn = HttpClients.custom().setSSLSocketFactory(clientSettings);
                 }
             }
 
             // Unwrap response entities that are gzip-encoded
-            mn.a(new v1.u_2() {
+            mn.addInterceptorFirst(new HttpResponseInterceptor() {
                 @Override
-                public void process(s_2 response, f_2 context) {
-                    v1.e_2 contentEncoding = response.c().h();
+                public void process(HttpResponse response, HttpContext context) {
+                    Header contentEncoding = response.getEntity().getContentEncoding();
                     if (contentEncoding != null) {
-                        v1.f_2[] codecs = contentEncoding.b();
+                        HeaderElement[] codecs = contentEncoding.getElements();
                         for (int i = 0; i < codecs.length; i++) {
                             if (codecs[i].getName().equalsIgnoreCase("gzip")) {
-                                response.d(new a2.d_2(response.c()));
+                                response.setEntity(new GzipDecompressingEntity(response.getEntity()));
                                 return;
                             }
                         }
                     }
                 }
             });
-            i_2 client = mn.b();
+            HttpClient client = mn.build();
 
-            b2.i_2 request = new b2.i_2(url);
+            HttpPost request = new HttpPost(url);
 
-            a3.e_2 httpparams = request.t();
+            HttpParams httpparams = request.getParams();
             // Set the timeout in milliseconds until a connection is established.
             int timeoutConnection = CONN_TINEOUT;
-            c_2.g(httpparams, timeoutConnection);
+            HttpConnectionParams.setConnectionTimeout(httpparams, timeoutConnection);
             // Set the default socket timeout (SO_TIMEOUT)
             // in milliseconds which is the timeout for waiting for data.
             int timeoutSocket = SO_TIMEOUT;
-            c_2.h(httpparams, timeoutSocket);
+            HttpConnectionParams.setSoTimeout(httpparams, timeoutSocket);
             // Form-encoded post body
-            request.d(new a2.f_2(postdata));
+            request.setEntity(new UrlEncodedFormEntity(postdata));
 
-            s_2 response = client.a(request);
+            HttpResponse response = client.execute(request);
             // data is still null at this point, so an HTTP error is reported the same way as a
             // network failure.
-            if( response.s().b()>=400 ) {
+            if( response.getStatusLine().getStatusCode()>=400 ) {
                 // error
                 return data;
             }
-            in = response.c().a();
+            in = response.getEntity().getContent();
             BufferedInputStream istream = new BufferedInputStream(in);
             StringBuffer sb = new StringBuffer();
             // Text mode reads 1 KB at a time; binary mode starts with 60 KB and grows.

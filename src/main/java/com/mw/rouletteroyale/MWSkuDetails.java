@@ -1,13 +1,13 @@
 package com.mw.rouletteroyale;
 
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * A store product entry plus its display and reward fields. By default it is consumable, with a
  * price multiple of 1.0, and sku is an empty string rather than null.
  */
 public class MWSkuDetails {
-    private j_2 skuDetails;
+    private ProductDetails skuDetails;
     private boolean bestDeal = false;
     private int resId = 0;
     private String sku = "";
@@ -28,7 +28,7 @@ public class MWSkuDetails {
      * Only skuDetails, resId and bestDeal are set here. Everything else keeps its default until a
      * setter or direct field write changes it.
      */
-    public MWSkuDetails(j_2 skuDetails, String sku, int resId, boolean bestDeal) {
+    public MWSkuDetails(ProductDetails skuDetails, String sku, int resId, boolean bestDeal) {
         this.skuDetails = skuDetails;
         this.resId = resId;
         this.bestDeal = bestDeal;
@@ -53,7 +53,7 @@ public class MWSkuDetails {
         return sku;
     }
 
-    public j_2 getSkuDetails() {
+    public ProductDetails getSkuDetails() {
         return skuDetails;
     }
 
@@ -77,7 +77,7 @@ public class MWSkuDetails {
         this.sku = sku;
     }
 
-    public void setSkuDetails(j_2 skuDetails) {
+    public void setSkuDetails(ProductDetails skuDetails) {
         this.skuDetails = skuDetails;
     }
 

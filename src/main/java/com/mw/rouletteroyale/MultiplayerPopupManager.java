@@ -25,12 +25,12 @@ import com.mw.rouletteroyale.utils.LiveOnlineCustomAdapter;
 import com.mw.rouletteroyale.utils.RRProgressBar;
 import com.mw.rouletteroyale.utils.TournmentCustomAdapter;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rc.l_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Hosts the live-roulette and tournament popups inside mDialogParent and tracks which one is open
@@ -102,7 +102,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                     {
                                         try
                                         {
-                                            q_2.q().z(l_2.j().r("PlayGame").p("live_rooms_loaded").q());
+                                            Tracker.instance().track(Structured.builder().category("PlayGame").action("live_rooms_loaded").build());
                                             // The finished connection is released and nulled.
                                             // Other code reads connection == null as "no list
                                             // fetch in flight".
@@ -155,7 +155,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                         try
                                         {
                                             //try again
-                                            q_2.q().z(l_2.j().r("PlayGame").p("live_rooms_load_failed").q());
+                                            Tracker.instance().track(Structured.builder().category("PlayGame").action("live_rooms_load_failed").build());
                                             // Retries reuse the same adapter and view. retryCount
                                             // is reset only after the final attempt or after a
                                             // success.
@@ -359,7 +359,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                     if(mActivity.getChips() < channel)
                                     {
                                         myShowDialog(56);
-                                        q_2.q().z(l_2.j().r("PlayGame").p("tournament_not_enough_chips").q());
+                                        Tracker.instance().track(Structured.builder().category("PlayGame").action("tournament_not_enough_chips").build());
                                     }
                                     else
                                     {
@@ -376,12 +376,12 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                                                                         isEuropean(),
                                                                                         null),
                                                    true);
-                                        q_2.q().z(l_2.j().r("PlayGame").p("tournament_begin").s("channel").u(channel).q());
+                                        Tracker.instance().track(Structured.builder().category("PlayGame").action("tournament_begin").label("channel").value(channel).build());
                                     }
                                 }
                                 else
                                 {
-                                    q_2.q().z(l_2.j().r("PlayGame").p("connection_error").q());
+                                    Tracker.instance().track(Structured.builder().category("PlayGame").action("connection_error").build());
                                     connectionError();
                                 }
                             }
@@ -549,7 +549,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
 
                                         try
                                         {
-                                            q_2.q().z(l_2.j().r("PlayGame").p("tournament_rooms_loaded").q());
+                                            Tracker.instance().track(Structured.builder().category("PlayGame").action("tournament_rooms_loaded").build());
                                             connection.stopAndCleanup();
                                             connection = null;
                                             retryCount = 0;
@@ -590,7 +590,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                         try
                                         {
                                             //try again
-                                            q_2.q().z(l_2.j().r("PlayGame").p("tournament_rooms_load_failed").q());
+                                            Tracker.instance().track(Structured.builder().category("PlayGame").action("tournament_rooms_load_failed").build());
                                             // After the last failed attempt, the connection-failed
                                             // dialog offers to continue offline.
                                             if(++retryCount < RETRY_MAX) {
@@ -771,8 +771,8 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                         );
                     }
                     // Both events are logged even when no JOIN was sent.
-                    q_2.q().z(l_2.j().r("PlayGame").p("live_begin").q());
-                    q_2.q().z(l_2.j().r("MultiplayerPopup").p("join_world_table").q());
+                    Tracker.instance().track(Structured.builder().category("PlayGame").action("live_begin").build());
+                    Tracker.instance().track(Structured.builder().category("MultiplayerPopup").action("join_world_table").build());
                 }
                 catch (Throwable e){}
                 break;

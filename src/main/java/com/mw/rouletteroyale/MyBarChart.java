@@ -3,10 +3,10 @@ package com.mw.rouletteroyale;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c6.q_2;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.h_2;
+import com.github.mikephil.charting.components.XAxis;
 
 public class MyBarChart extends BarChart {
     public MyBarChart(Context context) {
@@ -29,10 +29,10 @@ public class MyBarChart extends BarChart {
         mXAxis = new MyXAxis();
         getXAxis().setSpaceMin(0.5f);
         getXAxis().setSpaceMax(0.5f);
-        mXAxisRenderer = new q_2(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
     }
 
-    class MyXAxis extends h_2  {
+    class MyXAxis extends XAxis  {
         @Override
         public int getLabelCount() {
             // Always 27 labels, whatever the data.

@@ -13,9 +13,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mw.rouletteroyale.user.AccountManager;
 
-import oc.EventLogger;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
-import rc.EventBuilder;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Shows each incoming FCM message as a notification and sends a refreshed token to the server.
@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void connectionFailed(MWHttpConnection mwHttpConnection, int byteRead, String error) {
                     try {
-                        EventLogger.getInstance().log(EventBuilder.newBuilder().category("FCM").name("regid_save_failed").build());
+                        Tracker.instance().track(Structured.builder().category("FCM").action("regid_save_failed").build());
                         RegidObj regidObj = (RegidObj)mwHttpConnection.extraObj;
                         regidObj.retryCount++;
                         // With RETRY_MAX 3, failures raise the count to 1 and 2, each starting
@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void connectionSuccessful(MWHttpConnection mwHttpConnection, String data) {
                     try {
-                        EventLogger.getInstance().log(EventBuilder.newBuilder().category("FCM").name("regid_save_succeeded").build());
+                        Tracker.instance().track(Structured.builder().category("FCM").action("regid_save_succeeded").build());
                         mwHttpConnection.stopAndCleanup();
                         RegidObj regidObj = (RegidObj)mwHttpConnection.extraObj;
                         regidObj.retryCount = 0;

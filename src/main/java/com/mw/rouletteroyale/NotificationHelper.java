@@ -5,18 +5,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import d7.ChannelInit;
-
-import o.ChannelFactory;
-
 public class NotificationHelper {
     public static void createNotificationChannel(Context context) {
         // Channels exist only from API 26. On older versions the channel id given to the builder
         // is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            ChannelInit.init();
-            NotificationChannel notificationChannel = ChannelFactory.create(context.getString(R.string.default_notification_channel_id), context.getString(R.string.fcm_default_channel), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(context.getString(R.string.default_notification_channel_id), context.getString(R.string.fcm_default_channel), NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("Channel to receive Roulette notifications for offers");
             notificationChannel.enableLights(true);
             notificationChannel.setShowBadge(true);

@@ -20,18 +20,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.mw.commonutils.MWDeviceGlobals;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONException;
 
-import rc.l_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 public class PurchaseActivity extends AbstractMasterActivity implements View.OnClickListener {
 
@@ -234,7 +234,7 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 		}catch(Throwable e){}
 	}
 
-	public void showGridView(List<j_2> inventory, boolean showAlertAndDismiss){
+	public void showGridView(List<ProductDetails> inventory, boolean showAlertAndDismiss){
 		try {
 			if(inventory == null){
 				showPurchaseProgressDialog();
@@ -308,23 +308,23 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 				showPurchaseInitateFail();
 				return;
 			}
-			List<d_2.b_2> products = new ArrayList<>();
+			List<BillingFlowParams.ProductDetailsParams> products = new ArrayList<>();
 			for (MWSkuDetails sku_item : inAppProductsList) {
 				if(sku_item.getSku().equals(productID)){
 					products.add(
-							d_2.b_2.a()
-							.b(sku_item.getSkuDetails())
-							.a());
+							BillingFlowParams.ProductDetailsParams.newBuilder()
+							.setProductDetails(sku_item.getSkuDetails())
+							.build());
 					// Only the first item whose sku matches is added.
 					break;
 				}
 			}
 
-			d_2 flowParams = d_2
-					.a()
-					.b(products)
-					.a();
-			getBiller().getBillingClient().b(this, flowParams);
+			BillingFlowParams flowParams = BillingFlowParams
+					.newBuilder()
+					.setProductDetailsParamsList(products)
+					.build();
+			getBiller().getBillingClient().launchBillingFlow(this, flowParams);
 
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -371,7 +371,7 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 						AppUtils.applyFont(PurchaseActivity.this, (TextView) vg.findViewById(R.id.itemLogo2));
 						AppUtils.applyFont(PurchaseActivity.this, (TextView) vg.findViewById(R.id.itemTitle));
 						((TextView) vg.findViewById(R.id.itemLogo)).setText(data.abbr);
-						String priceToPrint = data.getSkuDetails().a().a();
+						String priceToPrint = data.getSkuDetails().getOneTimePurchaseOfferDetails().getFormattedPrice();
 						int start;
 						if(data.real_price_multiple != 1.0){
 							priceToPrint += "   ";
@@ -381,7 +381,7 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 							start = priceToPrint.length() - 1;
 							// This is the listed amount times real_price_multiple divided by
 							// 1,000,000. For example 990000 × 2.0 / 1000000 prints "1.98".
-							priceToPrint += String.format("%.2f", (double)data.getSkuDetails().a().b()*(double)data.real_price_multiple/1000000) + " ";
+							priceToPrint += String.format("%.2f", (double)data.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceAmountMicros()*(double)data.real_price_multiple/1000000) + " ";
 							((TextView) vg.findViewById(R.id.itemTitle)).setVisibility(View.VISIBLE);
 						}
 						else{
@@ -435,10 +435,10 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 							String priceToPrint = "";
 							int start = 0;
 							if(data.real_price_multiple != 1.0){
-								priceToPrint += String.format("%.2f", (double)data.getSkuDetails().a().b()*(double)data.real_price_multiple/1000000) + "  ";
+								priceToPrint += String.format("%.2f", (double)data.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceAmountMicros()*(double)data.real_price_multiple/1000000) + "  ";
 								start = priceToPrint.length() - 1;
 							}
-							priceToPrint += data.getSkuDetails().a().a();
+							priceToPrint += data.getSkuDetails().getOneTimePurchaseOfferDetails().getFormattedPrice();
 							TextView itemPriceView = (TextView) vg.findViewById(R.id.itemPrice);
 							itemPriceView.setText(priceToPrint, TextView.BufferType.SPANNABLE);
 							Spannable spannable = (Spannable) itemPriceView.getText();
@@ -543,7 +543,7 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 							startActivity(purchaseIntent);
 						}else{
 							Toast.makeText(PurchaseActivity.this, "In Progress! Getting Available Packs... Internet Required. Try later.", Toast.LENGTH_LONG).show();
-							q_2.q().z(l_2.j().r("BuyChips").p("from_buy_gems").s("In Progress! Getting Available Packs").q());
+							Tracker.instance().track(Structured.builder().category("BuyChips").action("from_buy_gems").label("In Progress! Getting Available Packs").build());
 						}
 						PurchaseActivity.this.finish();
 						return;
@@ -565,11 +565,11 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 				}
 				PurchaseActivity.this.showPurchaseProgressDialog();
 				PurchaseActivity.this.startPurchase(product.getSku(), __LISTPURCHASESRC);
-				q_2.q().z(l_2.j().r("BuyChips").p("Start Purchase").s(product.abbr)
-						.u(product.bestDeal()?1.0:0.0).q());
+				Tracker.instance().track(Structured.builder().category("BuyChips").action("Start Purchase").label(product.abbr)
+						.value(product.bestDeal()?1.0:0.0).build());
 			} catch(Exception e){
 				Toast.makeText(PurchaseActivity.this, "In Progress! Getting Available Packs... Internet Required. Try later.", Toast.LENGTH_LONG).show();
-				q_2.q().z(l_2.j().r("BuyChips").p("exception_thrown_on_click").q());
+				Tracker.instance().track(Structured.builder().category("BuyChips").action("exception_thrown_on_click").build());
 			}
 		}
 	}

@@ -7,6 +7,8 @@ public final class R {
     public static final class anim {
         public static final int achievementsbutton_hide = 2130968588;
         public static final int achievementsbutton_show = 2130968589;
+        public static final int activity_fade_in = 2130968590;
+        public static final int activity_fade_out = 2130968591;
         public static final int animate_recording = 2130968592;
         public static final int bounce = 2130968593;
         public static final int bullseye_slide_up_bounce = 2130968606;
@@ -756,6 +758,7 @@ public final class R {
         public static final int diamond_title = 2131296549;
         public static final int downloadAndGetBonusText = 2131296557;
         public static final int dtl_info_privacy_it = 2131296565;
+        public static final int dtl_info_text_id_oa = 2131296564;
         public static final int earnChipsText = 2131296566;
         public static final int editName = 2131296570;
         public static final int enableBulk = 2131296574;
@@ -831,6 +834,7 @@ public final class R {
         public static final int image_view = 2131296686;
         public static final int image_view_cont = 2131296687;
         public static final int image_view_group = 2131296689;
+        public static final int img_pbVal = 2131296690;
         public static final int img_thumbnail = 2131296694;
         public static final int inAppItemsGrid = 2131296695;
         public static final int inAppItemsList = 2131296696;
@@ -900,6 +904,7 @@ public final class R {
         public static final int level_layout = 2131296777;
         public static final int level_progressBar = 2131296778;
         public static final int level_starimg = 2131296779;
+        public static final int level_star_img = 2131296788;
         public static final int level_up_close = 2131296780;
         public static final int level_val = 2131296781;
         public static final int levelup = 2131296782;
@@ -907,6 +912,7 @@ public final class R {
         public static final int levelup_claim = 2131296784;
         public static final int levelup_msg_container = 2131296785;
         public static final int levelup_number = 2131296786;
+        public static final int levelval = 2131296787;
         public static final int linearLayout2 = 2131296791;
         public static final int linearLayout4 = 2131296792;
         public static final int linearLayout5 = 2131296793;
@@ -948,6 +954,7 @@ public final class R {
         public static final int online_list_view = 2131296908;
         public static final int pb_for_liveplayers = 2131296922;
         public static final int personname = 2131296925;
+        public static final int picture = 2131296926;
         public static final int playButton = 2131296927;
         public static final int player_badge = 2131296928;
         public static final int player_bet = 2131296929;
@@ -965,6 +972,8 @@ public final class R {
         public static final int prize_chips = 2131296944;
         public static final int prize_money = 2131296945;
         public static final int prize_text_id = 2131296946;
+        public static final int profile_coin_ic = 2131296950;
+        public static final int profile_coins_text = 2131296951;
         public static final int progress1 = 2131296947;
         public static final int progress_bar_update = 2131296949;
         public static final int purchaseactivity_parent = 2131296952;
@@ -1080,6 +1089,7 @@ public final class R {
         public static final int title = 2131297172;
         public static final int titleParent = 2131297174;
         public static final int title_pleasantary = 2131297175;
+        public static final int title_text = 2131297176;
         public static final int title_view = 2131297177;
         public static final int today_score = 2131297178;
         public static final int topp_layout = 2131297184;
@@ -1120,6 +1130,7 @@ public final class R {
         public static final int won_chops_text = 2131297250;
         public static final int xp_bonus = 2131297257;
         public static final int xp_val = 2131297258;
+        public static final int xpval = 2131297259;
 
         private id() {
         }
@@ -1178,6 +1189,7 @@ public final class R {
         public static final int shop_item = 2131493031;
         public static final int shopbulk = 2131493032;
         public static final int shoppopupbuyview = 2131493033;
+        public static final int signin = 2131493026;
         public static final int source_list_activityfragment = 2131493034;
         public static final int source_list_item = 2131493035;
         public static final int sr_game_layout = 2131493036;
@@ -1339,6 +1351,8 @@ public final class R {
         public static final int friends = 2131755218;
         public static final int friends_tables_text = 2131755219;
         public static final int gcm_defaultSenderId = 2131755220;
+        public static final int generalConnectionError = 2131755207;
+        public static final int generalConnectionErrorTitle = 2131755208;
         public static final int generic_ok = 2131755221;
         public static final int getchips_action = 2131755222;
         public static final int google_api_key = 2131755223;

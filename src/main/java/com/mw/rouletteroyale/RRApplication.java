@@ -11,8 +11,8 @@ import android.os.Message;
 import androidx.multidex.MultiDexApplication;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mw.activity.AppInterface;
 import com.mw.analytics.ContextProvider;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -349,12 +349,15 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 
 	Biller						biller;
 
-	List<j_2>			inAppInventory;
+	List<ProductDetails>			inAppInventory;
 
 	@Override
 	public void onCreate()
 	{
 		super.onCreate();
+		// The messaging service and the widget can start without any screen, so the saved state is
+		// loaded here.
+		RRActivity.init2(this);
 		mLevelManager = new LevelManager();
 		mVipTierManager = new VipTierManager();
 		gr = new GameRoom(this);
@@ -363,7 +366,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 
 			skuList = new ArrayList<MWSkuDetails>();
 			mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-			mFirebaseAnalytics.b(false);
+			mFirebaseAnalytics.setAnalyticsCollectionEnabled(false);
 		}
 		catch (final Exception ex)
 		{
@@ -401,7 +404,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 			lBundle.putString("item_id", label);
 			lBundle.putString("item_name", value);
 			lBundle.putLong("value", pScore);
-			this.mFirebaseAnalytics.a(action, lBundle);
+			this.mFirebaseAnalytics.logEvent(action, lBundle);
 		}
 		catch (final Throwable t)
 		{
@@ -415,7 +418,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		{
 			final Bundle lBundle = new Bundle();
 			lBundle.putString("item_id", screen);
-			this.mFirebaseAnalytics.a(screen, lBundle);
+			this.mFirebaseAnalytics.logEvent(screen, lBundle);
 		}
 		catch (final Throwable t)
 		{
@@ -426,7 +429,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	public void initTracker()
 	{
 		SnowplowTracker.init(this);
-		q_2.q().e(ContextProvider.instance(this).playerCtx);
+		Tracker.instance().addGlobalContext(ContextProvider.instance(this).playerCtx);
 	}
 
 	public boolean allowPurchases()
@@ -968,12 +971,12 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		mCurrentActivity = currentActivity;
 	}
 
-	public List<j_2> getInventory()
+	public List<ProductDetails> getInventory()
 	{
 		return inAppInventory;
 	}
 
-	public void setInventory(final List<j_2> inAppInventory)
+	public void setInventory(final List<ProductDetails> inAppInventory)
 	{
 		this.inAppInventory = inAppInventory;
 	}
@@ -1043,16 +1046,16 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 																		abstractMasterActivity.inventoryQueryStatus(false);
 																		return;
 																	}
-																	final ArrayList<n_2.b_2> skuList = new ArrayList<>();
+																	final ArrayList<QueryProductDetailsParams.Product> skuList = new ArrayList<>();
 																	for (final MWSkuDetails skuDetail : abstractMasterActivity.inAppProductsList)
 																	{
 																		// Products with a null SKU are left out of the
 																		// query.
 																		if (skuDetail.getSku() != null)
 																		{
-																			skuList.add(n_2.b_2.a()
-																					.b(skuDetail.getSku()).c("inapp")
-																					.a());
+																			skuList.add(QueryProductDetailsParams.Product.newBuilder()
+																					.setProductId(skuDetail.getSku()).setProductType("inapp")
+																					.build());
 																		}
 																	}
 

@@ -18,29 +18,29 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.mw.commonutils.MWDeviceGlobals;
 
 import java.util.ArrayList;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import rc.l_2;
-
-import z7.f_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Shop screen listing nine virtual items. Buying one spends cash first and then chips, and adds to
  * that item's owned count in config under "##shopitems##".
  */
-public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f_2.c_2, View.OnClickListener {
+public class RRShopActivity extends AbstractMasterActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
     public final static String __NAME = "RRShopActivity";
-	private f_2 mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 	private ArrayList<ShopData> shopItems;
 	public String SPEND_MSG = "";
 	public int pos = 0;
@@ -61,7 +61,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 					view.setProgress(1);
 				}
 				View v = (View)view.getParent();
-				TextView theMax = (TextView) v.findViewById(R.id_2.bulkmax);
+				TextView theMax = (TextView) v.findViewById(R.id.bulkmax);
 
 				String p = "" + view.getProgress();
 
@@ -98,16 +98,16 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 		initData();
     	ShopDataAdapter adapter = new ShopDataAdapter(this, R.layout.ldbd_item, shopItems);
 		
-		GridView gv = (GridView)findViewById(R.id_2.shop_gridview);
+		GridView gv = (GridView)findViewById(R.id.shop_gridview);
 		gv.setAdapter(adapter);
 		
 		
-		View v = findViewById(R.id_2.shop_pardha1);
+		View v = findViewById(R.id.shop_pardha1);
 		
 		Animation animationTranslate = AnimationUtils.loadAnimation(this, R.anim.shake_and_translate_left);
 		v.startAnimation(animationTranslate);
 		
-		v = findViewById(R.id_2.shop_pardha2);
+		v = findViewById(R.id.shop_pardha2);
 		animationTranslate = AnimationUtils.loadAnimation(this, R.anim.shake_and_translate_right);
 		v.startAnimation(animationTranslate);
 	}
@@ -135,7 +135,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 				convertView.setOnClickListener(
 						new View.OnClickListener() {
 							public void onClick(View v) {
-								View gv = findViewById(R.id_2.shop_gridview);
+								View gv = findViewById(R.id.shop_gridview);
 								// The grid's clickable flag lets only one dialog open at a time.
 								// It is set back to true when a dialog closes or the check throws.
 								if(!gv.isClickable())
@@ -173,7 +173,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 						}
 					);
 					
-					TextView tv = (TextView)convertView.findViewById(R.id_2.shop_text);
+					TextView tv = (TextView)convertView.findViewById(R.id.shop_text);
 					AppUtils.applyFont(RRShopActivity.this, tv);
 			}
 
@@ -184,8 +184,8 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 			final ShopData aData = items.get(position);
 			if (aData != null) 
 			{
-				ImageView iView = (ImageView)convertView.findViewById(R.id_2.shop_im);
-				TextView dateView = (TextView)convertView.findViewById(R.id_2.shop_text);
+				ImageView iView = (ImageView)convertView.findViewById(R.id.shop_im);
+				TextView dateView = (TextView)convertView.findViewById(R.id.shop_text);
 
 				if (dateView != null) {
 					// Only the first cell gets the "You own" prefix.
@@ -213,7 +213,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 	public void enableBulk(View v)
 	{
     	// Logs the event, opens the unlock screen and closes the shop.
-    	q_2.q().z(l_2.j().r("Unlock").p("unlock_from_shop").q());
+    	Tracker.instance().track(Structured.builder().category("Unlock").action("unlock_from_shop").build());
 
 		launchUnlockAcitivity();
 		finish();
@@ -221,7 +221,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 	public void getchips_but(View v)
 	{
     	// Logs the event, opens the chip purchase screen and closes the shop.
-    	q_2.q().z(l_2.j().r("BuyChips").p("buy_chips_from_shop").q());
+    	Tracker.instance().track(Structured.builder().category("BuyChips").action("buy_chips_from_shop").build());
 
 		launchPurchaseAcitivity();
 		finish();
@@ -287,11 +287,11 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 	    		LayoutInflater factory = LayoutInflater.from(this);
 	            final View buyinfoview = factory.inflate(R.layout.shopbulk, null);
 	            
-				TextView sms = (TextView) buyinfoview.findViewById(R.id_2.buy_info_view);
+				TextView sms = (TextView) buyinfoview.findViewById(R.id.buy_info_view);
 
-				final androidx.appcompat.app.b_2 alertDialog = new androidx.appcompat.app.b_2.a_2(this).a();
-	            final SeekBar bulkslider = (SeekBar) buyinfoview.findViewById(R.id_2.bulkSlider); 
-	            final TextView bulkmax =(TextView)buyinfoview.findViewById(R.id_2.bulkmax);
+				final androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this).create();
+	            final SeekBar bulkslider = (SeekBar) buyinfoview.findViewById(R.id.bulkSlider); 
+	            final TextView bulkmax =(TextView)buyinfoview.findViewById(R.id.bulkmax);
 	            
 	            bulkslider.setOnSeekBarChangeListener(changeListener);
 
@@ -305,7 +305,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 	            
 	            if(RRGameActivity.unLocked())
 	            {
-	            	buyinfoview.findViewById(R.id_2.enableBulk).setVisibility(View.GONE);
+	            	buyinfoview.findViewById(R.id.enableBulk).setVisibility(View.GONE);
 	            	try
 	            	{
 	            		ShopData sd = shopItems.get(pos);
@@ -376,17 +376,17 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 	            }
 	            else
 	            {
-	            	buyinfoview.findViewById(R.id_2.bulkCont).setVisibility(View.GONE);
+	            	buyinfoview.findViewById(R.id.bulkCont).setVisibility(View.GONE);
 	            }
 				alertDialog.setTitle("Got Swag?");
 				sms.setText(SPEND_MSG);
-				alertDialog.o(buyinfoview);
+				alertDialog.setView(buyinfoview);
 				// Re-enables the grid and charges for the slider's current quantity.
-				alertDialog.l(DialogInterface.BUTTON_POSITIVE, "PURCHASE", new DialogInterface.OnClickListener() {
+				alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "PURCHASE", new DialogInterface.OnClickListener() {
 					
 						public void onClick(DialogInterface dialog, int whichButton) 
 						{
-							final GridView gv = (GridView) findViewById(R.id_2.shop_gridview);
+							final GridView gv = (GridView) findViewById(R.id.shop_gridview);
 							gv.setClickable(true);
 							final ShopData sd = shopItems.get(pos);
 		            		
@@ -454,11 +454,11 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 							// initData refills the same list the adapter holds, so notifying the
 							// adapter is enough to show the new counts.
 							initData();
-							((ArrayAdapter)((GridView)findViewById(R.id_2.shop_gridview)).getAdapter()).notifyDataSetChanged();
+							((ArrayAdapter)((GridView)findViewById(R.id.shop_gridview)).getAdapter()).notifyDataSetChanged();
 							alertDialog.dismiss();
 						}
 					});
-				alertDialog.l(DialogInterface.BUTTON_NEGATIVE, "CANCEL", new DialogInterface.OnClickListener() {
+				alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "CANCEL", new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int whichButton) 
 						{
@@ -470,7 +470,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 					
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						GridView gv = (GridView) findViewById(R.id_2.shop_gridview);
+						GridView gv = (GridView) findViewById(R.id.shop_gridview);
 						gv.setClickable(true);
 					}
 				});
@@ -481,34 +481,34 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 		case 1:
     		LayoutInflater factory1 = LayoutInflater.from(this);
             final View popupview = factory1.inflate(R.layout.shoppopupbuyview, null);
-			TextView sms1 = (TextView) popupview.findViewById(R.id_2.buy_info_view);
-			final androidx.appcompat.app.b_2 alertDialog1 = new androidx.appcompat.app.b_2.a_2(this).a();
+			TextView sms1 = (TextView) popupview.findViewById(R.id.buy_info_view);
+			final androidx.appcompat.app.AlertDialog alertDialog1 = new androidx.appcompat.app.AlertDialog.Builder(this).create();
 			alertDialog1.setTitle("Purchase Failed");
 			sms1.setText(SPEND_MSG);
-			alertDialog1.o(popupview);
+			alertDialog1.setView(popupview);
 			// Hides the buy-chips button when in-app purchases are disabled. A missing view is
 			// ignored.
 			if(RRApplication.inapp_disabled(this))
 			{
 				try
 				{
-					popupview.findViewById(R.id_2.getchips_but).setVisibility(View.GONE);
+					popupview.findViewById(R.id.getchips_but).setVisibility(View.GONE);
 				}
 				catch(Throwable t)
 				{}
 			}
-			alertDialog1.l(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
+			alertDialog1.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) 
 			{
 				
-				GridView gv = (GridView) findViewById(R.id_2.shop_gridview);
+				GridView gv = (GridView) findViewById(R.id.shop_gridview);
 				gv.setClickable(true);
 				alertDialog1.dismiss();
 			}});
 			alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					GridView gv = (GridView) findViewById(R.id_2.shop_gridview);
+					GridView gv = (GridView) findViewById(R.id.shop_gridview);
 					gv.setClickable(true);							
 				}
 			});
@@ -562,7 +562,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
     @Override
     public void onClick(View v)
     {
-        if(v.getId() == R.id_2.shop_back_but)
+        if(v.getId() == R.id.shop_back_but)
         {
 			finish();
         }
@@ -571,25 +571,25 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
     public void onCreate(Bundle savedInstanceState)
     {
 		RRActivity.init2(this);
-		r_2.a(this);
+		EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.sr_shop_layout);
     	create();
     	
-    	AppUtils.applyFont(this, (TextView)findViewById(R.id_2.textView1));
-    	AppUtils.applyFont(this, (TextView)findViewById(R.id_2.textView2));
-    	AppUtils.applyFont(this, (TextView)findViewById(R.id_2.textView3));
-    	AppUtils.applyFont(this, (TextView)findViewById(R.id_2.textView4));
+    	AppUtils.applyFont(this, (TextView)findViewById(R.id.textView1));
+    	AppUtils.applyFont(this, (TextView)findViewById(R.id.textView2));
+    	AppUtils.applyFont(this, (TextView)findViewById(R.id.textView3));
+    	AppUtils.applyFont(this, (TextView)findViewById(R.id.textView4));
     	
 		try 
 		{
-	        mGoogleApiClient = new f_2.a_2(this)
-	        .b(this)
-	        .c(this)
-	        .a(x8.a_2.d)
-	        .d(x8.a_2.a)
-	        .e();				
+	        mGoogleApiClient = new GoogleApiClient.Builder(this)
+	        .addConnectionCallbacks(this)
+	        .addOnConnectionFailedListener(this)
+	        .addApi(Games.API)
+	        .addScope(Games.SCOPE_GAMES)
+	        .build();				
 		} catch (Throwable t) {}		
     }
 
@@ -612,7 +612,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
         	if(MWDeviceGlobals.autoSignInPlayGames)
         	{
         		try {
-					mGoogleApiClient.d();
+					mGoogleApiClient.connect();
 				} catch (Throwable t) {}
         	}
         }		
@@ -626,7 +626,7 @@ public class RRShopActivity extends AbstractMasterActivity implements f_2.b_2, f
 			// Disconnects only when signed in. Failures are ignored.
 			if(RRRefreshActivity.isSignedIn(mGoogleApiClient))
 			{
-				mGoogleApiClient.e();
+				mGoogleApiClient.disconnect();
 			}
 		} catch (Throwable t) {}
 	}	

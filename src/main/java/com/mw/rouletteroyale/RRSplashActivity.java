@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.activity.r_2;
+import androidx.activity.EdgeToEdge;
 
 import com.mw.commonutils.MWDeviceGlobals;
 
@@ -68,7 +68,7 @@ public class RRSplashActivity extends AbstractMasterActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		RRActivity.init2(this);
-		r_2.a(this);
+		EdgeToEdge.enable(this);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.sr_splash_layout);

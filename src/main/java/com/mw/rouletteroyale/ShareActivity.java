@@ -16,35 +16,37 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b5.j_2;
-
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.d0_2;
-import com.facebook.h_2;
-import com.facebook.k_2;
-import com.facebook.login.x_2;
-import com.facebook.o_2;
-import com.facebook.r0_2;
-import com.facebook.r_2;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.ProfileTracker;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.mw.rouletteroyale.user.FacebookManager;
 import com.mw.rouletteroyale.utils.NetworkUtils;
 
 import java.net.URLEncoder;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONException;
 
-import rc.l_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
-import z7.f_2;
-
-public class ShareActivity extends AbstractMasterActivity implements  View.OnClickListener,AppUtilsCallBack,MWHttpCallback,f_2.b_2,f_2.c_2{
+public class ShareActivity extends AbstractMasterActivity implements  View.OnClickListener,AppUtilsCallBack,MWHttpCallback,GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener{
 
     private static final String TAG = "ShareActivity";
 
@@ -95,7 +97,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 	public static final String FBINVITE = "FBI";
 
 	AppUtils appUtils;
-	public f_2 mGoogleApiClient;
+	public GoogleApiClient mGoogleApiClient;
 
 	// Request code for the Google+ share result
     private static final int REQUEST_SHARE_GOOGLE_PLUS = 1;
@@ -105,17 +107,17 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
     //FB share and Invite stuff
 
     protected FacebookManager facebookManager;
-    public k_2 callbackManager;
+    public CallbackManager callbackManager;
     private boolean is_share_onTop = false;
 
     // Facebook access token and profile change notification
-    h_2 accessTokenTracker;
-    r0_2 profileTracker;
+    AccessTokenTracker accessTokenTracker;
+    ProfileTracker profileTracker;
 
     //pending sharing management
     int pendingSharing = 0;
 
-    private com.facebook.share.widget.d_2 shareDialog;
+    private ShareDialog shareDialog;
 
 
 	@Override
@@ -175,12 +177,12 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
         try {
             appUtils = new AppUtils(this);
             if (AppUtils.checkPlayServices(this)) {
-                mGoogleApiClient = new f_2.a_2(this)
-                        .a(x8.a_2.d)
-                        .d(x8.a_2.a)
-                        .b(this)
-                        .c(this)
-                        .e();
+                mGoogleApiClient = new GoogleApiClient.Builder(this)
+                        .addApi(Games.API)
+                        .addScope(Games.SCOPE_GAMES)
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
+                        .build();
             }
             updateUI();
         }catch(Throwable e){}
@@ -250,12 +252,12 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                     if(numInviteCoupons() + 1 == 5) {
                         showToastLong("JACKPOT! Awarding " + RRGameActivity.insertCommas(1050000L) + " Chips.");
                         giveBonus(1050000L,false);
-                        q_2.q().z(l_2.j().r("Jackpot").p("jackpot").q());
+                        Tracker.instance().track(Structured.builder().category("Jackpot").action("jackpot").build());
                     }
                     else {
                         showToastShort("Coupon Code Valid. Awarding " + RRGameActivity.insertCommas(50000L) + " Chips.");
                         giveBonus(50000L,false);
-                        q_2.q().z(l_2.j().r("Jackpot").p("coupon_redeemed").q());
+                        Tracker.instance().track(Structured.builder().category("Jackpot").action("coupon_redeemed").build());
                     }
 
                     incrementCouponAccept();
@@ -270,7 +272,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
 					errorText = ("Invalid Coupon! Try Coupons of friends who you invited or the one who invited you. Promotional Coupons can also be used!");
 					showUNDialog();
-                    q_2.q().z(l_2.j().r("Jackpot").p("coupon_invalid").q());
+                    Tracker.instance().track(Structured.builder().category("Jackpot").action("coupon_invalid").build());
                     ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__REDEEMBUTTONPOPUP,__SHAREFAIL);
 				}
 			} catch (JSONException e) {
@@ -349,12 +351,12 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
             info_view.setText(errorText);
             info_view.setTextColor(0xfffa3b51);
 
-            Dialog spDialog = (new androidx.appcompat.app.b_2.a_2(
-                    this).f(0)
-                    .r(
+            Dialog spDialog = (new androidx.appcompat.app.AlertDialog.Builder(
+                    this).setIcon(0)
+                    .setTitle(
                             "Enter below Friend's Coupon code who you invited")
-                    .s(spView)
-                    .o(
+                    .setView(spView)
+                    .setPositiveButton(
                             "Ok",
                             new DialogInterface.OnClickListener() {
 
@@ -365,7 +367,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
                                     if (couponInput.getText().toString().length() <= 0
                                             ) {
-                                        q_2.q().z(l_2.j().r("Jackpot").p("coupon_empty").q());
+                                        Tracker.instance().track(Structured.builder().category("Jackpot").action("coupon_empty").build());
                                         errorText = "Coupon Empty!";
                                         showUNDialog();
                                         return;
@@ -376,7 +378,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                                         if("ROUL01".equals(couponInput.getText().toString().trim()))
                                         {
 
-                                            q_2.q().z(l_2.j().r("Jackpot").p("coupon_ROUL01").q());
+                                            Tracker.instance().track(Structured.builder().category("Jackpot").action("coupon_ROUL01").build());
 
                                             if(getPromotionCouponState() == 0){
                                                 MWDeviceGlobals.config.put(PROMOTION_COUPON_STATE, 1);
@@ -385,7 +387,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                                                 ((RRApplication) getApplication()).trackEvent(__NAME, __SHARE, __REDEEMBUTTONPOPUP, "PROMOTION_ROUL01");
                                                 return;
                                             } else {
-                                                q_2.q().z(l_2.j().r("Jackpot").p("coupon_already_used").q());
+                                                Tracker.instance().track(Structured.builder().category("Jackpot").action("coupon_already_used").build());
                                                 errorText = ("Coupon Already Used!");
                                                 showUNDialog();
                                                 ((RRApplication) getApplication()).trackEvent(__NAME, __SHARE, __REDEEMBUTTONPOPUP, "PROMOTION_ROUL01_RESUSE");
@@ -403,7 +405,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
                                 }
                             })
-                    .j("Cancel",
+                    .setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -417,7 +419,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                                         } catch (Throwable p) {
                                         }
                                 }
-                            }).a());
+                            }).create());
             spDialog.setCancelable(true);
             spDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -431,17 +433,17 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
         if(i == 2048){
 
-            Dialog spDialog = (new androidx.appcompat.app.b_2.a_2(
-                    this).f(0)
-                    .r(
+            Dialog spDialog = (new androidx.appcompat.app.AlertDialog.Builder(
+                    this).setIcon(0)
+                    .setTitle(
                             "Coupon Scheme Details & Procedure")
-                    .h(
+                    .setMessage(
                             "1. Invite your friend with your Coupon code\n"
                                     + "2. Ask him to install the game and Redeem your code \n"
                                     + "3. After he gets chips, Ask his Coupon code and Redeem it on your phone\n"
                                     + "4. Then only you will receive chips & Coupon will be valid\n"
                                     + "5. Repeat above for 5 friends to receive JACKPOT")
-                    .o("Ok",
+                    .setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -451,7 +453,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                                     } catch (Throwable e) {
                                     }
                                 }
-                            }).a());
+                            }).create());
 
             spDialog.setCancelable(true);
             spDialog.show();
@@ -499,7 +501,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                 break;
             case R.id.redeemCouponButton:
                 ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__REDEEMBUTTON,__SHARELAUNCH);
-                q_2.q().z(l_2.j().r("Jackpot").p("redeem_press").q());
+                Tracker.instance().track(Structured.builder().category("Jackpot").action("redeem_press").build());
                 errorText = "";
                 showUNDialog();
                 break;
@@ -510,13 +512,13 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                 else if (entryPoint == 1){
                     ((RRApplication)getApplication()).trackEvent(__NAME,__SHARE,__SHAREWHATSAPP,__SHARELAUNCH);
                 }
-                q_2.q().z(l_2.j().r("Jackpot").p("whatsapp").q());
+                Tracker.instance().track(Structured.builder().category("Jackpot").action("whatsapp").build());
                 unlockShareAchivement();
                 onClickWhatsApp();
                 break;
             case R.id.detailsbut:
                 showcoupondetails();
-                q_2.q().z(l_2.j().r("Jackpot").p("show_details").q());
+                Tracker.instance().track(Structured.builder().category("Jackpot").action("show_details").build());
                 break;
             case R.id.giftbut:
                 showcoupondetails();
@@ -530,7 +532,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                         ((RRApplication)getApplication()).trackEvent(__NAME, __SHARE, __SHAREFB, __SHARELAUNCH);
                         shareOnFb();
                     }
-                    q_2.q().z(l_2.j().r("Jackpot").p("facebook").q());
+                    Tracker.instance().track(Structured.builder().category("Jackpot").action("facebook").build());
                 }
                 catch(Throwable e){}
                 break;
@@ -544,13 +546,13 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 	}
 
 
-    public void postOnFB(com.facebook.share.widget.d_2 shareDialog) {
-        ShareLinkContent content = new ShareLinkContent.a_2()
-                .h(Uri.parse("https://www.facebook.com/ExampleGamePage"))
-                .n();
+    public void postOnFB(ShareDialog shareDialog) {
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse("https://www.facebook.com/ExampleGamePage"))
+                .build();
 
-        if (com.facebook.share.widget.d_2.q(ShareLinkContent.class)) {
-            shareDialog.m(content);
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            shareDialog.show(content);
         }
     }
 
@@ -566,9 +568,9 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
     public void handleSharing(){
         try {
             if(shareDialog == null){
-                shareDialog = new com.facebook.share.widget.d_2(this);
+                shareDialog = new ShareDialog(this);
             }
-            o_2<m5.a_2> callback = new o_2<m5.a_2>() {
+            FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
                 @Override
                 public void onCancel() {
                     pendingSharing = 0;
@@ -583,7 +585,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                 }
 
                 @Override
-                public void onError(r_2 error) {
+                public void onError(FacebookException error) {
                     pendingSharing = 0;
                     try {
                         if (accessTokenTracker != null) accessTokenTracker.stopTracking();
@@ -598,7 +600,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                 }
 
                 @Override
-                public void onSuccess(m5.a_2 result) {
+                public void onSuccess(Sharer.Result result) {
                     pendingSharing = 0;
                     try {
                         if (accessTokenTracker != null) accessTokenTracker.stopTracking();
@@ -612,7 +614,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                     ShareActivity.this.finish();
                 }
             };
-            shareDialog.j(this.callbackManager, callback);
+            shareDialog.registerCallback(this.callbackManager, callback);
             postOnFB(shareDialog);
         }catch(Throwable e){
 
@@ -678,7 +680,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 		if (!RRGlobalData.isGoogleApiExplicitSignout() && !RRRefreshActivity.isSignedIn(mGoogleApiClient) && MWHttpConnection.haveInternet(this)
                 && MWDeviceGlobals.autoSignInPlayGames) {
 			try {
-				mGoogleApiClient.d();
+				mGoogleApiClient.connect();
 			} catch (Throwable e) {
 			}
 		}
@@ -690,7 +692,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 		super.onStop();
 		try {
 			if (RRRefreshActivity.isSignedIn(mGoogleApiClient))
-				mGoogleApiClient.e();
+				mGoogleApiClient.disconnect();
 		} catch (Throwable e) {
 		}
 		super.onStop();
@@ -722,7 +724,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
             }
             else{
                 if (callbackManager != null) {
-                    callbackManager.a(requestCode, resultCode, data);
+                    callbackManager.onActivityResult(requestCode, resultCode, data);
                 }
             }
 
@@ -732,13 +734,13 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
     public void initFB() {
         facebookManager = FacebookManager.getInstance();
         facebookManager.setContext(this);
-        d0_2.O(this.getApplicationContext());
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
         if (callbackManager == null) {
-            callbackManager = k_2.b_2.a();
-            x_2.m().w(callbackManager,facebookManager.loginResult);
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().registerCallback(callbackManager,facebookManager.loginResult);
         }
         if (profileTracker == null) {
-            profileTracker = new r0_2() {
+            profileTracker = new ProfileTracker() {
                 @Override
                 protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                     if (is_share_onTop == false)
@@ -750,7 +752,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
         }
         profileTracker.startTracking();
         if (accessTokenTracker == null) {
-            accessTokenTracker = new h_2() {
+            accessTokenTracker = new AccessTokenTracker() {
                 @Override
                 protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                     if (is_share_onTop == false)
@@ -764,11 +766,11 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
     public void inviteFB() {
         try {
             initFB();
-            j_2 inviteDialog  = new com.facebook.share.widget.a_2(this);
-            o_2 facebookCallback = new o_2<com.facebook.share.widget.a_2.d_2>() {
+            FacebookDialogBase inviteDialog  = new GameRequestDialog(this);
+            FacebookCallback facebookCallback = new FacebookCallback<GameRequestDialog.Result>() {
 
                 @Override
-                public void onSuccess(com.facebook.share.widget.a_2.d_2 result) {
+                public void onSuccess(GameRequestDialog.Result result) {
                     pendingSharing = 0;
                     try {
                         if (accessTokenTracker != null) accessTokenTracker.stopTracking();
@@ -797,7 +799,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                 }
 
                 @Override
-                public void onError(r_2 error) {
+                public void onError(FacebookException error) {
                     pendingSharing = 0;
                     try {
                         if (accessTokenTracker != null) accessTokenTracker.stopTracking();
@@ -810,8 +812,8 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                     showToastShort("Inviting Friends Failed!");
                 }
             };
-            inviteDialog.j(callbackManager,facebookCallback);
-            inviteDialog.m(new GameRequestContent.b_2().k("Come join me. Let's play roulette!").a());
+            inviteDialog.registerCallback(callbackManager,facebookCallback);
+            inviteDialog.show(new GameRequestContent.Builder().setMessage("Come join me. Let's play roulette!").build());
         }
         catch(Throwable e){}
     }

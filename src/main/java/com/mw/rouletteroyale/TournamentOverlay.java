@@ -1,6 +1,7 @@
 package com.mw.rouletteroyale;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -22,22 +23,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.mw.commonutils.LinearLayoutManagerWrapper;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.mw.rouletteroyale.user.AccountUser;
 import com.mw.rouletteroyale.utils.PLayersListAdapter;
 import com.mw.rouletteroyale.utils.RounderCorners;
 
-import d4.f_2;
-
-import g4.b_2;
-
 import java.util.Collections;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
-import rc.l_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 public class TournamentOverlay implements View.OnClickListener,View.OnTouchListener
 {
@@ -180,16 +180,16 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		// use only their own image URL.
 		if (((RRApplication)mActivity.getApplication()).gr.me==pl)
 		{
-			h_2 ro=(h_2)com.bumptech.glide.b_2.v(mActivity).h(pl.getImurl()).a0(new b_2(AccountUser.getPicUrl()));
+			RequestBuilder<Drawable> ro=Glide.with(mActivity).load(pl.getImurl()).signature(new ObjectKey(AccountUser.getPicUrl()));
 
-			((h_2)ro.a(f_2.i0(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
-					.U(R.drawable.ref_user_50)).t0((android.widget.ImageView)pv.findViewById(R.id.image_view));
+			(ro.apply(RequestOptions.bitmapTransform(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
+					.placeholder(R.drawable.ref_user_50)).into((android.widget.ImageView)pv.findViewById(R.id.image_view));
 
 		}
 		else {
-			h_2 ro=com.bumptech.glide.b_2.v(mActivity).h(pl.getImurl());
-			((h_2)ro.a(f_2.i0(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
-					.U(R.drawable.ref_user_50)).t0((android.widget.ImageView)pv.findViewById(R.id.image_view));
+			RequestBuilder<Drawable> ro=Glide.with(mActivity).load(pl.getImurl());
+			(ro.apply(RequestOptions.bitmapTransform(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
+					.placeholder(R.drawable.ref_user_50)).into((android.widget.ImageView)pv.findViewById(R.id.image_view));
 		}
 		
 		// The local player's figures come from the activity, config and level manager, not from
@@ -491,7 +491,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 			public void onClick(View v) {
 				hideChatDropdownMenu();
 				mChatManager.showChatWindow();
-				q_2.q().z(l_2.j().r("Chat").p("chat_popup_opened").q());
+				Tracker.instance().track(Structured.builder().category("Chat").action("chat_popup_opened").build());
 			}
 		});
 
@@ -532,7 +532,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 			return;
 
 		RRApplication app=(RRApplication)mActivity.getApplication();
-		q_2.q().z(l_2.j().r("Multiplayer").p("show_player_popup").s(pl.getImurl()).u((pl==app.gr.me)?(1.0):(0.0)).q());
+		Tracker.instance().track(Structured.builder().category("Multiplayer").action("show_player_popup").label(pl.getImurl()).value((pl==app.gr.me)?(1.0):(0.0)).build());
 		dialogParent.setVisibility(View.VISIBLE);
 		dialogParent.bringToFront();
 		// Only the stats popup closes on outside taps. The waiting and results screens clear this
@@ -679,7 +679,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 				firework_2.setScaleX(-1f);
 				wish.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.wish_anim));
 				mActivity.playGenericAudio(R.raw.win_bingo);
-				q_2.q().z(l_2.j().r("MyActivity").p("win_tournament").q());
+				Tracker.instance().track(Structured.builder().category("MyActivity").action("win_tournament").build());
 				AppUtils.applyFont(mActivity,(TextView)pv.findViewById(R.id.won_chops_text) );
 				AppUtils.applyFont(mActivity,(TextView)pv.findViewById(R.id.won_chops_back_text) );
 				((TextView)pv.findViewById(R.id.won_chops_text)).setText(RRGameActivity.insertCommas(mActivity.jackpot));

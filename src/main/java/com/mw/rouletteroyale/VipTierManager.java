@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 import com.mw.commonutils.MWDeviceGlobals;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONArray;
 
-import rc.l_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Keeps VIP points (SP) and the tier, normally 1 to 5, in the shared config object. Tier limits
@@ -322,7 +322,7 @@ public class VipTierManager
 					current_tier_level=5;
 				}
 				incr_tier_to(current_tier_level);
-				q_2.q().z(l_2.j().r("MyActivity").p("tier_up").s("current_level").u(0.0+current_tier_level).q());
+				Tracker.instance().track(Structured.builder().category("MyActivity").action("tier_up").label("current_level").value(0.0+current_tier_level).build());
 			}
 			MWDeviceGlobals.config.put(SP,originalSp);
 			if (sp_earned_anim_play && traceback != null)

@@ -33,11 +33,11 @@ import com.mw.rouletteroyale.utils.RounderCorners;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import g4.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import oc.EventTracker;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
-import rc.EventBuilder;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Player summary strip showing avatar, name, coins, level, XP and VIP badge. Tapping the badge
@@ -276,7 +276,7 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
                 .commit();
 
         // Sent each time the profile is opened, after the commit has been scheduled.
-        EventTracker.q().z(EventBuilder.j().r("PlayerProfile").p("launch_profile_popup").q());
+        Tracker.instance().track(Structured.builder().category("PlayerProfile").action("launch_profile_popup").build());
     }
 
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mw.rouletteroyale.R;
 
-import u1.Utils;
+import butterknife.internal.Utils;
 
 public class SourceFragment_ViewBinding implements Unbinder {
     private SourceFragment target;

@@ -27,19 +27,28 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.core.view.t0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.login.y_2;
-import com.facebook.o_2;
-import com.facebook.r_2;
+import com.facebook.login.LoginResult;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.google.android.gms.common.SignInButton;
 import com.mw.commonutils.MWDeviceGlobals;
 import com.mw.rouletteroyale.AbstractMasterActivity;
@@ -57,12 +66,7 @@ import com.mw.rouletteroyale.utils.RRProgressBar;
 import com.mw.rouletteroyale.utils.RounderCorners;
 import com.mw.snowplowanalytics.SnowplowTracker;
 
-import d4.e_2;
-import d4.f_2;
-
-import ed.t_2;
-
-import f.d_2;
+import kotlin.Unit;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -71,9 +75,16 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import oc.q_2;
+import io.tus.java.client.ProtocolException;
+import io.tus.java.client.TusClient;
+import io.tus.java.client.TusUpload;
+import io.tus.java.client.TusUploader;
 
-import p5.a_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
+
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.github.dhaval2404.imagepicker.constant.ImageProvider;
 
 public class TargetFragment extends Fragment implements  View.OnClickListener {
     // The names of the transition views.
@@ -136,7 +147,7 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
 
     @BindView(R.id.login_button)
     LoginButton loginButton;
-    private b_2 alertDialog;
+    private AlertDialog alertDialog;
     private EditText nameEditText;
     private TextView errorTextView;
     private ProgressBar progressBar;
@@ -194,7 +205,7 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
 
         // Binding must come before any use of the annotated views below. It is released in
         // onDestroyView.
-        this.unbinder = ButterKnife.b(this, rootView);
+        this.unbinder = ButterKnife.bind(this, rootView);
 
         if (RRGlobalData.isLoggedIn()) {
             guestButton.setVisibility(View.GONE);
@@ -205,19 +216,19 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
         loginButton.setFragment(this);
 
         // Callback registration
-        loginButton.C(((RRRefreshActivity) getActivity()).callbackManager, new o_2<y_2>() {
+        loginButton.registerCallback(((RRRefreshActivity) getActivity()).callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(y_2 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 RRProgressBar.get(null, false).show(getActivity(), (ViewGroup) getActivity().findViewById(R.id.player_container), false);
 
                 RRRefreshActivity a = (RRRefreshActivity) getActivity();
                 AbstractMasterActivity.fbloginsuccess(a, a.mGoogleApiClient);
 
-                q_2.q().z(
-                        rc.l_2.j()
-                        .r("AccountCreation")
-                        .p("fb_success")
-                        .q()
+                Tracker.instance().track(
+                        Structured.builder()
+                        .category("AccountCreation")
+                        .action("fb_success")
+                        .build()
                     );
             }
 
@@ -225,23 +236,23 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
             public void onCancel() {
                 ((RRRefreshActivity) getActivity()).accountCreationFailed("FB Login cancel");
 
-                q_2.q().z(
-                        rc.l_2.j()
-                        .r("AccountCreation")
-                        .p("fb_cancel")
-                        .q()
+                Tracker.instance().track(
+                        Structured.builder()
+                        .category("AccountCreation")
+                        .action("fb_cancel")
+                        .build()
                 );
             }
 
             @Override
-            public void onError(r_2 exception) {
+            public void onError(FacebookException exception) {
                 ((RRRefreshActivity) getActivity()).accountCreationFailed("FB Login error " + exception.toString());
 
-                q_2.q().z(
-                        rc.l_2.j()
-                        .r("AccountCreation")
-                        .p("fb_error")
-                        .q()
+                Tracker.instance().track(
+                        Structured.builder()
+                        .category("AccountCreation")
+                        .action("fb_error")
+                        .build()
                 );
             }
         });
@@ -273,11 +284,11 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_UP) {
-                        q_2.q().z(
-                                rc.l_2.j()
-                                        .r("PlayerProfile")
-                                        .p("privacy_policy")
-                                        .q()
+                        Tracker.instance().track(
+                                Structured.builder()
+                                        .category("PlayerProfile")
+                                        .action("privacy_policy")
+                                        .build()
                         );
 
                         SnowplowTracker.suspendSessionChecking();
@@ -311,11 +322,11 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
                 try {
                     editName();
 
-                    q_2.q().z(
-                            rc.l_2.j()
-                            .r("PlayerProfile")
-                            .p("edit_name")
-                            .q()
+                    Tracker.instance().track(
+                            Structured.builder()
+                            .category("PlayerProfile")
+                            .action("edit_name")
+                            .build()
                     );
                 } catch (Throwable t) {
                 }
@@ -328,11 +339,11 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
                 } catch(Throwable t) {
                 }
 
-                q_2.q().z(
-                    rc.l_2.j()
-                            .r("MWAccountCreation")
-                            .p("guest_login")
-                            .q()
+                Tracker.instance().track(
+                    Structured.builder()
+                            .category("MWAccountCreation")
+                            .action("guest_login")
+                            .build()
                 );
 
                 ((RRRefreshActivity)getActivity()).createMWAccount(AccountManager.getInstance().getCreateUserQuery(MWDeviceGlobals.UUID), null, true);
@@ -367,13 +378,13 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
             String name = RRGlobalData.getUserName();
             nameView.setText(name);
             updateChipsUI();
-            h_2 builder = (h_2) ((h_2) com.bumptech.glide.b_2.v(getActivity())
-                    .h(RRGlobalData.gamedata.getUser().getImageUrl())
-                    .a0(new g4.b_2(AccountUser.getPicUrl())))
-                    .a(f_2.i0(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
-                    .U(R.drawable.ref_user_50);
+            RequestBuilder<Drawable> builder = Glide.with(getActivity())
+                    .load(RRGlobalData.gamedata.getUser().getImageUrl())
+                    .signature(new ObjectKey(AccountUser.getPicUrl()))
+                    .apply(RequestOptions.bitmapTransform(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
+                    .placeholder(R.drawable.ref_user_50);
 
-            builder.t0(imageView);
+            builder.into(imageView);
 
             // The close button is hidden only on the activity's first run while hideClose is still
             // true, which is the default. showCloseButton reverses this.
@@ -418,15 +429,15 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
         // Arguments come from create(). A fragment built with the plain constructor has no
         // arguments and fails here. Each view must take the key at the same position as its
         // create() parameter so shared-element transitions match.
-        t0_2.L0(imageView, getArguments().getString(TRANSITION_VIEW_NAME));
-        t0_2.L0(nameView, getArguments().getString(TRANSITION_VIEW_NAME2));
-        t0_2.L0(coinsView, getArguments().getString(TRANSITION_VIEW_NAME3));
-        t0_2.L0(level_starimg, getArguments().getString(TRANSITION_VIEW_NAME4));
-        t0_2.L0(profileCoinImage, getArguments().getString(TRANSITION_VIEW_NAME5));
-        t0_2.L0(levelVal, getArguments().getString(TRANSITION_VIEW_NAME6));
-        t0_2.L0(levelpb, getArguments().getString(TRANSITION_VIEW_NAME7));
-        t0_2.L0(xpval, getArguments().getString(TRANSITION_VIEW_NAME8));
-        t0_2.L0(playerbadge, getArguments().getString(TRANSITION_VIEW_NAME9));
+        ViewCompat.setTransitionName(imageView, getArguments().getString(TRANSITION_VIEW_NAME));
+        ViewCompat.setTransitionName(nameView, getArguments().getString(TRANSITION_VIEW_NAME2));
+        ViewCompat.setTransitionName(coinsView, getArguments().getString(TRANSITION_VIEW_NAME3));
+        ViewCompat.setTransitionName(level_starimg, getArguments().getString(TRANSITION_VIEW_NAME4));
+        ViewCompat.setTransitionName(profileCoinImage, getArguments().getString(TRANSITION_VIEW_NAME5));
+        ViewCompat.setTransitionName(levelVal, getArguments().getString(TRANSITION_VIEW_NAME6));
+        ViewCompat.setTransitionName(levelpb, getArguments().getString(TRANSITION_VIEW_NAME7));
+        ViewCompat.setTransitionName(xpval, getArguments().getString(TRANSITION_VIEW_NAME8));
+        ViewCompat.setTransitionName(playerbadge, getArguments().getString(TRANSITION_VIEW_NAME9));
 
         // Fills in the data before setFBlogin and the button setup below.
         displayData();
@@ -446,11 +457,11 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
                     } catch(Throwable t) {
                     }
 
-                    q_2.q().z(
-                        rc.l_2.j()
-                                .r("MWAccountCreation")
-                                .p("google_login")
-                                .q()
+                    Tracker.instance().track(
+                        Structured.builder()
+                                .category("MWAccountCreation")
+                                .action("google_login")
+                                .build()
                     );
 
                     ((RRRefreshActivity) getActivity()).signinGoogle();
@@ -502,12 +513,12 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
     }
 
     public void pickGalleryImage(final View v) {
-        o5.a_2.a.a(getActivity())
-            .h()
-            .j(256, 256, true)
-            .k(a_2.BOTH)
-            .e(intent -> {launcher.b(intent);
-                return t_2.a; });
+        ImagePicker.Companion.with(getActivity())
+            .crop()
+            .maxResultSize(256, 256, true)
+            .provider(ImageProvider.BOTH)
+            .createIntent(intent -> {launcher.launch(intent);
+                return Unit.INSTANCE; });
     }
 
     /**
@@ -516,10 +527,10 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
      * click handler or a later lifecycle method would throw. On RESULT_OK the picked image's data
      * URI is passed on.
      */
-    e.b_2 launcher = registerForActivityResult(new d_2(), result -> {
-            int resultCode = result.k();
+    ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            int resultCode = result.getResultCode();
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri = result.j().getData();
+                Uri uri = result.getData().getData();
                 profileSelectionResult(uri);
             } else if (resultCode == 64) {
                 // Error result reported by the image picker
@@ -537,31 +548,31 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
         try {
             AccountUser.savePicUrl(selectedImage.toString());
             RRGlobalData.gamedata.getUser().setImageUrl(selectedImage.toString());
-            h_2 builder = (h_2) ((h_2) com.bumptech.glide.b_2.v(getActivity())
-                    .h(RRGlobalData.gamedata.getUser().getImageUrl())
-                    .a0(new g4.b_2(AccountUser.getPicUrl()))).a(f_2.i0(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL))).v0(new e_2<Drawable>() {
+            RequestBuilder<Drawable> builder = Glide.with(getActivity())
+                    .load(RRGlobalData.gamedata.getUser().getImageUrl())
+                    .signature(new ObjectKey(AccountUser.getPicUrl())).apply(RequestOptions.bitmapTransform(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL))).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(n3.q_2 exception, Object model, e4.h_2 target, boolean isFirstResource) {
-                            exception.g("Glide");
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            exception.logRootCauses("Glide");
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable drawable, Object model, e4.h_2 target, k3.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
-                    }).U(R.drawable.ref_user_50);
-            builder.t0(imageView);
+                    }).placeholder(R.drawable.ref_user_50);
+            builder.into(imageView);
 
-            cd.b_2 client = new cd.b_2();
+            TusClient client = new TusClient();
 
-            cd.d_2 upload = new cd.d_2();
+            TusUpload upload = new TusUpload();
 
-            client.c(new URL("https://uploads.example/files/"));
+            client.setUploadCreationURL(new URL("https://uploads.example/files/"));
             getSize(upload, selectedImage,getActivity());
             InputStream inputStream = null;
             inputStream = getActivity().getContentResolver().openInputStream(selectedImage);
-            upload.g(inputStream);
+            upload.setInputStream(inputStream);
             new UploadTask((RRRefreshActivity)getActivity(), client, upload).execute();
         }catch (Exception e){
             showImageErrorToast();
@@ -575,7 +586,7 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
      * stream. A null descriptor is turned into FileNotFoundException, which the caller shows as
      * the error toast.
      */
-    public void getSize(cd.d_2 upload, Uri uri, Context context) throws FileNotFoundException {
+    public void getSize(TusUpload upload, Uri uri, Context context) throws FileNotFoundException {
         final long fileSize;
         final String filename;
         ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(uri, "r");
@@ -589,16 +600,16 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
         } catch (IOException e) {
             Log.e("TusAndroidUpload", "unable to close ParcelFileDescriptor", e);
         }
-        upload.i(fileSize);
-        upload.g(context.getContentResolver().openInputStream(uri));
-        upload.f(String.format("%s-%d", uri.toString(), fileSize));
+        upload.setSize(fileSize);
+        upload.setInputStream(context.getContentResolver().openInputStream(uri));
+        upload.setFingerprint(String.format("%s-%d", uri.toString(), fileSize));
 
         Map<String, String> metadata = new HashMap<>();
         filename = "random." + uri.toString().substring(uri.toString().lastIndexOf("/")+1);
 
 
         metadata.put("filename", filename);
-        upload.h(metadata);
+        upload.setMetadata(metadata);
     }
 
     /**
@@ -606,11 +617,11 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
      * recording an exception and cancelling.
      */
     private class UploadTask extends AsyncTask<Void, Long, URL> {
-        private cd.b_2 client;
-        private cd.d_2 upload;
+        private TusClient client;
+        private TusUpload upload;
         private RRRefreshActivity activity;
         private Exception exception;
-        public UploadTask(RRRefreshActivity activity, cd.b_2 client, cd.d_2 upload) {
+        public UploadTask(RRRefreshActivity activity, TusClient client, TusUpload upload) {
             this.activity = activity;
             this.client = client;
             this.upload = upload;
@@ -618,23 +629,23 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
         @Override
         protected URL doInBackground(Void... params) {
             try {
-                cd.e_2 uploader = client.a(upload);
-                upload.d();
+                TusUploader uploader = client.createUpload(upload);
+                upload.getSize();
                 // Upload the file,
                 // chunk by chunk.
-                uploader.f();
+                uploader.getOffset();
 
-                while (uploader.j() > 0) {
-                    uploader.f();
+                while (uploader.uploadChunk() > 0) {
+                    uploader.getOffset();
                 }
                 // A failure in this closing call is only printed. The upload URL is still returned
                 // and the server update still runs.
                 try {
-                    uploader.a();
-                }catch(cd.a_2 e){
+                    uploader.finish();
+                }catch(ProtocolException e){
                     e.printStackTrace();
                 }
-                return uploader.g();
+                return uploader.getUploadURL();
             }catch(Exception e){
                 // Records the exception so onCancelled can tell a failure apart from a plain
                 // cancel. No URL is returned on this path.
@@ -714,10 +725,10 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
     }
 
     public void editName() {
-        b_2.a_2 builder = new b_2.a_2(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View mView = LayoutInflater.from(getActivity()).inflate(R.layout.name_edit_dialog, null);
-        builder.s(mView);
-        builder.r("Update your Name");
+        builder.setView(mView);
+        builder.setTitle("Update your Name");
         progressBar = (ProgressBar) mView.findViewById(R.id.progress_bar_update);
         progressBar.setVisibility(View.INVISIBLE);
 
@@ -728,19 +739,19 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
         // The empty listener is needed to create the positive button. Its real click handling is
         // replaced after show(), so the dialog does not close by itself and stays open when the
         // name is empty.
-        builder.o("Update", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
 
         nameUpdateDialogOn = true;
         // The positive button exists only once the dialog has been shown, so this must come after
         // show().
-        alertDialog.i(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     update(alertDialog);
@@ -796,7 +807,7 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
      * An empty or all-whitespace name is rejected with an inline error and the dialog stays open.
      * Otherwise the name is stored untrimmed, so "  Bob " keeps its spaces.
      */
-    public void update(b_2 alertDialog) {
+    public void update(AlertDialog alertDialog) {
         try {
             //To check for empty name.
             if (nameEditText.getText().toString().trim().length() == 0) {

@@ -1,6 +1,6 @@
 package com.mw.rouletteroyale.server;
 
-import com.a.a.a.a_2;
+import com.sun.sgs.client.ClientChannel;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public interface GameServerListener {
 	 * Called before the channel listener goes back to the client library, so a receiver set here
 	 * is in place from the start.
 	 */
-	public boolean joinedChannel(a_2 channel, RemoteChannelListener listener);
+	public boolean joinedChannel(ClientChannel channel, RemoteChannelListener listener);
 
 	public boolean errorOccured(String errorMessage);
 

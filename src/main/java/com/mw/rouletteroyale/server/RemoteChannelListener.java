@@ -1,7 +1,7 @@
 package com.mw.rouletteroyale.server;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
+import com.sun.sgs.client.ClientChannel;
+import com.sun.sgs.client.ClientChannelListener;
 
 import java.nio.ByteBuffer;
 
@@ -9,14 +9,14 @@ import java.nio.ByteBuffer;
  * Passes each channel message, gunzipped to text, to the current receiver; with none set, the
  * message is dropped.
  */
-public class RemoteChannelListener implements b_2 {
-	private a_2 channel;
+public class RemoteChannelListener implements ClientChannelListener {
+	private ClientChannel channel;
 	private ServerMessageReceiver callback;
 
 	/**
 	 * @param channel
 	 */
-	public RemoteChannelListener(a_2 channel) {
+	public RemoteChannelListener(ClientChannel channel) {
 		super();
 		this.channel = channel;
 	}
@@ -28,13 +28,13 @@ public class RemoteChannelListener implements b_2 {
 		return callback;
 	}
 
-	public void leftChannel(a_2 channel) {
+	public void leftChannel(ClientChannel channel) {
 	}
 
 	/**
 	 * Decodes a channel message and hands it to the callback, if any.
 	 */
-	public void receivedMessage(a_2 channel, ByteBuffer buffer) {
+	public void receivedMessage(ClientChannel channel, ByteBuffer buffer) {
 		String messageString = RemoteGameServer.decodeString(buffer);
 		if (callback != null) {
 			callback.receivedMessageFromServer(messageString);

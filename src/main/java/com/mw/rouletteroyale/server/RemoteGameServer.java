@@ -1,8 +1,8 @@
 package com.mw.rouletteroyale.server;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.d;
-import com.a.a.a.b_2;
+import com.sun.sgs.client.simple.SimpleClient;
+import com.sun.sgs.client.simple.SimpleClientListener;
+import com.sun.sgs.client.ClientChannelListener;
 import com.mw.commonutils.MWActivity;
 import com.mw.rouletteroyale.data.PlayerInfo;
 import com.mw.rouletteroyale.utils.ErrorHandler;
@@ -46,7 +46,7 @@ public class RemoteGameServer extends GameServer{
 	 */
 	public static final String MESSAGE_CHARSET = "UTF-8";
 
-	private a_2 simpleClient;
+	private SimpleClient simpleClient;
 	SimpleCallbacks simpleCallbacks;
 	public GameServerListener callback;
 	public RemoteChannelListener latestChannelListener 						= null;
@@ -67,7 +67,7 @@ public class RemoteGameServer extends GameServer{
 		this.serverType									= serverType;
 		this.synchLock 									= new Object();
 		this.simpleCallbacks						= new SimpleCallbacks(this);
-		this.simpleClient 							= new a_2(this.simpleCallbacks);		
+		this.simpleClient 							= new SimpleClient(this.simpleCallbacks);		
 	}
 
 	/**
@@ -207,9 +207,9 @@ public class RemoteGameServer extends GameServer{
 				// A new callbacks object and client are built on every connect, so each connect
 				// starts from a fresh pair.
 				simpleCallbacks	= new SimpleCallbacks(this);
-				simpleClient 		= new a_2(simpleCallbacks);
+				simpleClient 		= new SimpleClient(simpleCallbacks);
 
-				if (!simpleClient.a()) {
+				if (!simpleClient.isConnected()) {
 					Properties p = new Properties();
 					if (host != null && host.length() > 0) {
 						try {
@@ -238,7 +238,7 @@ public class RemoteGameServer extends GameServer{
 					p.put(RemoteGameServer.HOST_PROPERTY, this.connectedToHost);
 					p.put(RemoteGameServer.PORT_PROPERTY, this.connectedToPort);
 					
-					simpleClient.a(p);
+					simpleClient.login(p);
 				}
 								
 				//save last connection id
@@ -263,8 +263,8 @@ public class RemoteGameServer extends GameServer{
 						latestChannelListener.setCallback(null);
 					} catch(Exception e) {}
 					
-					if (simpleClient.a()) {
-						simpleClient.a(false);
+					if (simpleClient.isConnected()) {
+						simpleClient.logout(false);
 					}
 					// From here on, isConnected reports false and sendRequest does nothing until
 					// connect builds a new client.
@@ -283,7 +283,8 @@ public class RemoteGameServer extends GameServer{
 	}
 
 	/**
-	 * Returns the host name of the RDS server.
+	 * Returns the host name of the RDS server; the system property rr.rds.host, when set, names
+	 * it instead (e.g. 127.0.0.1 for a local stand-in).
 	 * @return
 	 */
 	protected String getRdsServerHost() {
@@ -292,11 +293,12 @@ public class RemoteGameServer extends GameServer{
 			rdsServer				= this.serverInfo.getHost();
 		} catch (Exception e) {}
 		
-		return rdsServer;
+		return System.getProperty("rr.rds.host", rdsServer);
 	}
 
 	/**
-	 * Returns the port of the RDS server.
+	 * Returns the port of the RDS server; the system property rr.rds.port, when set, names it
+	 * instead.
 	 * @return
 	 */
 	protected String getRdsServerPort() {
@@ -305,14 +307,14 @@ public class RemoteGameServer extends GameServer{
 			rdsServer				= this.serverInfo.getPort();
 		} catch (Exception e) {}
 		
-		return rdsServer;
+		return System.getProperty("rr.rds.port", rdsServer);
 	}
 
 	@Override
 	public boolean isConnected() {
 		synchronized (this.synchLock) {
 			// A null client after disconnect counts as not connected.
-			return (this.simpleClient == null) ? false : this.simpleClient.a();
+			return (this.simpleClient == null) ? false : this.simpleClient.isConnected();
 		}
 	}
 	
@@ -412,10 +414,10 @@ public class RemoteGameServer extends GameServer{
 	 * @throws GameServerException 
 	 */
 	public void sendRequest(String opCode, JSONObject request) throws GameServerException {
-		// Returns without error when there is no client or simpleClient.a() is false, so the
+		// Returns without error when there is no client or simpleClient.isConnected() is false, so the
 		// caller is never told the request was dropped.
 		if (simpleClient == null) return;
-		if (!simpleClient.a()) return;
+		if (!simpleClient.isConnected()) return;
 		try {
 			// Adds a new packetid to the caller's JSONObject in place.
 			request.put("packetid",SequenceIdGenerator.generateNextId());
@@ -427,7 +429,7 @@ public class RemoteGameServer extends GameServer{
 			// message is not sent.
 			callback.rawRequest(requestPayload);
 			ByteBuffer buffer = RemoteGameServer.encodeString(requestPayload);
-			simpleClient.a(buffer);
+			simpleClient.send(buffer);
 		} catch(Exception ce) {
 			throw new GameServerException(ce);
 		}
@@ -471,7 +473,7 @@ public class RemoteGameServer extends GameServer{
 	/**
 	 * Callbacks from the client library for a RemoteGameServer connection.
 	 */
-	public static class SimpleCallbacks implements d {
+	public static class SimpleCallbacks implements SimpleClientListener {
 		final RemoteGameServer server;
 		/**
 		 * Stays -1 until a login or connect records an id.
@@ -512,7 +514,7 @@ public class RemoteGameServer extends GameServer{
 			return new PasswordAuthentication(userName, "guest".toCharArray());
 		}
 
-		public b_2 joinedChannel(com.a.a.a.a_2 channel) {
+		public ClientChannelListener joinedChannel(com.sun.sgs.client.ClientChannel channel) {
 			// Each join replaces latestChannelListener, so only the newest channel's receiver is
 			// detached later.
 			server.latestChannelListener 	= new RemoteChannelListener(channel);

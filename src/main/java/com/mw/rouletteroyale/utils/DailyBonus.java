@@ -35,11 +35,11 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import oc.Tracker;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONObject;
 
-import rc.EventBuilder;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Seven-day daily bonus popup. Claiming or closing advances a streak counter kept in
@@ -190,7 +190,7 @@ public class DailyBonus implements View.OnClickListener {
 	}
 	private void showPopup() {
 		try {
-			Tracker.q().z(EventBuilder.j().r("DailyBonus").p("show_bonus_popup").q()); 
+			Tracker.instance().track(Structured.builder().category("DailyBonus").action("show_bonus_popup").build()); 
 			mBonusParent.setVisibility(View.VISIBLE);
 			// While the dialog has content, every touch is consumed. A press outside the dialog
 			// counts as closing it.
@@ -288,11 +288,11 @@ public class DailyBonus implements View.OnClickListener {
 	private void startPS() {
 		try {
 			ParticleSystem ps = new ParticleSystem(mActivity, 100, R.drawable.star_white, 400);
-			ps.s(0.1f, 0.4f);
-			ps.t(0.07f, 0.16f, 0, 360, -1);
-			ps.r(90f, 180);
-			ps.p(100, new AccelerateInterpolator());
-			ps.j(mActivity.sourceFragment.coinsImage, 40, 600);
+			ps.setScaleRange(0.1f, 0.4f);
+			ps.setSpeedModuleAndAngleRange(0.07f, 0.16f, 0, 360);
+			ps.setRotationSpeedRange(90f, 180);
+			ps.setFadeOut(100, new AccelerateInterpolator());
+			ps.emit(mActivity.sourceFragment.coinsImage, 40, 600);
 		} catch(Throwable t) {
 
 		}
@@ -388,7 +388,7 @@ public class DailyBonus implements View.OnClickListener {
 			JSONObject config = MWDeviceGlobals.config;
 			// Adds bonusToday to the long stored under this key.
 			config.put("##s_chipworth_s##", config.getLong("##s_chipworth_s##")+bonusToday);
-			Tracker.q().z(EventBuilder.j().r("DailyBonus").p("claim_bonus").u((double)bonusToday).q()); 
+			Tracker.instance().track(Structured.builder().category("DailyBonus").action("claim_bonus").value((double)bonusToday).build()); 
 		} catch(Throwable t) {
 
 		}

@@ -29,9 +29,9 @@ import com.mw.rouletteroyale.RRRefreshActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import oc.Tracking;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
-import rc.GATracking;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * Adapter for the friends list: one row per player plus a final invite footer, so getCount() is
@@ -220,15 +220,15 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
                         .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.mw.rouletteroyale"))
                         .build();
                 ShareDialog.show(mContext, content);
-                Tracking.getInstance().pushGAEvent(GATracking.newEvent()
-                        .setCategory("MultiplayerInvite")
-                        .setAction("invite_fb_way").build());
+                Tracker.instance().track(Structured.builder()
+                        .category("MultiplayerInvite")
+                        .action("invite_fb_way").build());
             } else {
                 // This event is pushed before the install check, so it is also counted when the
                 // code falls back to inviteFriend(), which pushes its own event.
-                Tracking.getInstance().pushGAEvent(GATracking.newEvent()
-                        .setCategory("MultiplayerInvite")
-                        .setAction("invite_whatsapp_way").build());
+                Tracker.instance().track(Structured.builder()
+                        .category("MultiplayerInvite")
+                        .action("invite_whatsapp_way").build());
 
                 if (AbstractMasterActivity.installed("com.whatsapp", mContext)) {
                     Intent sendIntent = new Intent();
@@ -254,9 +254,9 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
             if (v.getTag() instanceof String) {
                 String tag = (String) v.getTag();
                 if (tag.equals(this.mContext.getResources().getString(R.string.invite_friends_text))) {
-                    Tracking.getInstance().pushGAEvent(GATracking.newEvent()
-                            .setCategory("MultiplayerPopup")
-                            .setAction("invite_friend_button").build());
+                    Tracker.instance().track(Structured.builder()
+                            .category("MultiplayerPopup")
+                            .action("invite_friend_button").build());
                     // The popup closes before the invite. A friends-table click leaves it open.
                     this.mContext.getMultiplayerPopupManager().removePopup(true);
                     if (RRRefreshActivity.login_kind() == RRRefreshActivity.LOGIN_KIND.FB) {
@@ -265,9 +265,9 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
                         handleInvite(false);
                     }
                 } else if (tag.equals(this.mContext.getResources().getString(R.string.friends_tables_text))) {
-                    Tracking.getInstance().pushGAEvent(GATracking.newEvent()
-                            .setCategory("MultiplayerPopup")
-                            .setAction("create_friend_table").build());
+                    Tracker.instance().track(Structured.builder()
+                            .category("MultiplayerPopup")
+                            .action("create_friend_table").build());
                     mContext.showTableDialog();
                 }
             } else if (v.getTag() instanceof Integer) {
@@ -285,9 +285,9 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
                             player_clicked.channel,
                             mContext.getChips(),
                             0L, mContext.getMultiplayerPopupManager().isEuropean(), null), true);
-                    Tracking.getInstance().pushGAEvent(GATracking.newEvent()
-                            .setCategory("MultiplayerInvite")
-                            .setAction("join_live_player_room").build());
+                    Tracker.instance().track(Structured.builder()
+                            .category("MultiplayerInvite")
+                            .action("join_live_player_room").build());
                 } else if (player_clicked != null) {
                     // An offline player gets an invite instead, after the popup closes.
                     this.mContext.getMultiplayerPopupManager().removePopup(true);
@@ -335,14 +335,14 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
                         .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.mw.rouletteroyale"))
                         .build();
                 ShareDialog.show(activity, content);
-                Tracking.getInstance().pushGAEvent(GATracking.newEvent()
-                        .setCategory("MultiplayerInvite")
-                        .setAction("invite_roulette_friend_fb_way").build());
+                Tracker.instance().track(Structured.builder()
+                        .category("MultiplayerInvite")
+                        .action("invite_roulette_friend_fb_way").build());
 
             } else {
-                Tracking.getInstance().pushGAEvent(GATracking.newEvent()
-                        .setCategory("MultiplayerInvite")
-                        .setAction("invite_roulette_friend_whatsapp_way").build());
+                Tracker.instance().track(Structured.builder()
+                        .category("MultiplayerInvite")
+                        .action("invite_roulette_friend_whatsapp_way").build());
 
                 String messsage = "Join me on World Roulette Table here. https://www.game-studio.example/getroulette";
                 if (message != null) {

@@ -7,16 +7,16 @@ import com.mw.rouletteroyale.R;
 import com.mw.rouletteroyale.RRApplication;
 import com.mw.rouletteroyale.RRRefreshActivity;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rc.l_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
-import x8.a_2;
+import com.google.android.gms.games.Games;
 
-import z7.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Singleton holding two stores in mPrefs: one boolean per achievement name marking it unlocked,
@@ -80,7 +80,7 @@ public class RRAchievements
 			}
 		}
 		
-		public void pushAccomplishments(f_2 apiclient)
+		public void pushAccomplishments(GoogleApiClient apiclient)
 		{
 			try
 			{
@@ -135,7 +135,7 @@ public class RRAchievements
 		}
 	}
 	
-	public void UnlockAchivement(f_2 apiclient, String achivment ) 
+	public void UnlockAchivement(GoogleApiClient apiclient, String achivment ) 
 	{
 		try
 		{
@@ -156,7 +156,7 @@ public class RRAchievements
 				return;
 			}
 	
-			q_2.q().z( l_2.j().r("Achievements").p( achivment ).q() );
+			Tracker.instance().track( Structured.builder().category("Achievements").action( achivment ).build() );
 			
 			unlockgoogleapiAchievement( apiclient, achivment );
 			
@@ -199,15 +199,15 @@ public class RRAchievements
 		return false;
 	}
 	
-	public void unlockgoogleapiAchievement( f_2 apiclient, String achivement   )
+	public void unlockgoogleapiAchievement( GoogleApiClient apiclient, String achivement   )
 	{
 		try
 		{
-			// The local flag stops repeat calls for the same name. It is set only after a_2.f.a
-			// returns without throwing.
+			// The local flag stops repeat calls for the same name. It is set only after
+			// Games.Achievements.unlock returns without throwing.
 			if( !isAchivementUnlocked(achivement) )
 			{
-				a_2.f.a(apiclient, achivement); 
+				Games.Achievements.unlock(apiclient, achivement); 
 				
 				commitAchievement( achivement,true );
 			}

@@ -20,9 +20,9 @@ import com.mw.rouletteroyale.RRGameActivity;
 import com.mw.rouletteroyale.RRGlobalData;
 import com.mw.rouletteroyale.RRRefreshActivity;
 
-import oc.q_2;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
-import rc.l_2;
+import com.snowplowanalytics.snowplow.tracker.events.Structured;
 
 /**
  * This class drives the tutorial overlay as a step machine. Each handler message sets mCurrentStep
@@ -194,7 +194,7 @@ public class TutorialManager implements View.OnClickListener{
 		 */
 		case FINISH:
 			// This is the final step and it always ends the tutorial through finishTutorial.
-			q_2.q().z(l_2.j().r("Tutorial").p("COMPLETE").q());
+			Tracker.instance().track(Structured.builder().category("Tutorial").action("COMPLETE").build());
 			if (mGameActivity != null && mGameActivity.gView != null){
 				mGameActivity.gView.myinvalidate(true);
 			}
@@ -205,7 +205,7 @@ public class TutorialManager implements View.OnClickListener{
 		 * After Tutorial Completed, display complete message
 		 */
 		case COMPLETE:
-			q_2.q().z(l_2.j().r("Tutorial").p("GAME_STATS").q());
+			Tracker.instance().track(Structured.builder().category("Tutorial").action("GAME_STATS").build());
 			clip = true;
 
 			mViewContainer.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class TutorialManager implements View.OnClickListener{
 		 * Tutorial Step for displaying game stats
 		 */
 		case GAME_STATS:
-			q_2.q().z(l_2.j().r("Tutorial").p("BACK_FROM_PLAYER_STATS").q());
+			Tracker.instance().track(Structured.builder().category("Tutorial").action("BACK_FROM_PLAYER_STATS").build());
 
 			clip = true;
 			showLabels();
@@ -255,7 +255,7 @@ public class TutorialManager implements View.OnClickListener{
 		 * Tutorial Step for back from player statistics screen
 		 */
 		case BACK_FROM_PLAYER_STATS:
-			q_2.q().z(l_2.j().r("Tutorial").p("PLAYER_STATS").q());
+			Tracker.instance().track(Structured.builder().category("Tutorial").action("PLAYER_STATS").build());
 
 			clip = true;
 			showLabels();
@@ -302,7 +302,7 @@ public class TutorialManager implements View.OnClickListener{
 		 * Tutorial Step while the wheel spins: hide the labels
 		 */
 		case SPINNING:
-			q_2.q().z(l_2.j().r("Tutorial").p("SPIN").q());
+			Tracker.instance().track(Structured.builder().category("Tutorial").action("SPIN").build());
 
 			// This step only hides the overlay. clip and clipRect keep the values from the
 			// previous step.
@@ -312,7 +312,7 @@ public class TutorialManager implements View.OnClickListener{
 		 * Tutorial Step for placing a bet on the table
 		 */
 		case BET:
-			q_2.q().z(l_2.j().r("Tutorial").p("SELECT_BET_COIN").q());
+			Tracker.instance().track(Structured.builder().category("Tutorial").action("SELECT_BET_COIN").build());
 
 			clip = true;
 
@@ -336,7 +336,7 @@ public class TutorialManager implements View.OnClickListener{
 		 * Tutorial Step for display pointer to spin button
 		 */
 		case SPIN:
-			q_2.q().z(l_2.j().r("Tutorial").p("PLACE_BET").q());
+			Tracker.instance().track(Structured.builder().category("Tutorial").action("PLACE_BET").build());
 
 			clip = true;
 			mTutText.setText(mGameActivity.getResources().getString(R.string.tut_text_spin));
@@ -357,7 +357,7 @@ public class TutorialManager implements View.OnClickListener{
 		 * Tutorial Step for select bet coin
 		 */
 		case SELECT_BET_COIN:
-			q_2.q().z(l_2.j().r("Tutorial").p("CHOOSE_BET_COIN").q());
+			Tracker.instance().track(Structured.builder().category("Tutorial").action("CHOOSE_BET_COIN").build());
 
 			clip = true;
 			showLabels();
@@ -436,7 +436,7 @@ public class TutorialManager implements View.OnClickListener{
 		if (mHandler != null)
 			mHandler.removeCallbacksAndMessages(null);
 
-		q_2.q().z(l_2.j().r("Tutorial").p("SKIP_TUTORIAL").q());
+		Tracker.instance().track(Structured.builder().category("Tutorial").action("SKIP_TUTORIAL").build());
 
 		finishTutorial();
 	}

@@ -1,0 +1,7 @@
+package com.mw.commonutils;
+
+/**
+ * Type of MWActivity.twitListener; nothing calls it.
+ */
+public interface MWTwitListener {
+}

@@ -1,0 +1,28 @@
+// Stand-in for com.adwhirl.AdWhirlLayout (AdWhirl ad mediation SDK, never on a registry). A plain ad
+// service: the layout holds no ad, only the references the code clears when it lets go of it.
+package com.adwhirl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import java.lang.ref.WeakReference;
+
+public class AdWhirlLayout extends RelativeLayout {
+
+    public interface AdWhirlInterface {
+        void adWhirlGeneric();
+    }
+
+    public WeakReference<Activity> activityReference;
+    public WeakReference<RelativeLayout> superViewReference;
+    private AdWhirlInterface adWhirlInterface;
+
+    public AdWhirlLayout(Context context) {
+        super(context);
+    }
+
+    public void setAdWhirlInterface(AdWhirlInterface adWhirlInterface) {
+        this.adWhirlInterface = adWhirlInterface;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.github.mikephil.charting.utils.Transformer (MPAndroidChart v3, served only by JitPack).
+package com.github.mikephil.charting.utils;
+
+public class Transformer {
+    protected ViewPortHandler mViewPortHandler;
+
+    public Transformer(ViewPortHandler viewPortHandler) {
+        this.mViewPortHandler = viewPortHandler;
+    }
+}
