@@ -23,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command (not part of the test suite: surefire runs it only when named).
- * Boots the app from the manifest (its Application, then the launcher activity), follows each
+ * Starts the stand-in servers (backend and game server) on this machine, then boots the app from
+ * the manifest (its Application, then the launcher activity), follows each
  * activity it starts for as long as the app goes on by itself, prints the activity it reached and
  * saves a PNG of that screen as target/screen.png.
  */
@@ -34,6 +35,9 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        Stands.backend();
+        Stands.gameRoom();
+        Stands.media();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
