@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric's runner, with Apache HttpClient 4.5 (MWHttpConnection's) taken from the class path:
- * android-all carries an older org.apache.http that lacks what HttpClient 4.5 needs.
+ * android-all carries an older org.apache.http that lacks what HttpClient 4.5 needs. The stand-in
+ * servers (com.mw.stubs) are outside the sandboxes too, so that every test class shares them.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +19,6 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("org.apache.http").build();
+                .doNotAcquirePackage("org.apache.http").doNotAcquirePackage("com.mw.stubs").build();
     }
 }
