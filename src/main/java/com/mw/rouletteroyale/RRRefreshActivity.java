@@ -592,24 +592,21 @@ public class RRRefreshActivity extends AbstractMasterActivity implements GoogleA
     }
 
     /**
-     * The Google account's name, email and photo make or update the game account, as
-     * fbloginsuccess does with the Facebook profile.
+     * The game server's account requests know a device (create_guest) or a Facebook id (create_fb,
+     * update_user), not a Google account. So a player without an account gets a guest account under
+     * the Google name, and one who has an account keeps it; the profile then closes as after any
+     * login.
      */
     private void googleSignInResult(Intent data) {
         try {
             GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
-            AccountUser au = new AccountUser();
-            au.setDisplayName(account.getDisplayName());
-            au.setEmailId(account.getEmail());
-            if (account.getPhotoUrl() != null) {
-                au.setImageUrl(account.getPhotoUrl().toString());
-            }
-            String url = AccountManager.getInstance().getCreateUserQuery(MWDeviceGlobals.UUID, null, au.getDisplayName(), au.getImageUrl(), au.getEmailId());
             if (RRGlobalData.isLoggedIn()) {
-                AccountUser user = RRGlobalData.gamedata.getUser();
-                url = AccountManager.getInstance().getUpdateUserQuery(MWDeviceGlobals.UUID, user.getUserId(), au.getDisplayName(), au.getEmailId(), "", user);
+                popFragmentStack();
+            } else {
+                // create_guest sends the user's name (AccountManager.getCreateUserQuery).
+                RRGlobalData.gamedata.getUser().setDisplayName(account.getDisplayName());
+                createMWAccount(AccountManager.getInstance().getCreateUserQuery(MWDeviceGlobals.UUID), null, true);
             }
-            createMWAccount(url, au, true);
             set_login_kind(LOGIN_KIND.GOOGLE);
             try {
                 if (mGoogleApiClient != null && !isSignedIn(mGoogleApiClient)) {
