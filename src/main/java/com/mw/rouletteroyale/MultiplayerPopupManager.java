@@ -259,6 +259,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
             liveListView.setAdapter(adapter);
             // Starts the retry budget fresh for this popup.
             retryCount = 0;
+            fetchLiveRooms(adapter, view_live);
 
             // The spinner stays up until connected() reports that the game room is ready.
             RRProgressBar.get(null, false).show(mActivity, mPopUpViewContainer, false);
