@@ -358,6 +358,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		// The messaging service and the widget can start without any screen, so the saved state is
 		// loaded here.
 		RRActivity.init2(this);
+		NotificationHelper.createNotificationChannel(this);
 		mLevelManager = new LevelManager();
 		mVipTierManager = new VipTierManager();
 		gr = new GameRoom(this);

@@ -4215,6 +4215,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         updateXP(false);
 
         ((RRApplication) getApplication()).trackScreen("RRGameActivity");
+        // Back from the gems screen's "earn gems": the video plays if one is loaded.
+        if (playrewardedVideo) {
+            playrewardedVideo = false;
+            rewardedVideo.showRewardedVideo();
+        }
 
         if (adMgr != null && !tutorial) {
             // A stored last-interstitial time more than 10 minutes (600000 ms) in the future is
@@ -7384,7 +7389,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             if (ga.tutorial && ga.tutorialManager.mCurrentStep == TutorialManager.TUTORIAL_STEP.BACK_FROM_PLAYER_STATS) {
                 ga.tutorialManager.hideLabels();
                 ga.tutorialManager.clip = false;
-                ga.tutorialManager.sendMessageToHandler(9, true, 1000);
+                ga.tutorialManager.sendMessageToHandler(8, true, 1000);
             }
             try {
                 // At grid position (0,1) the board takes no touches, and the event is left

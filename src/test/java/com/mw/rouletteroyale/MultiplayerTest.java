@@ -50,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -296,7 +297,9 @@ public class MultiplayerTest {
         g.findViewById(R.id.frequent_chat).performClick();
         canned.performItemClick(canned.getAdapter().getView(2, null, canned), 2, 2);
         assertTrue(pump(3000, () -> seat.count("CHAT") == 2));
-        assertEquals("hello ben", seat.got.get(seat.got.size() - 2).getString("text"));
+        List<JSONObject> chats = new ArrayList<>();
+        for (JSONObject m : seat.got) if ("CHAT".equals(m.optString("type"))) chats.add(m);
+        assertEquals("hello ben", chats.get(0).getString("text"));
         assertEquals("Nice win!", seat.last("CHAT").getString("text"));
 
         g.findViewById(R.id.close_chat_button).performClick();

@@ -96,7 +96,8 @@ public class PurchaseTest {
     /** Job 2: a bought pack is checked at /vfy, consumed at the store and credited; the score is pushed. */
     @Test
     public void verifiedPurchaseIsConsumedAndCredited() throws Exception {
-        RRGlobalData.gamedata.getUser().setRdsId("4242");
+        String id = "buyer" + System.nanoTime(); // the stand-in is shared: a player of its own
+        RRGlobalData.gamedata.getUser().setRdsId(id);
         RRRefreshActivity lobby = lobby();
         PurchaseActivity chips = chipsScreen(lobby);
         long before = MWDeviceGlobals.config.getLong("##s_chipworth_s##");
@@ -110,8 +111,8 @@ public class PurchaseTest {
         assertEquals(before + 100000, MWDeviceGlobals.config.getLong("##s_chipworth_s##"));
         assertEquals(now + 7 * DAY, RRGameActivity.getAdDeferValue(), 5000);
         assertTrue(PlayStore.owned.isEmpty());
-        waitFor(() -> backend.scores("4242") != null);
-        assertEquals(100000L, (long) backend.scores("4242").get("lastpurchase"));
+        waitFor(() -> backend.scores(id) != null);
+        assertEquals(100000L, (long) backend.scores(id).get("lastpurchase"));
     }
 
     /**
