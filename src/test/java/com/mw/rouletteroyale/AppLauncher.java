@@ -55,11 +55,16 @@ public class AppLauncher {
     }
 
     private static void save(View view, File file) throws Exception {
-        int width = 1600, height = 960;
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
+        // The window's own size: the table scales itself from it (MWDeviceGlobals), not from a bitmap.
+        int width = view.getWidth(), height = view.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A screen draws frame after frame. The table loads its scaled images in the background on
+        // its first frame and shows them from a later one; draw for a second, then the saved frame.
+        for (int i = 0; i < 20; i++) {
+            view.draw(new Canvas(bitmap));
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -40,7 +40,6 @@ public abstract class ScreenSteps {
     /** Leaves every screen the test opened, so no timer of one test runs into the next. */
     @After
     public void leaveAll() {
-        System.out.println("DBG providers after test: " + java.util.Arrays.toString(java.security.Security.getProviders()));
         for (int i = opened.size() - 1; i >= 0; i--) {
             leave(opened.get(i).get());
         }

@@ -44,11 +44,9 @@ public class ShareTest extends ScreenSteps {
         assertEquals(View.GONE, invite.findViewById(R.id.whatsappButtonParent).getVisibility());
         // Facebook: no Facebook app here, so the SDK's share dialog opens its web dialog (INTERNET is
         // granted at install on a device).
-        System.out.println("DBG providers before fb: " + java.util.Arrays.toString(java.security.Security.getProviders()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         invite.findViewById(R.id.facebookButton).performClick();
         assertNotNull("Facebook share dialog", started(invite, FacebookActivity.class));
-        System.out.println("DBG providers after fb: " + java.util.Arrays.toString(java.security.Security.getProviders()));
 
         // Brag (1) with WhatsApp installed: the coupon text goes to WhatsApp and the screen closes.
         install("com.whatsapp");

@@ -42,6 +42,7 @@ final class TableSteps {
     static Activity launch() throws Exception {
         Stands.backend();
         Stands.media();
+        ScreenSteps.freshProcess();
         Context app = RuntimeEnvironment.getApplication();
         front = null;
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 2000);

@@ -130,10 +130,12 @@ public class TableTest {
         TableSteps.frames(table, 4500);
         assertEquals(0, table.gView.whl.spincount);
         TableSteps.press(table, table.betBut);
+        // The chips slide up before they take a tap.
+        TableSteps.frames(table, 1000);
         TableSteps.press(table, table.coinButs[4]);
-        TableSteps.frames(table, 3000);
+        TableSteps.frames(table, 2500);
         assertEquals(0, table.gView.whl.spincount);
-        TableSteps.frames(table, 1500);
+        TableSteps.frames(table, 3500);
         assertEquals(1, table.gView.whl.spincount);
         for (int i = 0; i < 40 && table.gView.gameViewState != 0; i++) {
             TableSteps.frames(table, 500);
