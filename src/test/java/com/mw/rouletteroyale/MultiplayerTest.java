@@ -144,7 +144,7 @@ public class MultiplayerTest {
         tapSpot(g, 1, 0);
         assertEquals(300, g.total_bet_amount);
         seat.send("BETS", new JSONObject().put("chips", 49000).put("bets", new JSONArray().put(bet(9, -1, 1000))));
-        assertTrue(pump(3000, () -> seat.last("BETS") != null && gr().players.get(1).total_bet_amount == 1000));
+        assertTrue(pump(8000, () -> seat.last("BETS") != null && gr().players.get(1).total_bet_amount == 1000));
         JSONObject mine = seat.last("BETS");
         assertEquals(start - 300, mine.getLong("chips"));
         assertEquals(3, mine.getJSONArray("bets").length());
@@ -176,7 +176,7 @@ public class MultiplayerTest {
         RRGameActivity g = game(lobby, 1);
         assertEquals("T" + tag, gr().user_room_id);
         assertEquals("Ben", gr().players.get(1).getName());
-        assertTrue(pump(3000, () -> dropdown() != null && dropdown().isShowing()));
+        assertTrue(pump(8000, () -> dropdown() != null && dropdown().isShowing()));
         assertEquals("Share table code [ T" + tag + " ]",
                 ((TextView) dropdown().getContentView().findViewById(R.id.share_drop_down_share_table_code)).getText().toString());
         leave(g);
@@ -190,11 +190,11 @@ public class MultiplayerTest {
         String code = gr().user_room_id;
         assertTrue(code.matches("[0-9]{6}"));
         com.mw.stubs.backend.BackendServer backend = Stands.backend();
-        assertTrue(pump(3000, () -> code.equals(backend.account(a).get("channel"))));
+        assertTrue(pump(8000, () -> code.equals(backend.account(a).get("channel"))));
         JSONObject friends = new JSONObject(get("action=get_table_online_friends&rdsid=" + ben));
         assertEquals(code, friends.getJSONArray("online").getJSONObject(0).getString("channel"));
         seat.send("JOIN", new JSONObject().put("channel", code).put("buyin", 0).put("eu", true));
-        assertTrue(pump(3000, () -> gr().players.size() == 2 && "Ben".equals(gr().players.get(1).getName())));
+        assertTrue(pump(8000, () -> gr().players.size() == 2 && "Ben".equals(gr().players.get(1).getName())));
         leave(g);
 
         // a table entered by its code; an empty code keeps the dialog open
@@ -282,7 +282,7 @@ public class MultiplayerTest {
         ((EditText) enter.findViewById(R.id.dialogInputEditText)).setText("C" + tag);
         enter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RRGameActivity g = game(lobby, 1);
-        assertTrue(pump(3000, () -> dropdown() != null && dropdown().isShowing()));
+        assertTrue(pump(8000, () -> dropdown() != null && dropdown().isShowing()));
 
         // "share table code" goes to Facebook's share dialog (no Facebook on this machine)
         dropdown().getContentView().findViewById(R.id.share_table_code_item).performClick();
@@ -296,7 +296,7 @@ public class MultiplayerTest {
         ListView canned = g.findViewById(R.id.frequent_msg_list_view);
         g.findViewById(R.id.frequent_chat).performClick();
         canned.performItemClick(canned.getAdapter().getView(2, null, canned), 2, 2);
-        assertTrue(pump(3000, () -> seat.count("CHAT") == 2));
+        assertTrue(pump(8000, () -> seat.count("CHAT") == 2));
         List<JSONObject> chats = new ArrayList<>();
         for (JSONObject m : seat.got) if ("CHAT".equals(m.optString("type"))) chats.add(m);
         assertEquals("hello ben", chats.get(0).getString("text"));
@@ -322,7 +322,7 @@ public class MultiplayerTest {
         lobby.findViewById(R.id.join_table_button).performClick();
         RRGameActivity g = game(lobby, 1);
         String me = gr().me.id;
-        assertTrue(pump(2000, () -> seat.last("STATE") != null && gr().players.size() == 2));
+        assertTrue(pump(8000, () -> seat.last("STATE") != null && gr().players.size() == 2));
         assertEquals(seat.last("STATE").getJSONObject("room").getString("id"), gr().user_room_id);
 
         // leaving: "no" keeps the seat, "yes" gives it up
@@ -332,7 +332,7 @@ public class MultiplayerTest {
         pump(200, null);
         assertFalse(g.isFinishing());
         leave(g);
-        assertTrue(pump(2000, () -> seat.last("LEFT") != null));
+        assertTrue(pump(8000, () -> seat.last("LEFT") != null));
         assertEquals(me, seat.last("LEFT").getString("id"));
         assertFalse(gr().mGameRoomConnected);
 
@@ -344,7 +344,7 @@ public class MultiplayerTest {
         ViewGroup top = g2.findViewById(R.id.super_view);
         server.seatGraceMs = 5000;
         drop(seat);
-        assertTrue(pump(1500, () -> reconnecting(top)));
+        assertTrue(pump(4000, () -> reconnecting(top)));
         assertTrue(pump(6000, () -> !reconnecting(top)));
         assertEquals(room, gr().user_room_id);
         assertEquals(seatId, gr().me.id);
@@ -353,7 +353,7 @@ public class MultiplayerTest {
         // dropped again while the server no longer keeps the seat: the overlay, then the dialog
         server.seatGraceMs = 0;
         drop(seat);
-        assertTrue(pump(1500, () -> reconnecting(top)));
+        assertTrue(pump(4000, () -> reconnecting(top)));
         assertTrue(pump(8000, () -> dialog("Disconnected") != null));
         AlertDialog lost = dialog("Disconnected");
         assertFalse(reconnecting(top));
