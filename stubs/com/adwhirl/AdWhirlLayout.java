@@ -16,13 +16,12 @@ public class AdWhirlLayout extends RelativeLayout {
 
     public WeakReference<Activity> activityReference;
     public WeakReference<RelativeLayout> superViewReference;
-    private AdWhirlInterface adWhirlInterface;
 
     public AdWhirlLayout(Context context) {
         super(context);
     }
 
+    // With no ad there is nothing to report to the interface.
     public void setAdWhirlInterface(AdWhirlInterface adWhirlInterface) {
-        this.adWhirlInterface = adWhirlInterface;
     }
 }

@@ -17,7 +17,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 final class HostProxy {
@@ -27,7 +26,6 @@ final class HostProxy {
     private final int httpsPort;
     private final int httpPort;
     private final ExecutorService workers;
-    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 
     HostProxy(int port, Set<String> hosts, int httpsPort, int httpPort, ExecutorService workers) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -40,25 +38,10 @@ final class HostProxy {
         acceptor.start();
     }
 
-    int port() {
-        return listener.getLocalPort();
-    }
-
-    void close() {
-        try {
-            listener.close();
-        } catch (IOException ignored) {
-        }
-        for (Socket s : open) {
-            closeQuietly(s);
-        }
-    }
-
     private void acceptLoop() {
         while (!listener.isClosed()) {
             try {
                 Socket client = listener.accept();
-                open.add(client);
                 workers.execute(() -> serve(client));
             } catch (IOException e) {
                 // closed
@@ -90,12 +73,10 @@ final class HostProxy {
                     return;
                 }
                 upstream = new Socket(InetAddress.getLoopbackAddress(), httpsPort);
-                open.add(upstream);
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
             } else {
                 upstream = new Socket(InetAddress.getLoopbackAddress(), httpPort);
-                open.add(upstream);
                 upstream.getOutputStream().write(head);
                 upstream.getOutputStream().flush();
             }
@@ -150,7 +131,6 @@ final class HostProxy {
         if (s == null) {
             return;
         }
-        open.remove(s);
         try {
             s.close();
         } catch (IOException ignored) {

@@ -7,9 +7,8 @@
  * no more bets, the winning number from its own random draw, the next round. A tournament starts
  * once enough players sit and ends after its rounds. Nothing is kept on disk.
  *
- * Start it with main() (see usage there) or in process:
+ * Start it in process:
  *     GameRoomServer s = new GameRoomServer(0); s.bettingMs = 2000; s.startServer(); ... s.getUrl() ...
- *     s.stopServer();
  *
  * Frames. The client SENDs JSON bodies to /app/join, /app/bets, /app/chat, /app/disconnect after
  * CONNECT and SUBSCRIBE to /user/queue/game, where every reply and room event comes as a MESSAGE
@@ -106,46 +105,9 @@ public class GameRoomServer extends WebSocketServer
 		return this;
 	}
 
-	public void stopServer() throws InterruptedException
-	{
-		stop(1000);
-		loop.shutdownNow();
-	}
-
 	public String getUrl()
 	{
 		return "ws://127.0.0.1:" + getPort() + "/stomp";
-	}
-
-	/**
-	 * java com.mw.stubs.gameserver.GameRoomServer [port]   (default 61613)
-	 * Settings as system properties: gameserver.bettingMs, gameserver.stopMs, gameserver.heartbeatMs,
-	 * gameserver.seatGraceMs, gameserver.maxSeats, gameserver.tournamentRounds,
-	 * gameserver.tournamentMinPlayers, gameserver.tournamentWaitMs, gameserver.inactiveRounds.
-	 */
-	public static void main(final String[] args) throws Exception
-	{
-		final GameRoomServer s = new GameRoomServer(args.length > 0 ? Integer.parseInt(args[0]) : 61613);
-		s.bettingMs = Long.getLong("gameserver.bettingMs", s.bettingMs);
-		s.stopMs = Long.getLong("gameserver.stopMs", s.stopMs);
-		s.heartbeatMs = Long.getLong("gameserver.heartbeatMs", s.heartbeatMs);
-		s.seatGraceMs = Long.getLong("gameserver.seatGraceMs", s.seatGraceMs);
-		s.maxSeats = Integer.getInteger("gameserver.maxSeats", s.maxSeats);
-		s.tournamentRounds = Integer.getInteger("gameserver.tournamentRounds", s.tournamentRounds);
-		s.tournamentMinPlayers = Integer.getInteger("gameserver.tournamentMinPlayers", s.tournamentMinPlayers);
-		s.tournamentWaitMs = Long.getLong("gameserver.tournamentWaitMs", s.tournamentWaitMs);
-		s.inactiveRounds = Integer.getInteger("gameserver.inactiveRounds", s.inactiveRounds);
-		s.startServer();
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-			try
-			{
-				s.stopServer();
-			}
-			catch (final InterruptedException e)
-			{
-			}
-		}));
-		System.out.println("game room server listening on " + s.getUrl());
 	}
 
 	// ---------------------------------------------------------------- WebSocket
@@ -280,7 +242,7 @@ public class GameRoomServer extends WebSocketServer
 			f.body = bodyAt < 0 ? "" : text.substring(bodyAt + skip);
 			final String[] lines = head.split("\r?\n");
 			f.command = lines[0].trim();
-			final boolean escaped = !"CONNECT".equals(f.command) && !"STOMP".equals(f.command);
+			final boolean escaped = !"CONNECT".equals(f.command);
 			for (int i = 1; i < lines.length; i++)
 			{
 				final int colon = lines[i].indexOf(':');
@@ -353,7 +315,7 @@ public class GameRoomServer extends WebSocketServer
 		for (final Frame f : parse(data))
 		{
 			final String receipt = f.headers.get("receipt");
-			if (!s.connected && !"CONNECT".equals(f.command) && !"STOMP".equals(f.command))
+			if (!s.connected && !"CONNECT".equals(f.command))
 			{
 				error(s, "not connected", receipt);
 				return;
@@ -361,7 +323,6 @@ public class GameRoomServer extends WebSocketServer
 			switch (f.command)
 			{
 				case "CONNECT":
-				case "STOMP":
 					connect(s, f);
 					if (!s.connected)
 					{
@@ -376,12 +337,6 @@ public class GameRoomServer extends WebSocketServer
 					}
 					s.subscription = f.headers.get("id");
 					break;
-				case "UNSUBSCRIBE":
-					if (s.subscription != null && s.subscription.equals(f.headers.get("id")))
-					{
-						s.subscription = null;
-					}
-					break;
 				case "SEND":
 					if (!sendFrame(s, f, receipt))
 					{
@@ -389,10 +344,6 @@ public class GameRoomServer extends WebSocketServer
 					}
 					break;
 				case "DISCONNECT":
-					if (receipt != null)
-					{
-						send(s, frame("RECEIPT", new String[]{"receipt-id", receipt}, null));
-					}
 					s.conn.close(CloseFrame.NORMAL, "disconnect");
 					return;
 				default:
@@ -721,8 +672,7 @@ public class GameRoomServer extends WebSocketServer
 		final JSONObject history = new JSONObject().put("total", r.total).put("last", new JSONArray(r.last))
 				.put("freq", freq);
 		final JSONObject room = new JSONObject().put("id", r.id).put("name", r.name).put("eu", r.eu)
-				.put("tournament", r.tournament).put("buyin", r.buyin).put("rounds", r.rounds).put("round", r.round)
-				.put("started", r.started);
+				.put("buyin", r.buyin).put("rounds", r.rounds).put("round", r.round);
 		return timed(r, new JSONObject().put("type", "STATE").put("rejoin", rejoin).put("you", seat.id).put("room", room)
 				.put("players", players).put("history", history));
 	}

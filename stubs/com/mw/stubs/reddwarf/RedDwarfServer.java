@@ -7,8 +7,8 @@
  *   message is a big-endian u16 length and that many bytes, the first being the opcode; strings are
  *   u16 length + modified UTF-8 (DataOutput.writeUTF). LOGIN_REQUEST (version, user, password) is
  *   answered with LOGIN_SUCCESS (a reconnect key) or LOGIN_FAILURE (reason); SESSION_MESSAGE carries
- *   the application's messages both ways; CHANNEL_JOIN / CHANNEL_LEAVE / CHANNEL_MESSAGE put the session
- *   on a table's channel and send to it; LOGOUT_REQUEST is answered with LOGOUT_SUCCESS.
+ *   the application's messages both ways; CHANNEL_JOIN / CHANNEL_LEAVE put the session on a table's
+ *   channel and take it off, CHANNEL_MESSAGE sends to it; LOGOUT_REQUEST is answered with LOGOUT_SUCCESS.
  * - the game's messages over it: every payload is gzip'd UTF-8 text. The client sends
  *   "OPCODE@@@{json}" (each json with a "packetid"); the server answers with a json object whose string
  *   "op" names it, "status" 0 for success, anything else for a failure, and "msgid" the request's packetid.
@@ -22,9 +22,9 @@
  * the table and the others get LEFT. OP_SYNC_TIME is answered with the server's time; any other opcode
  * gets status 1. Nothing is kept on disk.
  *
- * Start it with main() (usage there) or in process:
+ * Start it in process:
  *     RedDwarfServer s = new RedDwarfServer(0); s.start(); ... s.getPort() ... s.stop();
- * and point the app at it with the system properties rr.rds.host=127.0.0.1 and rr.rds.port=<port>.
+ * and have the backend stand-in hand it out (system properties rr.rds.host=127.0.0.1, rr.rds.port=<port>).
  */
 package com.mw.stubs.reddwarf;
 
@@ -68,8 +68,6 @@ public class RedDwarfServer
 	static final int	CHANNEL_MESSAGE		= 0x52;
 	static final int	MAX_MESSAGE_LENGTH	= 65535;
 
-	/** The port main() listens on without an argument: RemoteGameServer.DEFAULT_PORT. */
-	public static final int	DEFAULT_PORT		= 1147;
 	/** The password every guest logs in with (RemoteGameServer.SimpleCallbacks). */
 	public static final String	GUEST_PASSWORD	= "guest";
 	/** The separator between opcode and json in the client's messages (RemoteGameServer.sendRequest). */
@@ -78,8 +76,6 @@ public class RedDwarfServer
 	// Settings: set them before start().
 	/** Seats at a world table "L<n>"; a table named by the client takes any number. */
 	public volatile int			seatsPerTable	= 5;
-	/** How long a connection may stay silent before it is closed; 0 waits for ever. */
-	public volatile int			idleTimeoutMs	= 0;
 
 	private final int			requestedPort;
 	private ServerSocket		serverSocket;
@@ -230,21 +226,6 @@ public class RedDwarfServer
 		return lUsers;
 	}
 
-	/** The user names seated at a table, in the order they sat; empty for an unknown table. */
-	public synchronized List<String> getPlayers(String channel)
-	{
-		final List<String> lPlayers = new ArrayList<String>();
-		final Table lTable = tables.get(channel);
-		if (lTable != null)
-		{
-			for (final Session lSession : lTable.players)
-			{
-				lPlayers.add(lSession.user);
-			}
-		}
-		return lPlayers;
-	}
-
 	private void acceptLoop(ServerSocket socket)
 	{
 		while (!socket.isClosed())
@@ -262,7 +243,6 @@ public class RedDwarfServer
 			try
 			{
 				lClient.setTcpNoDelay(true);
-				lClient.setSoTimeout(idleTimeoutMs);
 				lSession = new Session(lClient);
 			}
 			catch (IOException e)
@@ -367,22 +347,8 @@ public class RedDwarfServer
 				}
 				session.write(new byte[] { (byte) LOGOUT_SUCCESS });
 				return false;
-			case CHANNEL_MESSAGE:
-				// A client may send on its channel; the others at the table get it as it is.
-				final byte[] lId = new byte[lIn.readUnsignedShort()];
-				lIn.readFully(lId);
-				final byte[] lPayload = new byte[lIn.available()];
-				lIn.readFully(lPayload);
-				synchronized (this)
-				{
-					if (session.table != null && new BigInteger(1, lId).equals(new BigInteger(1, session.table.id)))
-					{
-						sendToTable(session.table, session, lPayload);
-					}
-				}
-				return true;
 			default:
-				// reconnect, relocation and suspension are not served
+				// channel messages from the client, reconnect, relocation and suspension are not served
 				return false;
 		}
 	}
@@ -680,25 +646,5 @@ public class RedDwarfServer
 		{
 			return null;
 		}
-	}
-
-	/**
-	 * Usage: RedDwarfServer [port]   (default 1147; 0 takes a free port). Listens on 127.0.0.1 until
-	 * stopped (Ctrl-C); prints the port. Run the app with -Drr.rds.host=127.0.0.1 -Drr.rds.port=<port>.
-	 */
-	public static void main(String[] args) throws Exception
-	{
-		final RedDwarfServer lServer = new RedDwarfServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-		lServer.start();
-		System.out.println("RedDwarf stand-in listening on 127.0.0.1:" + lServer.getPort());
-		Runtime.getRuntime().addShutdownHook(new Thread(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				lServer.stop();
-			}
-		}));
-		Thread.currentThread().join();
 	}
 }

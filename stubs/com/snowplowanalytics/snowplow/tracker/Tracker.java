@@ -1,6 +1,6 @@
 // Stand-in for com.snowplowanalytics.snowplow.tracker.Tracker (Snowplow Android tracker 1.x; the served
-// 1.7.1 needs libraries no registry serves). There is no collector: the tracker keeps the events it is
-// given (logged, and kept in a list with the global contexts in force) and sends nothing.
+// 1.7.1 needs libraries no registry serves). There is no collector: the tracker logs the events it is
+// given, with the global contexts in force, and sends nothing.
 package com.snowplowanalytics.snowplow.tracker;
 
 import android.util.Log;
@@ -15,7 +15,6 @@ public class Tracker {
     private static final String TAG = "Tracker";
     private static Tracker spTracker;
 
-    private final List<Event> events = new ArrayList<Event>();
     private final List<SelfDescribingJson> globalContexts = new ArrayList<SelfDescribingJson>();
     private boolean sessionSuspended;
 
@@ -30,7 +29,6 @@ public class Tracker {
     }
 
     public synchronized void track(Event event) {
-        events.add(event);
         Log.d(TAG, event + (globalContexts.isEmpty() ? "" : " contexts=" + globalContexts)
                 + (sessionSuspended ? " (session suspended)" : ""));
     }

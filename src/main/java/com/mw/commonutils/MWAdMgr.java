@@ -16,6 +16,8 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.MobileAds;
 import com.mw.rouletteroyale.utils.NetworkUtils;
 
+import static com.mw.commonutils.MWActivity.LAST_INTERSTITIAL;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -290,7 +292,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
                                     adState = 2;
                                     long oldTime = System.currentTimeMillis();
                                     try {
-                                        oldTime = MWDeviceGlobals.config.getLong(MWActivity.LAST_INTERSTITIAL);
+                                        oldTime = MWDeviceGlobals.config.getLong(LAST_INTERSTITIAL);
                                     } catch (Exception e) {
                                     }
                                     // Moves the stored last-show time forward to exactly waittime
@@ -300,7 +302,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
                                     // written.
                                     if (System.currentTimeMillis() - oldTime >= waittime) {
                                         try {
-                                            MWDeviceGlobals.config.put(MWActivity.LAST_INTERSTITIAL, System.currentTimeMillis() - waittime);
+                                            MWDeviceGlobals.config.put(LAST_INTERSTITIAL, System.currentTimeMillis() - waittime);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -347,7 +349,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
                 adState = 0;
                 try {
                     // Records when the ad closed, for interval checks that read LAST_INTERSTITIAL.
-                    MWDeviceGlobals.config.put(MWActivity.LAST_INTERSTITIAL, System.currentTimeMillis());
+                    MWDeviceGlobals.config.put(LAST_INTERSTITIAL, System.currentTimeMillis());
                 } catch (Exception e) {
                 }
             }

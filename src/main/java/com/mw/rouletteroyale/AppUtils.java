@@ -28,10 +28,7 @@ public class AppUtils {
 
     private static Typeface appFont = null;
 
-    private AppUtilsCallBack callBack;
-
     public AppUtils(AppUtilsCallBack callBack) {
-        this.callBack = callBack;
     }
 
     /**

@@ -568,7 +568,7 @@ public class GameRoom
 			this.sendMessage(lRejoin);
 			return;
 		}
-		this.mGameRoomConnected = true;
+		// the listener (RRApplication.connected) sets mGameRoomConnected
 		if (this.listener != null)
 		{
 			this.listener.connected();
@@ -1081,7 +1081,6 @@ public class GameRoom
 
 	public static class GamePlayer implements Comparable<GamePlayer>
 	{
-		private String					rdsId;
 		private String					name;
 		private String					imurl;
 		private boolean					online;
@@ -1106,7 +1105,6 @@ public class GameRoom
 		public GamePlayer(final String rdsId, final String name, final String imUrl, final String channel,
 				final boolean online)
 		{
-			this.rdsId = rdsId;
 			this.name = name;
 			this.imurl = imUrl;
 			this.channel = channel;

@@ -1,7 +1,7 @@
 package com.mw.rouletteroyale;
 
 /**
- * Shared image downloader (RRGlobalData.getImageDownloader). No image list is configured in this
+ * The image downloader (RRGlobalData.getImageDownloader). No image list is configured in this
  * app and avatars are loaded with Glide where they are shown, so there is nothing to fetch.
  */
 public class ImageDownloader {
@@ -11,13 +11,11 @@ public class ImageDownloader {
     public interface ImageDownloadCallback {
     }
 
-    private ImageDownloadCallback callback = null;
-
     public void loadImageArr() {
         // no image list to load
     }
 
     public void setImageDownloadCallback(ImageDownloadCallback callback) {
-        this.callback = callback;
+        // nothing is downloaded, so there is nothing to report
     }
 }

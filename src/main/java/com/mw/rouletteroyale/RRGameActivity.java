@@ -7341,37 +7341,13 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         }
 
         /**
-         * Called from onDestroy, before the activity recycles the scaled bitmaps. Stops the chips
-         * count-up and drops the bitmaps and the paints that draw them. The source bitmaps come
-         * from the shared drawable cache, so they are let go rather than recycled.
+         * Called from onDestroy, which then detaches and drops this view. Stops the chips
+         * count-up.
          */
         public void cleanup() {
             for (int i = 0; i < creditHandlers.length; i++) {
-                if (creditHandlers[i] != null)
-                    creditHandlers[i].removeCallbacksAndMessages(null);
+                creditHandlers[i].removeCallbacksAndMessages(null);
             }
-            skinPaint0 = skinPaint1 = skinPaint2 = skinPaint3 = null;
-            rebetPaint = doublebetPaint = null;
-            centralNumPaint = centralNumRPaint = centralNumGPaint = null;
-            chipworthPaint = delbetPaint = delbetPressPaint = null;
-            borderchippaint = markerpaint = null;
-            animatedPopupPaint = animatedPopupLockPaint = small_closePaint = frenchPanelPaint = null;
-            curve1Paint = curve2Paint = curve3Paint = curve4Paint = curve5Paint = null;
-            frenchPaint = french_pressPaint = null;
-            for (int i = 0; i < 12; i++) {
-                smallchippaint[i] = null;
-                bigchippaint[i] = null;
-                smallcoins[i] = null;
-                bigcoins[i] = null;
-            }
-            skin = frenchPanel = null;
-            curve1 = curve2 = curve3 = curve4 = curve5 = null;
-            rebet = doublebet = small_close = delbet = delbet_press = null;
-            ball = eye = eye_press = french = french_press = null;
-            chipborder = marker = null;
-            centralNum = centralNumR = centralNumG = chipworth = null;
-            roul_wheel = animatedPopup = animatedPopupLock = botim = null;
-            playerbg = null;
         }
 
         @Override
@@ -8390,8 +8366,6 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
          * the live text over the progress bar uses the label font.
          */
         private void drawSpinText(Canvas canvas, String cusLabel, boolean bg) {
-            if (cusLabel == null)
-                return;
             mPaint.setTypeface(bg ? ga.tf1 : kalvika);
             mPaint.setColor(Color.WHITE);
             mPaint.setAntiAlias(true);
@@ -8611,7 +8585,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             textPaint.setFilterBitmap(true);
             for (int i = 0; i < quadrants.length; i++) {
                 Bitmap quadrant = bm[quadrants[i]];
-                if (quadrant != null && quadrant.isMutable()) {
+                if (quadrant != null) {
                     Canvas c = new Canvas(quadrant);
                     c.translate(-pos[quadrants[i]].left, -pos[quadrants[i]].top);
                     drawOnBg(c, textPaint);

@@ -26,8 +26,6 @@ public class RRGlobalData extends MWDeviceGlobals {
     // The table has no reels; GameView builds reel animations only for this many.
     public static int numReels = 0;
 
-    private static ImageDownloader imageDownloader = null;
-
     static GameData newGameData() {
         GameData gd = new GameData();
         gd.setUser(new AccountUser());
@@ -111,12 +109,9 @@ public class RRGlobalData extends MWDeviceGlobals {
     }
 
     /**
-     * One downloader for the whole app; it needs no context.
+     * The downloader holds no state, so a new one serves; it needs no context.
      */
-    public static synchronized ImageDownloader getImageDownloader(Context context) {
-        if (imageDownloader == null) {
-            imageDownloader = new ImageDownloader();
-        }
-        return imageDownloader;
+    public static ImageDownloader getImageDownloader(Context context) {
+        return new ImageDownloader();
     }
 }

@@ -159,10 +159,6 @@ public class RRRefreshActivity extends AbstractMasterActivity implements GoogleA
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_rrfresh);
-        create(savedInstanceState);
-    }
-
-    public void create(Bundle savedInstanceState) {
         firstRun = !RRGlobalData.isLoggedIn();
 
         // The profile's Facebook LoginButton registers on this manager; results come back
@@ -336,7 +332,7 @@ public class RRRefreshActivity extends AbstractMasterActivity implements GoogleA
             i.putExtra("BEST_DEAL_SKU", RRApplication.getOfferPackTemp(this));
             startActivity(i);
         } else {
-            Toast.makeText(this, "In Progress! Getting Available Packs... Internet Required. Try later.", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, PurchaseActivity.purchasesNotAvailableProgress, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -540,13 +536,6 @@ public class RRRefreshActivity extends AbstractMasterActivity implements GoogleA
     @Override
     public void inventoryQueryStatus(boolean status) {
         super.inventoryQueryStatus(status);
-        enableOfferPack();
-    }
-
-    @Override
-    public void updateUIafterQuery() {
-        super.updateUIafterQuery();
-        updateChipsUI();
         enableOfferPack();
     }
 

@@ -6,9 +6,6 @@ public class XAxis {
     protected float mSpaceMin = 0f;
     protected float mSpaceMax = 0f;
 
-    public XAxis() {
-    }
-
     public int getLabelCount() {
         return mLabelCount;
     }

@@ -7,13 +7,7 @@ import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class XAxisRenderer {
-    protected ViewPortHandler mViewPortHandler;
-    protected XAxis mXAxis;
-    protected Transformer mTrans;
-
+    // The stand-in chart draws no axis, so the renderer keeps nothing.
     public XAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
-        this.mViewPortHandler = viewPortHandler;
-        this.mXAxis = xAxis;
-        this.mTrans = trans;
     }
 }

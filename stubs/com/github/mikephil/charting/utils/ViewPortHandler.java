@@ -3,6 +3,4 @@
 package com.github.mikephil.charting.utils;
 
 public class ViewPortHandler {
-    public ViewPortHandler() {
-    }
 }

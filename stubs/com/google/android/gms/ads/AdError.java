@@ -1,19 +1,6 @@
-// Stand-in for com.google.android.gms.ads.AdError (Google Mobile Ads SDK, not served).
+// Stand-in for com.google.android.gms.ads.AdError (Google Mobile Ads SDK, not served): the code reads
+// nothing from it.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
-    }
 }

@@ -7,10 +7,6 @@ import org.json.JSONObject;
  * sends under "server": {"host":"...","port":"..."}.
  */
 public class RdsServerInfo {
-	// The same names as RemoteGameServer.HOST_PROPERTY and PORT_PROPERTY.
-	private static final String HOST = "host";
-	private static final String PORT = "port";
-
 	private String host;
 	private String port;
 
@@ -34,8 +30,8 @@ public class RdsServerInfo {
 	public static RdsServerInfo parseJsonString(String jsonString) {
 		try {
 			JSONObject obj = new JSONObject(jsonString);
-			return new RdsServerInfo(obj.getString(HOST),
-					obj.has(PORT) ? obj.getString(PORT) : null);
+			return new RdsServerInfo(obj.getString(RemoteGameServer.HOST_PROPERTY),
+					obj.has(RemoteGameServer.PORT_PROPERTY) ? obj.getString(RemoteGameServer.PORT_PROPERTY) : null);
 		} catch (Throwable t) {
 			return null;
 		}
@@ -47,8 +43,8 @@ public class RdsServerInfo {
 	public String toJsonString() {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put(HOST, host);
-			obj.put(PORT, port);
+			obj.put(RemoteGameServer.HOST_PROPERTY, host);
+			obj.put(RemoteGameServer.PORT_PROPERTY, port);
 			return obj.toString();
 		} catch (Throwable t) {
 			return "{}";

@@ -283,8 +283,7 @@ public class RemoteGameServer extends GameServer{
 	}
 
 	/**
-	 * Returns the host name of the RDS server; the system property rr.rds.host, when set, names
-	 * it instead (e.g. 127.0.0.1 for a local stand-in).
+	 * Returns the host name of the RDS server.
 	 * @return
 	 */
 	protected String getRdsServerHost() {
@@ -293,12 +292,11 @@ public class RemoteGameServer extends GameServer{
 			rdsServer				= this.serverInfo.getHost();
 		} catch (Exception e) {}
 		
-		return System.getProperty("rr.rds.host", rdsServer);
+		return rdsServer;
 	}
 
 	/**
-	 * Returns the port of the RDS server; the system property rr.rds.port, when set, names it
-	 * instead.
+	 * Returns the port of the RDS server.
 	 * @return
 	 */
 	protected String getRdsServerPort() {
@@ -307,7 +305,7 @@ public class RemoteGameServer extends GameServer{
 			rdsServer				= this.serverInfo.getPort();
 		} catch (Exception e) {}
 		
-		return System.getProperty("rr.rds.port", rdsServer);
+		return rdsServer;
 	}
 
 	@Override
