@@ -15,6 +15,8 @@ import android.widget.RemoteViews;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.mw.commonutils.MWActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,6 +66,9 @@ public class MWAppWidgetProvider extends AppWidgetProvider {
         Log.d(TAG, "onUpdate");
         // There may be multiple widgets active, so update all of them
         for (int appWidgetId : appWidgetIds) {
+            // RRGameActivity.finish refreshes the widget with this id when the player leaves the table.
+            context.getSharedPreferences(MWActivity.FILE_WID, 0).edit()
+                    .putString(MWActivity.FILE_WID, "{\"#s_appwidgetid_s#\":" + appWidgetId + "}").commit();
             updateAppWidget(context, appWidgetManager, appWidgetId);
         }
     }

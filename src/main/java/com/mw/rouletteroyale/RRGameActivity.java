@@ -1987,6 +1987,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	public void finish() {
 		// refresh the home screen widget this game was started from, if any
 		try {
+			// The widget shows the saved state, so the state is saved first.
+			commitData();
 			// The stored value defaults to "{}". That parses, but getInt then throws for the
 			// missing key, and the outer catch swallows it.
 			String stored = getSharedPreferences("_SurrogateActivityFileWIDFILE_", MODE_PRIVATE)

@@ -362,6 +362,13 @@ public class RRRefreshActivity extends AbstractMasterActivity implements GoogleA
         if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             intent.putExtra(MultiplayerPopupManager.BUY_IN, getMultiplayerPopupManager().channel);
             intent.putExtra(MultiplayerPopupManager.JACKPOT, getMultiplayerPopupManager().jackpot);
+            try {
+                // The buy-in is paid from chips and cash, folded together as the table folds them.
+                MWDeviceGlobals.config.put("##s_chipworth_s##", getChips() - getMultiplayerPopupManager().channel);
+                MWDeviceGlobals.config.put("##s_cashworth_s##", 0L);
+                commitData();
+            } catch (Throwable t) {
+            }
         }
         if (gameState != null) {
             intent.putExtra(MultiplayerPopupManager.GAME_STATE, gameState.toString());

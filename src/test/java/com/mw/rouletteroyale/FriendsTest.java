@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -59,9 +60,22 @@ public class FriendsTest extends ScreenSteps {
         assertEquals("2. Al   123456789", rows.getAdapter().getItem(1));
     }
 
+    /** A tap on "Invite by e-mail": the toast's text and colour once the spinner is gone. */
+    private static String invite(FriendCenterActivity friends) throws Exception {
+        ShadowToast.reset();
+        friends.findViewById(R.id.friend_email_invite_btn).performClick();
+        assertNotNull(friends.findViewById(R.id.rrdialog_parent));
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 20));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(friends.findViewById(R.id.rrdialog_parent));
+        View toast = ShadowToast.getLatestToast().getView();
+        return text(toast, R.id.custom_toast_text) + " "
+                + Integer.toHexString(((ColorDrawable) toast.findViewById(R.id.custom_toast_container).getBackground()).getColor());
+    }
+
     /**
-     * No screen of the app starts the friend center. Its e-mail invite URL (config.example, app id
-     * YOUR_APP_ID) is not one the backend stand-in serves, so the answer here is the refusal.
+     * No screen of the app starts the friend center. Its e-mail invite fetches the app's config from
+     * config.example: done while the backend answers, failed when nothing answers.
      */
     @Test
     public void friendCenterListAndEmailInvite() throws Exception {
@@ -74,13 +88,15 @@ public class FriendsTest extends ScreenSteps {
         assertEquals("Section #28 1 0", list.getItem(34) + " " + list.getItemViewType(4) + " " + list.getItemViewType(5));
         assertEquals("Section #8", text(list.getView(9, null, null), R.id.textSeparator));
 
-        friends.findViewById(R.id.friend_email_invite_btn).performClick();
-        assertNotNull(friends.findViewById(R.id.rrdialog_parent));
-        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 20));
-        View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("connectino failed", text(toast, R.id.custom_toast_text));
-        assertEquals(0xFFFF0000, ((ColorDrawable) toast.findViewById(R.id.custom_toast_container).getBackground()).getColor());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(friends.findViewById(R.id.rrdialog_parent));
+        assertEquals("connectino done ffffffff", invite(friends));
+        String proxyPort = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            assertEquals("connectino failed ffff0000", invite(friends));
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
     }
 }

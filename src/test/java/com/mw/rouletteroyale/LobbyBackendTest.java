@@ -39,6 +39,7 @@ public class LobbyBackendTest {
     public void restore() throws Exception {
         Stands.backend().setClock(Clock.systemUTC());
         TimeZone.setDefault(DEVICE_ZONE);
+        ScreenSteps.requestsDone();
     }
 
     /** create_guest: the answer becomes the player's account, with the game server it names, and is saved. */

@@ -74,6 +74,7 @@ public class LobbyTest {
     public void restore() throws Exception {
         Stands.backend().setClock(Clock.systemUTC());
         TimeZone.setDefault(DEVICE_ZONE);
+        ScreenSteps.requestsDone();
         lobbyController = null;
     }
 

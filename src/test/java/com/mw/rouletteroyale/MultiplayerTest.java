@@ -238,6 +238,8 @@ public class MultiplayerTest {
         RRGameActivity g = game(lobby, 2);
         assertEquals(10000, g.chipsWorthLabel.getRealValue());
         assertEquals(80000, g.jackpot);
+        // the buy-in is paid on joining
+        assertEquals(40000, MWDeviceGlobals.config.optLong("##s_chipworth_s##"));
         ViewGroup popup = g.findViewById(R.id.chat_container);
         assertEquals(TournamentOverlay.WAITING_TAG, popup.getTag());
 
@@ -260,11 +262,11 @@ public class MultiplayerTest {
                 .findViewById(R.id.player_ranking_name)).getText().toString());
         if (zero) {
             assertEquals("Tournament over. Your rank: 2", result.getText().toString());
-            assertEquals(50000, MWDeviceGlobals.config.optLong("##s_chipworth_s##"));
+            assertEquals(40000, MWDeviceGlobals.config.optLong("##s_chipworth_s##"));
         } else {
             assertEquals("You won the tournament!", result.getText().toString());
             assertEquals("80,000", ((TextView) g.findViewById(R.id.won_chops_text)).getText().toString());
-            assertEquals(130000, MWDeviceGlobals.config.optLong("##s_chipworth_s##"));
+            assertEquals(120000, MWDeviceGlobals.config.optLong("##s_chipworth_s##"));
         }
     }
 

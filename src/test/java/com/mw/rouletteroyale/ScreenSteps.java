@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -37,12 +38,22 @@ public abstract class ScreenSteps {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Leaves every screen the test opened, so no timer of one test runs into the next. */
+    /** Leaves every screen the test opened, so no timer or answer of one test runs into the next. */
     @After
-    public void leaveAll() {
+    public void leaveAll() throws InterruptedException {
         for (int i = opened.size() - 1; i >= 0; i--) {
             leave(opened.get(i).get());
         }
+        requestsDone();
+    }
+
+    /**
+     * Waits (up to 15 s) until no request of the app is in flight: MWHttpConnection answers on its own
+     * thread, and a late answer (such as the sync after a new account) would change the next test's state.
+     */
+    static void requestsDone() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(MWHttpConnection.class.getName()))), 15);
     }
 
     /** A new process: the app's singletons that outlive one test in this JVM start again. */

@@ -3,22 +3,29 @@ package com.mw.rouletteroyale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mw.commonutils.MWActivity;
+import com.mw.commonutils.MWDeviceGlobals;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** MWAppWidgetProvider: the home-screen widget the system updates from the saved state. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class WidgetTest extends ScreenSteps {
 
     /** The system adds the widget (APPWIDGET_UPDATE) and shows what the provider set. */
@@ -34,17 +41,23 @@ public class WidgetTest extends ScreenSteps {
                 + ((TextView) widget.findViewById(R.id.appwidget_lasttime)).getText();
     }
 
+    /** Placed on the home screen, the widget shows the saved chips; leaving the table refreshes it; a tap opens the splash. */
     @Test
-    public void showsTheSavedGameAndOpensTheSplash() throws Exception {
-        returningPlayer(null, null);
-        RRRefreshActivity lobby = lobby();
-        lobby.findViewById(R.id.playButton).performClick();
-        RRGameActivity game = follow(lobby, RRGameActivity.class);
-        // The player leaves the table: the game saves its state.
-        leave(game);
-
+    public void refreshedOnLeavingTheTableAndOpensTheSplash() throws Exception {
+        RRGlobalData.makeTutorialDone();
+        MWDeviceGlobals.config.put("###_TABLETYPECHOSEN_###", true);
+        Activity lobby = TableSteps.launch();
         View widget = addWidget();
-        assertEquals("Chips - 25,000|" + new SimpleDateFormat("dd MMMM yyyy").format(new Date()), texts(widget));
+        assertEquals("Chips - 25,000|Last Played -", texts(widget));
+
+        lobby.findViewById(R.id.playButton).performClick();
+        RRGameActivity table = (RRGameActivity) TableSteps.next(lobby);
+        TableSteps.tap(table, TableSteps.spot(9, -1));
+        TableSteps.round(table, 1);
+        table.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(table.isFinishing());
+        assertEquals("Chips - 25,100|" + new SimpleDateFormat("dd MMMM yyyy").format(new Date()), texts(widget));
+
         widget.findViewById(R.id.appwidget_im_layout).performClick();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RRSplashActivity.class.getName(), tap.getComponent().getClassName());
