@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
@@ -55,6 +54,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Multiplayer rooms from the lobby, with the backend and game-server stand-ins on this machine. The
@@ -460,7 +461,8 @@ public class MultiplayerTest {
     }
 
     private static String get(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://game-server.example/gameserver_roul?" + query).openConnection();
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://game-server.example/gameserver_roul?" + query).openConnection();
+        c.setSSLSocketFactory(Stands.firstProviderTls().getSocketFactory());
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }

@@ -5,6 +5,13 @@ import com.mw.stubs.gameserver.GameRoomServer;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Test support: the stand-in servers on this machine, and media that Robolectric's player can open.
  * The servers are started once per JVM and kept in the system properties, which every Robolectric
@@ -39,6 +46,23 @@ public final class Stands {
             }
             return (GameRoomServer) gameRoom;
         }
+    }
+
+    /**
+     * The first provider's TLS, as Android's is, trusting the stand-in's certificate (the JVM's
+     * javax.net.ssl.trustStore). The JVM's default TLS may have been made while Robolectric's Conscrypt was not
+     * the first provider; the JDK's TLS classes then fail next to it, for good, on their first use.
+     */
+    public static SSLContext firstProviderTls() throws Exception {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            trust.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(trust);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trustManagers.getTrustManagers(), null);
+        return tls;
     }
 
     /** Robolectric's MediaPlayer opens only sources it is told of: every sound is 100 ms long. */

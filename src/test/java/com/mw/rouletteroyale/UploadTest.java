@@ -16,18 +16,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The profile photo: TargetFragment's tus upload to the upload server, then update_im_url at the backend.
@@ -43,24 +39,11 @@ public class UploadTest extends ScreenSteps {
         Stands.backend();
         SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
         try {
-            HttpsURLConnection.setDefaultSSLSocketFactory(firstProviderTls().getSocketFactory());
+            HttpsURLConnection.setDefaultSSLSocketFactory(Stands.firstProviderTls().getSocketFactory());
             uploadAndLink();
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(before);
         }
-    }
-
-    /** The first provider's TLS, trusting the stand-in's certificate (the JVM's javax.net.ssl.trustStore). */
-    private static SSLContext firstProviderTls() throws Exception {
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            trust.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
-        }
-        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustManagers.init(trust);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trustManagers.getTrustManagers(), null);
-        return tls;
     }
 
     private void uploadAndLink() throws Exception {
