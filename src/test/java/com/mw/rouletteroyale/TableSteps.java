@@ -166,6 +166,11 @@ final class TableSteps {
     /** The round the spin button starts, with the wheel told where to stop; frames until the table takes bets again. */
     static void round(RRGameActivity ga, int num) throws Exception {
         ga.spin(num);
+        untilBets(ga);
+    }
+
+    /** Frames until the wheel has stopped and the table takes bets again. */
+    static void untilBets(RRGameActivity ga) throws Exception {
         for (int i = 0; i < 60 && (ga.gView.gameViewState != 0 || ga.gView.whl.isSpinning()); i++) {
             frames(ga, 500);
         }

@@ -137,11 +137,7 @@ public class TableTest {
         assertEquals(0, table.gView.whl.spincount);
         TableSteps.frames(table, 3500);
         assertEquals(1, table.gView.whl.spincount);
-        // until the table takes bets again, as TableSteps.round waits (the state leaves 0 only after the wheel starts)
-        for (int i = 0; i < 60 && (table.gView.gameViewState != 0 || table.gView.whl.isSpinning()); i++) {
-            TableSteps.frames(table, 500);
-        }
-        TableSteps.frames(table, 500);
+        TableSteps.untilBets(table);
         long chips = TableSteps.chips();
         TableSteps.tap(table, TableSteps.spot(10, -1));
         TableSteps.tap(table, TableSteps.spot(10, -1));

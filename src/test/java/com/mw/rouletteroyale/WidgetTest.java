@@ -16,7 +16,6 @@ import com.mw.commonutils.MWDeviceGlobals;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -25,7 +24,6 @@ import java.util.Date;
 
 /** MWAppWidgetProvider: the home-screen widget the system updates from the saved state. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land")
 public class WidgetTest extends ScreenSteps {
 
     /** The system adds the widget (APPWIDGET_UPDATE) and shows what the provider set. */
