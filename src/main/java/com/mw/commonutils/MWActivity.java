@@ -148,7 +148,7 @@ public class MWActivity extends AppCompatActivity implements BaseInterface {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
                 break;
@@ -158,7 +158,7 @@ public class MWActivity extends AppCompatActivity implements BaseInterface {
                 finish();
                 return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return handled;
     }
 
     public void onPause() {

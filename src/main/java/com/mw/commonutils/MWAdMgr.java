@@ -76,8 +76,8 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
     public ConsentStatus adConsent = ConsentStatus.UNKNOWN;
 
     public void checkConsent(final Activity ac, final boolean force) {
-        // Stays true until a callback settles consent. Only the form-closed, no-form and
-        // update-failure paths reset it.
+        // Stays true until a callback settles consent. Only the form-closed, form-error, no-form
+        // and update-failure paths reset it.
         checkingConsent = true;
         final ConsentInformation consentInformation = ConsentInformation.getInstance(ac);
         String[] publisherIds = {"pub-XXXXXXXXXXXXXXXX"};
@@ -126,6 +126,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
 
                         @Override
                         public void onConsentFormError(String errorDescription) {
+                            checkingConsent = false;
                         }
                     });
                     form.load();

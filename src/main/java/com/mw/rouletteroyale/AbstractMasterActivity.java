@@ -1048,7 +1048,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                                 if (pfb != null) {
                                     au.setImageUrl(pfb.getProfilePictureUri(400, 400).toString());
                                     au.setFacebookId(user.optString("id", pfb.getId()));
-                                    au.setDisplayName(user.optString("name", pfb.getId()));
+                                    au.setDisplayName(user.optString("name", pfb.getName()));
                                 } else {
                                     au.setFacebookId(user.getString("id"));
                                     au.setDisplayName(user.getString("name"));

@@ -13,6 +13,7 @@ import org.apache.http.protocol.HttpContext;
 import com.mw.commonutils.MWActivity;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
@@ -254,16 +255,17 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
             }
             in = response.getEntity().getContent();
             BufferedInputStream istream = new BufferedInputStream(in);
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             // Text mode reads 1 KB at a time; binary mode starts with 60 KB and grows.
             byte[] buf = new byte[binary ? 60 * 1024 : 1024];
             int read = 0;
             data = new Data();
             if( binary==false ) {
                 while( (read = istream.read(buf)) > 0 ) {
-                    sb.append(new String(buf, 0, read, "utf8"));
+                    sb.write(buf, 0, read);
                 }
-                data.data = sb.toString();
+                // Decoded once, so a character split between two reads stays whole.
+                data.data = sb.toString("utf8");
             } else {
                 read = 0;
                 int offset = 0;

@@ -161,6 +161,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                             // success.
                                             if(++retryCount < RETRY_MAX)
                                             {
+                                                connection.stopAndCleanup();
                                                 fetchLiveRooms(adapter, view_live);
                                                 return;
                                             }
@@ -181,6 +182,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                             // text, so it counts as a failed attempt and goes
                                             // through the same retry path.
                                             if(++retryCount < RETRY_MAX) {
+                                                connection.stopAndCleanup();
                                                 fetchLiveRooms(adapter, view_live);
                                                 return;
                                             }
@@ -595,6 +597,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                             // After the last failed attempt, the connection-failed
                                             // dialog offers to continue offline.
                                             if(++retryCount < RETRY_MAX) {
+                                                connection.stopAndCleanup();
                                                 fetchTournaments(adapter);
                                                 return;
                                             }
@@ -614,6 +617,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                         {
                                             // A raw-bytes reply counts as a failure here as well.
                                             if(++retryCount < RETRY_MAX) {
+                                                connection.stopAndCleanup();
                                                 fetchTournaments(adapter);
                                                 return;
                                             }

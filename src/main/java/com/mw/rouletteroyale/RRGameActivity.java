@@ -183,6 +183,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
      */
     public static float    prevCustomX  = 0f, prevCustomY = 0f;
     public static int      checked_wid = 0, checked_hgt = 0;
+    public static int      checked_wid_1_6 = 0, checked_hgt_1_6 = 0;
     public static boolean  is_faux_set = false, is_finalwid_below_2xdiv = false;
     public static boolean  is_faux_set_1_6 = false, is_finalwid_below_1_6 = false;
 
@@ -389,8 +390,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
     public static boolean check_for_finalwid_below_1_6()
     {
         if ( is_faux_set_1_6
-                && checked_wid == MWDeviceGlobals.getWidth()
-                && checked_hgt == MWDeviceGlobals.getHeight() )
+                && checked_wid_1_6 == MWDeviceGlobals.getWidth()
+                && checked_hgt_1_6 == MWDeviceGlobals.getHeight() )
         {
             return is_finalwid_below_1_6;
         }
@@ -406,8 +407,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         }
 
         is_faux_set_1_6 = true;
-        checked_wid = MWDeviceGlobals.getWidth();
-        checked_hgt = MWDeviceGlobals.getHeight();
+        checked_wid_1_6 = MWDeviceGlobals.getWidth();
+        checked_hgt_1_6 = MWDeviceGlobals.getHeight();
 
         return is_finalwid_below_1_6;
     }
@@ -757,7 +758,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         }
 
         return new long[]
-                { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+                { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1 };
     }
 
     public static long getTodaysScore()
@@ -2525,6 +2526,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				if ((sLM.get_xp() + increaseXPBy) > maxSpinXp) {
 					// this will set xp to max
 					sLM.set_xp(maxSpinXp - 1.00);
+				} else {
+					sLM.incr_xp(increaseXPBy);
 				}
 			} else {
 				// Increase XP
@@ -4507,6 +4510,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	long totalbets = 0, session_win = 0, roundsPlayed = 0;
 
 	private View connectingView = null;
+	private ValueAnimator connectingTextAnim = null;
 
 	Handler interstitialuihandler = new Handler();
 
@@ -4590,8 +4594,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			if (this.connectingView != null)
 			{
 				RelativeLayout parentParent = (RelativeLayout)findViewById(R.id.super_view);
-				// The colour animation is cleared before the view is removed. The reference is
+				// The colour animation is cancelled before the view is removed. The reference is
 				// then reset so the next show inflates it again.
+				connectingTextAnim.cancel();
 				connectingView.clearAnimation();
 				parentParent.removeView(connectingView);
 				connectingView = null;
@@ -5043,6 +5048,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
 				textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
 				textColorAnim.start();
+				connectingTextAnim = textColorAnim;
 
 				double seats_filled=0;
 				String table_name="";
@@ -5393,8 +5399,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 					if (task.isSuccessful()) {
 						// We can get the ReviewInfo object
 						reviewInfo = (ReviewInfo) task.getResult();
-						gettingReviewInfo = false;
 					}
+					gettingReviewInfo = false;
 				});
 			}else
 			{
@@ -6238,7 +6244,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 					// rounded. For example, with nLrgst 10 and nFreq 4: 4*7.2+0.5 = 29.3, which
 					// gives 29.
 					dst.set(SCALE_POS_16ms(68, true), SCALE_POS_16ms(
-							(int) (i * 22.35 + 61), false), SCALE_POS_16ms(48, true)
+							(int) (i * 22.35 + 61), false), SCALE_POS_16ms(68, true)
 							+ SCALE_SIZE(
 									(int) (nFreq[num]
 											* ((float) wid / (2 * nLrgst)) + 0.5),
@@ -7142,13 +7148,13 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 if (netwin > 0 && j <= 0) {
                                     if (ga.gameType != 2 && ga.chipsWorthLabel.getRealValue()
                                             + ga.cashWorthLabel.getRealValue()
-                                            + totalbet
+                                            + netwin + totalbet
                                             > ga.highestEverWorthLabel.getRealValue()) {
                                         ga.highestEverWorthLabel.setText(0L);
                                         ga.highestEverWorthLabel.startAnimationWithAdd(
                                                 ga.chipsWorthLabel.getRealValue()
                                                         + ga.cashWorthLabel.getRealValue()
-                                                        + totalbet
+                                                        + netwin + totalbet
                                         );
                                     }
                                     ga.chipsWorthLabel.startAnimationWithAdd(netwin + totalbet);
@@ -7277,10 +7283,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 }
 
                 // On grid (0,1), status messages are drawn only in states 7 and 1; otherwise the
-                // frame ends after undoing the translation.
+                // frame ends after undoing the translation and the scale.
                 if (currGridX == 0 && currGridY == 1) {
                     // status messages are drawn here only in these states
                     if (gameViewState != 7 && gameViewState != 1) {
+                        canvas.restore();
                         canvas.restore();
                         return;
                     }
@@ -7816,6 +7823,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			// bitmaps are not checked one by one, so they count as valid whenever skin is.
 			if(skin == null || skin.isRecycled()) {
 				initSkin();
+				ga.drawablesToKeep.clear();
 				Drawable temp;
 
 				//rebet
@@ -7823,8 +7831,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				// The cast throws ClassCastException if the resource does not decode to a
 				// BitmapDrawable.
 				rebet = ((BitmapDrawable) temp).getBitmap();
-				// Each drawable is kept alongside its bitmap. Entries are appended on every reload
-				// and never removed here, so the list grows with each reload.
+				// Each drawable is kept alongside its bitmap. The list is cleared above, so it holds
+				// only this reload's entries.
 				ga.drawablesToKeep.add(temp);
 
 				//doublebet
@@ -9861,7 +9869,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         if (( ga.chipborderBets.get(bb) >> 16) > 0 ) {
                             bounds = bb.bounds;
                             dst.set(SCALE_SIZE(ga.X_OFFSET+bounds.left+bounds.right/2.0f-DS/2.0f, true),
-                                    SCALE_SIZE(bounds.top+bounds.bottom/2-DS/2.0f, false),
+                                    SCALE_SIZE(bounds.top+bounds.bottom/2.0f-DS/2.0f, false),
                                     SCALE_SIZE(ga.X_OFFSET+bounds.left+bounds.right/2.0f+DS/2.0f, true),
                                     SCALE_SIZE(bounds.top+bounds.bottom/2.0f+DS/2.0f, false));
 
@@ -10232,7 +10240,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 SCALE_SIZE(687, true),
                                 SCALE_SIZE(178, false),
                                 SCALE_SIZE(719, true),
-                                SCALE_SIZE(208, true));
+                                SCALE_SIZE(208, false));
 
 
                         // The pressed look is shown while red highlights are present.
@@ -10845,7 +10853,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         // 264 = 17.1.
                         float top = SCALE_POS_16ms(betCoinPos[1] + betCoinPos[3] - 264.0f, false);
 
-                        dst.set(coinX - SCALE_SIZE(49, true), top, coinX + SCALE_SIZE(49, false), yy);
+                        dst.set(coinX - SCALE_SIZE(49, true), top, coinX + SCALE_SIZE(49, true), yy);
 
 
                         canvas.save();
@@ -11074,6 +11082,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			if(step<TOTAL_STEPS){
 				// the amount is spread over at most TOTAL_STEPS steps, the last step adds the remainder
 				long steps=param<TOTAL_STEPS?param:TOTAL_STEPS;
+				// An amount of zero has nothing to step through.
+				if(steps==0){stopAnimation();return false;}
 				int sign=incr?1:-1;
 				// For param 50 the steps are 24 and each adds 2, and the last adds 2+2, so the
 				// total is 23*2+4=50. For param 5 there are only 5 steps of 1.

@@ -83,6 +83,14 @@ public class RRSplashActivity extends AbstractMasterActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		// Closed before the delay ends (back): the next screen is not started.
+		mHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStop()
 	{
 		super.onStop();

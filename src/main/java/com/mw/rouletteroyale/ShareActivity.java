@@ -333,7 +333,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
     @Override
     public String getShareMsg(String medium) {
-        return getShareMsgText(medium) + " https://www.game-site.example/getroulette" + "&s="+ medium;
+        return getShareMsgText(medium) + " https://www.game-site.example/getroulette" + "?s="+ medium;
     }
 
     @Override
@@ -343,6 +343,10 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
     }
     public void myShowDialog(int i)
 	{
+        if(i == 2){
+            showDialog(2);
+            return;
+        }
         if(i == 1024){
             View spView = LayoutInflater.from(this).inflate(R.layout.redeem_dialog, null);
             final EditText couponInput = (EditText) spView.findViewById(R.id.username_edit);
@@ -695,7 +699,13 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 				mGoogleApiClient.disconnect();
 		} catch (Throwable e) {
 		}
-		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (accessTokenTracker != null) accessTokenTracker.stopTracking();
+		if (profileTracker != null) profileTracker.stopTracking();
+		super.onDestroy();
 	}
 
     @Override

@@ -1,6 +1,7 @@
 package com.mw.rouletteroyale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +68,24 @@ public class CoreRulesTest {
         levels.incr_xp(1);
         assertEquals(3, heard[0]);
         assertEquals(2, heard[1]);
+    }
+
+    /** Each aspect check of the layout scale follows a resize, whichever of them runs first. */
+    @Test
+    public void aspectChecksFollowAResize() {
+        int w = MWDeviceGlobals.getWidth(), h = MWDeviceGlobals.getHeight();
+        try {
+            MWDeviceGlobals.setWidth(800);
+            MWDeviceGlobals.setHeight(480);
+            assertFalse(RRGameActivity.check_for_finalwid_below_2xdiv());
+            assertFalse(RRGameActivity.check_for_finalwid_below_1_6());
+            MWDeviceGlobals.setWidth(640);
+            assertFalse(RRGameActivity.check_for_finalwid_below_2xdiv());
+            assertTrue(RRGameActivity.check_for_finalwid_below_1_6());
+        } finally {
+            MWDeviceGlobals.setWidth(w);
+            MWDeviceGlobals.setHeight(h);
+        }
     }
 
     /** A bet spot is one key whatever its bounds, chip or payout; other numbers are another spot. */

@@ -61,4 +61,22 @@ public class LaunchTest {
         // The next start goes from the splash straight to the lobby.
         assertTrue(TableSteps.launch() instanceof RRRefreshActivity);
     }
+
+    /** Back on the splash closes the app: nothing opens when its 1.5 s are up. */
+    @Test
+    public void backOnTheSplashOpensNothing() throws Exception {
+        Stands.backend();
+        Stands.media();
+        ScreenSteps.freshProcess();
+        Context app = RuntimeEnvironment.getApplication();
+        TableSteps.front = Robolectric.buildActivity(RRSplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Activity splash = TableSteps.front.get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.isFinishing());
+        TableSteps.front.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
 }

@@ -109,7 +109,8 @@ public class MultiplayerTest {
     public void worldTable() throws Exception {
         // the app spends about 8 s of each betting period spinning and paying the last round
         server.bettingMs = 14000;
-        String a = account("a", "Alice"), bob = account("b", "Bob"), cy = account("c", "Cy");
+        // Cy's name is longer than one 1 KB read of the list, in 3-byte characters
+        String a = account("a", "Alice"), bob = account("b", "Bob"), cy = account("c", "Cy" + "%E2%82%AC".repeat(700));
         get("action=add_fb_friends&req_sender=" + a + "&fbids=" + fbids("b", "c"));
         get("action=add_table&rdsid=" + bob + "&channel=B" + tag);
         RRRefreshActivity lobby = lobby(a, "Alice");
@@ -119,7 +120,7 @@ public class MultiplayerTest {
         assertEquals("Bob", rowText(list, 0, R.id.player_name));
         assertEquals("Join", rowText(list, 0, R.id.join_button_or_msg));
         assertEquals("Online friends", rowText(list, 0, R.id.headder));
-        assertEquals("Cy", rowText(list, 1, R.id.player_name));
+        assertEquals("Cy" + "\u20ac".repeat(700), rowText(list, 1, R.id.player_name));
         assertEquals("", rowText(list, 1, R.id.join_button_or_msg));
         assertEquals("Offline friends", rowText(list, 1, R.id.headder));
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.join_table_button).getVisibility());

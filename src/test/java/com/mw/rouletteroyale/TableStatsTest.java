@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.mw.commonutils.MWDeviceGlobals;
 
 import org.junit.Test;
@@ -38,6 +41,8 @@ public class TableStatsTest {
         TableSteps.press(table, table.statsBut);
         TableSteps.frames(table, 1000);
         assertEquals("0,0", table.gView.currGridX + "," + table.gView.currGridY);
+        // 1, the only number out, has the full frequency bar: half of the panel's 144 wide.
+        assertEquals(RRGameActivity.SCALE_SIZE(72, true), longestRun(table, 0xffb42843), 2);
 
         TableSteps.press(table, table.fullstatsBut);
         RRStats stats = (RRStats) TableSteps.next(table);
@@ -51,20 +56,50 @@ public class TableStatsTest {
         assertTrue(stats.isFinishing());
     }
 
+    /** The longest horizontal run of this colour on the screen. */
+    private static int longestRun(RRGameActivity table, int colour) {
+        android.view.View decor = table.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(shot));
+        int longest = 0;
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0, run = 0; x < shot.getWidth(); x++) {
+                run = shot.getPixel(x, y) == colour ? run + 1 : 0;
+                longest = Math.max(longest, run);
+            }
+        }
+        return longest;
+    }
+
     /**
-     * An ad-free player 6.7 minutes at the table is asked for a review through Play's in-app review, once;
-     * Play's service does not answer here, so no review sheet opens and the game goes on.
+     * An ad-free player 6.7 minutes at the table is asked for a review through Play's in-app review;
+     * Play's service is not here, so the request fails, it is asked again later, no review sheet opens
+     * and the game goes on.
      */
     @Test
     public void rateRequestWithoutPlayAnswer() throws Exception {
         MWDeviceGlobals.config.put("defer", System.currentTimeMillis() + 86400000L);
         RRGameActivity table = TableSteps.table(25000);
+        ReviewManager play = table.reviewManager;
+        int[] asked = new int[1];
+        table.reviewManager = new ReviewManager() {
+            public Task<ReviewInfo> requestReviewFlow() {
+                asked[0]++;
+                return play.requestReviewFlow();
+            }
+
+            public Task<Void> launchReviewFlow(android.app.Activity activity, ReviewInfo info) {
+                return play.launchReviewFlow(activity, info);
+            }
+        };
         TableSteps.frames(table, 2000);
-        assertFalse(table.gettingReviewInfo);
+        assertEquals(0, asked[0]);
         table.starttime -= 400000;
         TableSteps.frames(table, 2500);
-        assertTrue(table.gettingReviewInfo);
+        assertTrue(asked[0] > 0);
+        int first = asked[0];
         TableSteps.frames(table, 2500);
+        assertTrue(asked[0] > first);
         assertNull(table.reviewInfo);
         assertFalse(table.launchedGReview);
         assertNull(TableSteps.dialog());

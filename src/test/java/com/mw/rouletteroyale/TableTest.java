@@ -75,6 +75,8 @@ public class TableTest {
         assertEquals(25000 - 1100, TableSteps.chips());
         TableSteps.round(table, 17);
         assertEquals(23900 + 3600 + 1800 + 1200 + 900 + 600 + 300 + 300 + 200 + 200 + 200, TableSteps.chips());
+        // The new worth is the highest ever.
+        assertEquals(TableSteps.chips(), table.highestEverWorthLabel.getRealValue());
 
         // Zero: every outside bet loses, a straight on 0 pays 35 to 1.
         assertEquals(0, table.payout(0, TableSteps.spot(9, -1), 100) + table.payout(0, TableSteps.spot(13, -1), 100)

@@ -570,6 +570,7 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
 
             client.setUploadCreationURL(new URL("https://uploads.example/files/"));
             getSize(upload, selectedImage,getActivity());
+            upload.getInputStream().close();
             InputStream inputStream = null;
             inputStream = getActivity().getContentResolver().openInputStream(selectedImage);
             upload.setInputStream(inputStream);

@@ -52,7 +52,7 @@ public class RemoteGameServer extends GameServer{
 	public RemoteChannelListener latestChannelListener 						= null;
 	public int serverType;
 	/**
-	 * Guards replacing and reading simpleClient in connect, disconnect and isConnected.
+	 * Guards replacing and reading simpleClient in connect, disconnect, isConnected and sendRequest.
 	 */
 	public Object synchLock;
 	private String msgid 																	= "";
@@ -414,8 +414,12 @@ public class RemoteGameServer extends GameServer{
 	public void sendRequest(String opCode, JSONObject request) throws GameServerException {
 		// Returns without error when there is no client or simpleClient.isConnected() is false, so the
 		// caller is never told the request was dropped.
-		if (simpleClient == null) return;
-		if (!simpleClient.isConnected()) return;
+		SimpleClient client;
+		synchronized (this.synchLock) {
+			client = simpleClient;
+		}
+		if (client == null) return;
+		if (!client.isConnected()) return;
 		try {
 			// Adds a new packetid to the caller's JSONObject in place.
 			request.put("packetid",SequenceIdGenerator.generateNextId());
@@ -427,7 +431,7 @@ public class RemoteGameServer extends GameServer{
 			// message is not sent.
 			callback.rawRequest(requestPayload);
 			ByteBuffer buffer = RemoteGameServer.encodeString(requestPayload);
-			simpleClient.send(buffer);
+			client.send(buffer);
 		} catch(Exception ce) {
 			throw new GameServerException(ce);
 		}
@@ -516,7 +520,9 @@ public class RemoteGameServer extends GameServer{
 			// Each join replaces latestChannelListener, so only the newest channel's receiver is
 			// detached later.
 			server.latestChannelListener 	= new RemoteChannelListener(channel);
-			server.callback.joinedChannel(channel, server.latestChannelListener);
+			if (server.callback != null) {
+				server.callback.joinedChannel(channel, server.latestChannelListener);
+			}
 			return server.latestChannelListener;
 		}
 

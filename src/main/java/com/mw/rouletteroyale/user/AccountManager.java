@@ -537,7 +537,7 @@ public class AccountManager {
             }
         }
         
-        if(fbid == null || fbid.trim().length() <= 0 ) {
+        if(rdsid == null || rdsid.trim().length() <= 0 ) {
         	createQuery.append("&rdsid=");
         } else { 
           {
@@ -663,11 +663,11 @@ public class AccountManager {
         updateQuery.append("&regid=");
         updateQuery.append(URLEncoder.encode(accountUser.getRegId()));
         updateQuery.append("&fbid=");
-        updateQuery.append("&imgurl=");
 		try {
 			updateQuery.append(URLEncoder.encode(fbid));
 		} catch (Throwable ue) { 
 		} 
+        updateQuery.append("&imgurl=");
         // The uid is sent only when userName differs from the current user id, ignoring case.
         // Otherwise an empty uid is sent, e.g. "Bob" against "bob" sends "&uid=".
         if(!accountUser.getUserId().equalsIgnoreCase(userName) ) {

@@ -122,7 +122,7 @@ public class FacebookUser {
 	
 	@Override
 	public String toString() {
-		String returnString = this.name;
+		String returnString = this.name != null ? this.name : "";
 		return returnString.toLowerCase();
 	}
 }

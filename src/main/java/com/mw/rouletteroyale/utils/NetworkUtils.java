@@ -55,12 +55,12 @@ public class NetworkUtils {
     /**
      * True only when an active network exists and reports both available and connected. No request
      * is made, so this is link state, not proof of reachability. The network info is queried
-     * afresh for each check.
+     * once, and all three checks read that one answer.
      */
     public static boolean isInternetWorking(Context context) {
         ConnectivityManager connectivity =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivity.getActiveNetworkInfo() != null && connectivity.getActiveNetworkInfo().isAvailable() &&
-                connectivity.getActiveNetworkInfo().isConnected();
+        android.net.NetworkInfo info = connectivity.getActiveNetworkInfo();
+        return info != null && info.isAvailable() && info.isConnected();
     }
 }
