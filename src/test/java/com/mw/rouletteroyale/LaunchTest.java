@@ -30,13 +30,7 @@ public class LaunchTest {
 
     @Test
     public void splashOpensTutorialOnFirstRunAndLobbyAfterIt() throws Exception {
-        Stands.backend();
-        Stands.media();
-        ScreenSteps.freshProcess();
-        Context app = RuntimeEnvironment.getApplication();
-        TableSteps.front = Robolectric.buildActivity(RRSplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Activity splash = TableSteps.front.get();
+        Activity splash = splash();
         // sr_splash_layout: the game's name on the table's green.
         assertEquals(splash.getString(R.string.app_name) + "\n", TableSteps.texts(splash.findViewById(android.R.id.content)));
         // It stays 1.5 s.
@@ -65,18 +59,23 @@ public class LaunchTest {
     /** Back on the splash closes the app: nothing opens when its 1.5 s are up. */
     @Test
     public void backOnTheSplashOpensNothing() throws Exception {
-        Stands.backend();
-        Stands.media();
-        ScreenSteps.freshProcess();
-        Context app = RuntimeEnvironment.getApplication();
-        TableSteps.front = Robolectric.buildActivity(RRSplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Activity splash = TableSteps.front.get();
+        Activity splash = splash();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(splash.isFinishing());
         TableSteps.front.pause().stop().destroy();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    /** A fresh start from the launcher icon: the splash. */
+    private static Activity splash() throws Exception {
+        Stands.backend();
+        Stands.media();
+        ScreenSteps.freshProcess();
+        Context app = RuntimeEnvironment.getApplication();
+        TableSteps.front = Robolectric.buildActivity(RRSplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        return TableSteps.front.get();
     }
 }
