@@ -571,7 +571,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         account_applier.id = (RRGlobalData.isLoggedIn() ? 2048 : 0);
         // increment timeouts
         account_applier.SO_TIMEOUT += 2000 * (retry_count - 1);
-        account_applier.CONN_TINEOUT += 1000 * (retry_count - 1);
+        account_applier.CONN_TIMEOUT += 1000 * (retry_count - 1);
 
         accountCreationConnection = account_applier;
         account_applier.fetch();
@@ -625,7 +625,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 }
             });
             verifier.SO_TIMEOUT += consume_retry * 2000;
-            verifier.CONN_TINEOUT += consume_retry * 2000;
+            verifier.CONN_TIMEOUT += consume_retry * 2000;
             verifier.fetch();
         } catch (Throwable e) {
         }

@@ -67,7 +67,7 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
      * Timeouts are in milliseconds and are read when the task runs, so set them before fetch.
      */
     public int SO_TIMEOUT = 10000;
-    public int CONN_TINEOUT = 5000;
+    public int CONN_TIMEOUT = 5000;
     /**
      * Set this before fetch: it selects both the read loop and the callback overload.
      */
@@ -193,11 +193,11 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
         Data data = null;
 
         try {
-            org.apache.http.conn.ssl.SSLContextBuilder cb = new org.apache.http.conn.ssl.SSLContextBuilder();
-            cb.loadTrustMaterial(null, new TrustSelfSignedStrategy());
-            SSLConnectionSocketFactory clientSettings = new SSLConnectionSocketFactory(cb.build());
+            org.apache.http.conn.ssl.SSLContextBuilder sslContextBuilder = new org.apache.http.conn.ssl.SSLContextBuilder();
+            sslContextBuilder.loadTrustMaterial(null, new TrustSelfSignedStrategy());
+            SSLConnectionSocketFactory sslSocketFactory = new SSLConnectionSocketFactory(sslContextBuilder.build());
 
-            HttpClientBuilder mn = HttpClients.custom().setSSLSocketFactory(clientSettings);
+            HttpClientBuilder clientBuilder = HttpClients.custom().setSSLSocketFactory(sslSocketFactory);
 
             // params[0] is the same url that fetch passes in, so the proxy matches the request
             // target.
@@ -207,16 +207,16 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
                 try {
                     // A proxy address that is not an InetSocketAddress makes the cast throw, and
                     // the client is then rebuilt without a proxy.
-                    InetSocketAddress isaddress = (InetSocketAddress) proxy.address();
-                    HttpHost httpHost = new HttpHost(isaddress.getHostName(), isaddress.getPort());
-                    mn.setRoutePlanner(new DefaultProxyRoutePlanner(httpHost));
+                    InetSocketAddress proxyAddress = (InetSocketAddress) proxy.address();
+                    HttpHost httpHost = new HttpHost(proxyAddress.getHostName(), proxyAddress.getPort());
+                    clientBuilder.setRoutePlanner(new DefaultProxyRoutePlanner(httpHost));
                 } catch (Throwable e) {
-                    mn = HttpClients.custom().setSSLSocketFactory(clientSettings);
+                    clientBuilder = HttpClients.custom().setSSLSocketFactory(sslSocketFactory);
                 }
             }
 
             // Unwrap response entities that are gzip-encoded
-            mn.addInterceptorFirst(new HttpResponseInterceptor() {
+            clientBuilder.addInterceptorFirst(new HttpResponseInterceptor() {
                 @Override
                 public void process(HttpResponse response, HttpContext context) {
                     Header contentEncoding = response.getEntity().getContentEncoding();
@@ -231,18 +231,16 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
                     }
                 }
             });
-            HttpClient client = mn.build();
+            HttpClient client = clientBuilder.build();
 
             HttpPost request = new HttpPost(url);
 
             HttpParams httpparams = request.getParams();
             // Set the timeout in milliseconds until a connection is established.
-            int timeoutConnection = CONN_TINEOUT;
-            HttpConnectionParams.setConnectionTimeout(httpparams, timeoutConnection);
+            HttpConnectionParams.setConnectionTimeout(httpparams, CONN_TIMEOUT);
             // Set the default socket timeout (SO_TIMEOUT)
             // in milliseconds which is the timeout for waiting for data.
-            int timeoutSocket = SO_TIMEOUT;
-            HttpConnectionParams.setSoTimeout(httpparams, timeoutSocket);
+            HttpConnectionParams.setSoTimeout(httpparams, SO_TIMEOUT);
             // Form-encoded post body
             request.setEntity(new UrlEncodedFormEntity(postdata));
 
@@ -255,17 +253,17 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
             }
             in = response.getEntity().getContent();
             BufferedInputStream istream = new BufferedInputStream(in);
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
             // Text mode reads 1 KB at a time; binary mode starts with 60 KB and grows.
             byte[] buf = new byte[binary ? 60 * 1024 : 1024];
             int read = 0;
             data = new Data();
             if( binary==false ) {
                 while( (read = istream.read(buf)) > 0 ) {
-                    sb.write(buf, 0, read);
+                    responseBytes.write(buf, 0, read);
                 }
                 // Decoded once, so a character split between two reads stays whole.
-                data.data = sb.toString("utf8");
+                data.data = responseBytes.toString("utf8");
             } else {
                 read = 0;
                 int offset = 0;
@@ -302,14 +300,14 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
     }
 
     @Override
-    protected void onPostExecute(Data jsonStr) {
+    protected void onPostExecute(Data result) {
         MWHttpCallbackPost callback = this.callback;
         if( callback != null ) {
-            if( jsonStr != null ) {
+            if( result != null ) {
                 if( binary==false ) {
-                    callback.connectionSuccessful(instance, jsonStr.data);
+                    callback.connectionSuccessful(instance, result.data);
                 } else {
-                    callback.connectionSuccessful(instance, jsonStr.buf, jsonStr.len);
+                    callback.connectionSuccessful(instance, result.buf, result.len);
                 }
             } else {
                 callback.connectionFailed(instance, -1, "Data Fetch Failed");
