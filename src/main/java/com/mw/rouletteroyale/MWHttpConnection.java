@@ -107,13 +107,13 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
      * http_proxy setting. Null means connect directly.
      */
     public static Proxy getProxy(String url) {
-        Proxy proxy = getProxyDefaultWay(url);
+        Proxy proxy = getProxyFromSelector(url);
 
         if( proxy == null ) {
-            proxy = getProxyUnnatural();
+            proxy = getProxyFromProperties();
         }
         if( proxy == null ) {
-            proxy = getproxyLastWay();
+            proxy = getProxyFromSettings();
         }
         return proxy;
     }
@@ -122,7 +122,7 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
      * Only the first selector entry counts. A DIRECT entry or one without an address means no
      * proxy.
      */
-    public static Proxy getProxyDefaultWay(String url) {
+    public static Proxy getProxyFromSelector(String url) {
         try {
             ProxySelector defaultProxySelector = ProxySelector.getDefault();
             URI myURI = new URI(url);
@@ -143,7 +143,7 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
      * Needs a non-empty host and a positive port. A missing port becomes -1 and is rejected, and a
      * non-numeric port throws, which gives null.
      */
-    public static Proxy getProxyUnnatural() {
+    public static Proxy getProxyFromProperties() {
         try {
             String host = System.getProperty("http.proxyHost");
             String portstr = System.getProperty("http.proxyPort");
@@ -151,8 +151,7 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
             if (host!=null && !"".equals(host)) {
                 if( portnum>0 ) {
                     InetSocketAddress unresolved = InetSocketAddress.createUnresolved(host, portnum);
-                    Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, unresolved);
-                    return proxy;
+                    return new Proxy(java.net.Proxy.Type.HTTP, unresolved);
                 }
             }
         } catch (Throwable e) {
@@ -164,7 +163,7 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
      * Expects "host:port". A missing setting, a value without a port, or no known activity all
      * give null.
      */
-    public static Proxy getproxyLastWay() {
+    public static Proxy getProxyFromSettings() {
         try {
             String host = Settings.Secure.getString(MWActivity.getCurrentKnownActivity().getApplicationContext().getContentResolver(), "http_proxy");
             String[] split = host.split(":");
@@ -175,8 +174,7 @@ public class MWHttpConnection extends AsyncTask<String, Void, MWHttpConnection.D
                     return null;
                 }
                 InetSocketAddress unresolved = InetSocketAddress.createUnresolved(split[0], Integer.parseInt(split[1]));
-                Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, unresolved);
-                return proxy;
+                return new Proxy(java.net.Proxy.Type.HTTP, unresolved);
             }
         } catch (Throwable e) {
         }

@@ -84,18 +84,18 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
     }
 
     public static Proxy getProxy(String url) {
-        Proxy proxy = MWHttpConnection.getProxyDefaultWay(url);
+        Proxy proxy = MWHttpConnection.getProxyFromSelector(url);
 
         if( proxy == null ) {
-            proxy = MWHttpConnection.getProxyUnnatural();
+            proxy = MWHttpConnection.getProxyFromProperties();
         }
         if( proxy == null ) {
-            proxy = MWHttpConnection.getproxyLastWay();
+            proxy = MWHttpConnection.getProxyFromSettings();
         }
         return proxy;
     }
 
-    public static Proxy getProxyDefaultWay(String url) {
+    public static Proxy getProxyFromSelector(String url) {
         try {
             ProxySelector defaultProxySelector = ProxySelector.getDefault();
             URI myURI = new URI(url);
@@ -112,7 +112,7 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
         }
         return null;
     }
-    public static Proxy getProxyUnnatural() {
+    public static Proxy getProxyFromProperties() {
         try {
             String host = System.getProperty("http.proxyHost");
             String portstr = System.getProperty("http.proxyPort");
@@ -120,8 +120,7 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
             if (host!=null && !"".equals(host)) {
                 if( portnum>0 ) {
                     InetSocketAddress unresolved = InetSocketAddress.createUnresolved(host, portnum);
-                    Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, unresolved);
-                    return proxy;
+                    return new Proxy(java.net.Proxy.Type.HTTP, unresolved);
                 }
             }
         } catch (Throwable e) {
@@ -129,7 +128,7 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
         return null;
     }
 
-    public static Proxy getproxyLastWay() {
+    public static Proxy getProxyFromSettings() {
         try {
             String host = Settings.Secure.getString(MWActivity.getCurrentKnownActivity().getApplicationContext().getContentResolver(), "http_proxy");
             String[] split = host.split(":");
@@ -140,8 +139,7 @@ public class MWHttpConnectionPost extends AsyncTask<String, Void, MWHttpConnecti
                     return null;
                 }
                 InetSocketAddress unresolved = InetSocketAddress.createUnresolved(split[0], Integer.parseInt(split[1]));
-                Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, unresolved);
-                return proxy;
+                return new Proxy(java.net.Proxy.Type.HTTP, unresolved);
             }
         } catch (Throwable e) {
         }
