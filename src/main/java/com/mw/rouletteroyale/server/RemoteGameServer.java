@@ -84,14 +84,14 @@ public class RemoteGameServer extends GameServer{
 		try {
 			// Consumes the buffer: its position ends at its limit, so decoding it twice needs a
 			// rewind first.
-			byte[] byteRay = new byte[buffer.remaining()];
-			buffer.get(byteRay);
+			byte[] compressed = new byte[buffer.remaining()];
+			buffer.get(compressed);
 			
 			// Any failure while inflating leaves result null; only a failure reading the buffer
 			// itself returns an empty string.
 			try {		        
 		        /* Open the compressed data. */
-		        instream = new ByteArrayInputStream(byteRay);
+		        instream = new ByteArrayInputStream(compressed);
 		        gzin = new GZIPInputStream(instream);
 		        
 		        /* Open the output stream. */
@@ -174,8 +174,7 @@ public class RemoteGameServer extends GameServer{
 			} catch (Exception e) {
 				ErrorHandler.handleException(e);
 				// On failure an empty buffer is returned, never null.
-				byte[] byteRay = new byte[0];
-		        buffer = ByteBuffer.wrap(byteRay);
+		        buffer = ByteBuffer.wrap(new byte[0]);
 			} finally {
 				try{
 					outstream.close();
@@ -187,8 +186,7 @@ public class RemoteGameServer extends GameServer{
 			}
 		} catch (Exception e) {
 			ErrorHandler.handleException(e);
-			byte[] byteRay = new byte[0];
-	        buffer = ByteBuffer.wrap(byteRay);
+	        buffer = ByteBuffer.wrap(new byte[0]);
 		}
 		
 		return buffer;
@@ -287,12 +285,12 @@ public class RemoteGameServer extends GameServer{
 	 * @return
 	 */
 	protected String getRdsServerHost() {
-		String rdsServer 		= DEFAULT_HOST;
+		String host 		= DEFAULT_HOST;
 		try {
-			rdsServer				= this.serverInfo.getHost();
+			host				= this.serverInfo.getHost();
 		} catch (Exception e) {}
 		
-		return rdsServer;
+		return host;
 	}
 
 	/**
@@ -300,12 +298,12 @@ public class RemoteGameServer extends GameServer{
 	 * @return
 	 */
 	protected String getRdsServerPort() {
-		String rdsServer 		= DEFAULT_PORT;
+		String port 		= DEFAULT_PORT;
 		try {
-			rdsServer				= this.serverInfo.getPort();
+			port				= this.serverInfo.getPort();
 		} catch (Exception e) {}
 		
-		return rdsServer;
+		return port;
 	}
 
 	@Override
@@ -430,8 +428,7 @@ public class RemoteGameServer extends GameServer{
 			// With no callback set this throws, which surfaces as GameServerException, and the
 			// message is not sent.
 			callback.rawRequest(requestPayload);
-			ByteBuffer buffer = RemoteGameServer.encodeString(requestPayload);
-			client.send(buffer);
+			client.send(RemoteGameServer.encodeString(requestPayload));
 		} catch(Exception ce) {
 			throw new GameServerException(ce);
 		}
@@ -548,8 +545,7 @@ public class RemoteGameServer extends GameServer{
 				// Only game server connections forward messages, each as a freshly parsed JSON
 				// object.
 				if (server.serverType == GameServer.GAME_SERVER) {
-					JSONObject o	= new JSONObject(responseString);
-					server.callback.responseJSON(o);
+					server.callback.responseJSON(new JSONObject(responseString));
 				}
 			} catch(Throwable t) {
 				// Every failure, including a missing callback, is logged here and never reaches

@@ -50,8 +50,7 @@ public class ServerMessage {
 	        JSONObject payload = message.getPayload();
 	        // Indented by 4 spaces, unlike the compact JSON sendRequest sends; a null payload
 	        // throws and comes out as ServerMessageException.
-	        String payloadString = payload.toString(4);
-	        builder.append(payloadString);
+	        builder.append(payload.toString(4));
 	        return builder.toString();
         } catch (JSONException e) {
         	throw new ServerMessageException(e);
@@ -116,8 +115,7 @@ public class ServerMessage {
             // Unlike parseJsonString, this reads the lower-case server keys and keeps the whole
             // object as the payload; a missing "op" throws.
             JSONObject payload = new JSONObject(messageString);
-	        String opcode = payload.getString(RemoteGameServer.OPCODE_PROPERTY);
-	        message.setOpCode(opcode);
+	        message.setOpCode(payload.getString(RemoteGameServer.OPCODE_PROPERTY));
             message.setPayload(payload);
             
             if(payload.has("msgid")) {
