@@ -18,10 +18,10 @@ public interface GameRoomListener {
 	public boolean isGameReadyForMsgs();
 	public void send_msg_error(String msg);
 	public void message_sent();
-	public void chat(final GamePlayer p, final String message, boolean linked, int channel);
-	public void updatedBets(final GamePlayer p, final boolean ad, final int playerBets);
-	public void removePlayer(final GamePlayer gp, final int level);
-	public void addPlayer(final GamePlayer gp, final int level);
+	public void chat(final GamePlayer p, final String message, boolean linked, int index);
+	public void updatedBets(final GamePlayer p, final boolean ad, final int index);
+	public void removePlayer(final GamePlayer gp, final int index);
+	public void addPlayer(final GamePlayer gp, final int index);
 
 	public String getUserName();
 	public int getLevel();
