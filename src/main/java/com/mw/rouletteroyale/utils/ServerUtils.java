@@ -13,8 +13,8 @@ public class ServerUtils {
 	public static final String PL_IM = "IM";
 	public static final String PL_BET ="BET";
 	public static final String PL_NAME = "NAME";
-	public static final String TORUNAMENT_TIME ="time";
-	public static final String TORUNAMENT_TYPE ="type";
+	public static final String TOURNAMENT_TIME ="time";
+	public static final String TOURNAMENT_TYPE ="type";
 	public static final String OP_JOIN = "JOIN";
 	public static final String OP_SYNC_TIME = "OP_SYNC_TIME";
 
