@@ -43,9 +43,9 @@ public class ParticleSystem {
     private long mEmittingTime;
     private int mEmitted;
 
-    public ParticleSystem(Activity activity, int maxParticles, int drawableRedId, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
         mParentView = (ViewGroup) activity.findViewById(android.R.id.content);
-        mDrawable = activity.getResources().getDrawable(drawableRedId, activity.getTheme());
+        mDrawable = activity.getResources().getDrawable(drawableResId, activity.getTheme());
         mMaxParticles = maxParticles;
         mTimeToLive = timeToLive;
         mDpToPx = activity.getResources().getDisplayMetrics().density;
@@ -73,8 +73,8 @@ public class ParticleSystem {
         return this;
     }
 
-    public ParticleSystem setFadeOut(long milisecondsBeforeEnd, Interpolator interpolator) {
-        mFadeOutDuration = milisecondsBeforeEnd;
+    public ParticleSystem setFadeOut(long millisecondsBeforeEnd, Interpolator interpolator) {
+        mFadeOutDuration = millisecondsBeforeEnd;
         mFadeOutInterpolator = interpolator;
         return this;
     }
