@@ -6,7 +6,7 @@ import com.mw.rouletteroyale.utils.TimerInterface;
 import java.util.ArrayList;
 
 /**
- * GameServer encapsualtes a connection to a game server and provides
+ * GameServer encapsulates a connection to a game server and provides
  * required functionality.
  * The remote game server instance is cached in a static variable in this class.
  *

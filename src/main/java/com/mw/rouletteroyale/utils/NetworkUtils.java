@@ -13,16 +13,16 @@ public class NetworkUtils {
     public static String getCurrentRDSId() {
         return RRGlobalData.gamedata.getUser().getRdsId() + MWActivity.lastConnectionId;
     }
-    public static AlertDialog buildAlertDialog(Context activity, String title, String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.setTitle(title);
+    public static AlertDialog buildAlertDialog(Context context, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
         // A null, empty or whitespace-only message falls back to the connection text. The title is
         // used as given.
         if (message != null && message.trim().length() > 0)
-            dialog.setMessage(message);
+            builder.setMessage(message);
         else
-            dialog.setMessage("Check Internet Connection");
-        return dialog.create();
+            builder.setMessage("Check Internet Connection");
+        return builder.create();
     }
     public static AlertDialog buildNetworkAlertDialogWithOKButton(final Activity activity, String title, String message) {
         final AlertDialog dialog = buildAlertDialog(activity, title, message);
