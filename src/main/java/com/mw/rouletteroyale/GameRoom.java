@@ -914,18 +914,18 @@ public class GameRoom
 	 * Records a change of the local player's bets: the spot's new amount (0 removes it), or all
 	 * bets cleared, and the chips left. The next lock-step sends them.
 	 */
-	public void updateBetSummary(final BETINFO bi, final long selbet, final boolean deleteall, final long total)
+	public void updateBetSummary(final BETINFO bi, final long amount, final boolean deleteall, final long chips)
 	{
-		this.myChips = total;
+		this.myChips = chips;
 		if (deleteall)
 		{
 			this.myBets.clear();
 		}
 		else if (bi != null)
 		{
-			if (selbet > 0)
+			if (amount > 0)
 			{
-				this.myBets.put(RRGameActivity.getBetCopy(bi, bi.betValue), selbet);
+				this.myBets.put(RRGameActivity.getBetCopy(bi, bi.betValue), amount);
 			}
 			else
 			{
