@@ -418,41 +418,41 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
             String[] sku_type_s = new String[]{"hot", "chips", "offers", "ads", "gems", "unlock"};
             for (int sku_type_i = 0; sku_type_i < sku_type_s.length; sku_type_i++) {
                 String sku_type = sku_type_s[sku_type_i];
-                JSONArray offerObj = null;
-                JSONObject unch_obj = null;
-                int condition = 2;
+                JSONArray offersArray = null;
+                JSONObject typeObj = null;
+                int listCount = 2;
                 if (sku_type.equals("offers")) {
                     // JSONArray
-                    offerObj = all_inapp_conf.getJSONArray(sku_type);
-                    condition = 1;
+                    offersArray = all_inapp_conf.getJSONArray(sku_type);
+                    listCount = 1;
                 } else {
                     // JSONObject
-                    unch_obj = all_inapp_conf.getJSONObject(sku_type);
+                    typeObj = all_inapp_conf.getJSONObject(sku_type);
                 }
-                for (int offer_index = 0; offer_index < condition; offer_index++) {
-                    JSONArray unbest_chips = null;
+                for (int offer_index = 0; offer_index < listCount; offer_index++) {
+                    JSONArray products = null;
                     if (sku_type.equals("offers")) {
-                        unbest_chips = offerObj;
+                        products = offersArray;
                     } else if (offer_index == 0) {
-                        unbest_chips = unch_obj.getJSONArray("best");
+                        products = typeObj.getJSONArray("best");
                     } else {
-                        unbest_chips = unch_obj.getJSONArray("unbest");
+                        products = typeObj.getJSONArray("unbest");
                     }
-                    for (int i = 0; i < unbest_chips.length(); i++) {
-                        JSONObject mp_ch_j = unbest_chips.getJSONObject(i);
+                    for (int i = 0; i < products.length(); i++) {
+                        JSONObject productJson = products.getJSONObject(i);
                         MWSkuDetails sku = new MWSkuDetails();
-                        sku.setSku(mp_ch_j.getString("id"));
-                        sku.chip_value = mp_ch_j.getLong("chips");
-                        sku.ad_free_value = mp_ch_j.getLong("adfreedays");
-                        sku.setConsumable(mp_ch_j.getBoolean("consumable"));
-                        sku.setBestDeal(mp_ch_j.getBoolean("bestmarker"));
-                        sku.rewarded = mp_ch_j.optBoolean("rewarded", false);
-                        sku.abbr = mp_ch_j.getString("abbr");
-                        sku.title = mp_ch_j.getString("title");
-                        sku.short_desc = mp_ch_j.getString("short_desc");
-                        sku.long_desc = mp_ch_j.getString("long_desc");
-                        sku.setVip(mp_ch_j.optInt("vip", 0));
-                        sku.real_price_multiple = mp_ch_j.getDouble("realprice_multiple");
+                        sku.setSku(productJson.getString("id"));
+                        sku.chip_value = productJson.getLong("chips");
+                        sku.ad_free_value = productJson.getLong("adfreedays");
+                        sku.setConsumable(productJson.getBoolean("consumable"));
+                        sku.setBestDeal(productJson.getBoolean("bestmarker"));
+                        sku.rewarded = productJson.optBoolean("rewarded", false);
+                        sku.abbr = productJson.getString("abbr");
+                        sku.title = productJson.getString("title");
+                        sku.short_desc = productJson.getString("short_desc");
+                        sku.long_desc = productJson.getString("long_desc");
+                        sku.setVip(productJson.optInt("vip", 0));
+                        sku.real_price_multiple = productJson.getDouble("realprice_multiple");
                         // checking whether the product is best
                         if (offer_index == 0) {
                             sku.promoted = true;
@@ -465,8 +465,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 }
             }
 
-            int i_ap_size = inAppProductsList.size();
-            if (i_ap_size <= 0) {
+            if (inAppProductsList.size() <= 0) {
                 inventoryQueryStatus(false);
                 return;
             }
@@ -800,7 +799,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         // by default it does nothing. OK.
     }
 
-    public boolean isProgressDialog123Running = false;
+    public boolean isProgressDialogRunning = false;
 
     public void hideProgressBar() {
     }
@@ -855,9 +854,9 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         TextView dialogAttentionMsg = (TextView) customView.findViewById(R.id.dialogAttentionMsg);
         dialogAttentionMsg.setText(Html.fromHtml("We need to request permission to post notifications for <big><u><b>Chips</b></u></big> and <big><u><b>Offers</b></u></big>.<br/>If not useful, you can disable it from Settings."));
 
-        View tvbullet1 = customView.findViewById(R.id.dialogBulletListLayout);
-        if (tvbullet1 != null)
-            tvbullet1.setVisibility(View.GONE);
+        View bulletList = customView.findViewById(R.id.dialogBulletListLayout);
+        if (bulletList != null)
+            bulletList.setVisibility(View.GONE);
 
         View customButton = customView.findViewById(R.id.dialogCustomButton);
         if (customButton != null)
@@ -865,18 +864,18 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
 
         AbstractMasterActivity activity = this;
 
-        builder.setPositiveButton("OK", (dailogBox, id) -> {
+        builder.setPositiveButton("OK", (dialogBox, id) -> {
             try {
                 activity.requestPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
             } catch (Exception e) {
             }
             activity.notificationPopupClosed();
-            dailogBox.dismiss();
+            dialogBox.dismiss();
         });
 
-        builder.setNegativeButton("No thanks", (dailogBox, id) -> {
+        builder.setNegativeButton("No thanks", (dialogBox, id) -> {
             activity.notificationPopupClosed();
-            dailogBox.dismiss();
+            dialogBox.dismiss();
         });
 
         Dialog dialog = builder.create();
@@ -902,8 +901,8 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         } catch (Exception e) {
         }
         try {
-            if (isProgressDialog123Running) {
-                isProgressDialog123Running = false;
+            if (isProgressDialogRunning) {
+                isProgressDialogRunning = false;
             }
             MWActivity.currentKnownBaseActivity = AbstractMasterActivity.this;
         } catch (Exception e) {
@@ -989,7 +988,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         // This is only necessary for API level >= 33 (TIRAMISU)
         RRApplication.incrNotificationPermissionAsked();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 RRApplication.setNotificationAccepted(1);
                 notificationPopupClosed();
             } else if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
@@ -1029,11 +1028,11 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                             AccountUser au = new AccountUser();
 
                             if (response.getError() != null) {
-                                Profile pfb = Profile.getCurrentProfile();
-                                if (pfb != null) {
-                                    au.setFacebookId(pfb.getId());
-                                    au.setDisplayName(pfb.getName());
-                                    au.setImageUrl(pfb.getProfilePictureUri(400, 400).toString());
+                                Profile profile = Profile.getCurrentProfile();
+                                if (profile != null) {
+                                    au.setFacebookId(profile.getId());
+                                    au.setDisplayName(profile.getName());
+                                    au.setImageUrl(profile.getProfilePictureUri(400, 400).toString());
                                 } else {
                                     act.accountCreationFailed("Facebook Profile Error!");
                                     return;
@@ -1044,11 +1043,11 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                                 au.locale = user.optString("locale", null);
                                 au.timezone = user.optDouble("timezone", 0.0);
 
-                                Profile pfb = Profile.getCurrentProfile();
-                                if (pfb != null) {
-                                    au.setImageUrl(pfb.getProfilePictureUri(400, 400).toString());
-                                    au.setFacebookId(user.optString("id", pfb.getId()));
-                                    au.setDisplayName(user.optString("name", pfb.getName()));
+                                Profile profile = Profile.getCurrentProfile();
+                                if (profile != null) {
+                                    au.setImageUrl(profile.getProfilePictureUri(400, 400).toString());
+                                    au.setFacebookId(user.optString("id", profile.getId()));
+                                    au.setDisplayName(user.optString("name", profile.getName()));
                                 } else {
                                     au.setFacebookId(user.getString("id"));
                                     au.setDisplayName(user.getString("name"));
