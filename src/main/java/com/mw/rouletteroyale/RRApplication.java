@@ -49,8 +49,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		try
 		{
-			final int lDiscount = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").getInt("discount_f");
-			return lDiscount;
+			return MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").getInt("discount_f");
 		}
 		catch (final Throwable t)
 		{
@@ -63,8 +62,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		try
 		{
-			final int lDiscount = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").getInt("discount_r");
-			return lDiscount;
+			return MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").getInt("discount_r");
 		}
 		catch (final Throwable t)
 		{
@@ -277,37 +275,37 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		return lHighestPurchase;
 	}
 
-	public static void setLang(final String l_one)
+	public static void setLang(final String lang)
 	{
 		try
 		{
-			RRGlobalData.config.put("roulLang", l_one);
+			RRGlobalData.config.put("roulLang", lang);
 		}
 		catch (final Throwable t)
 		{
 		}
 	}
 
-	public static void setLastPurchase(final long l_one)
+	public static void setLastPurchase(final long amount)
 	{
 		try
 		{
-			RRGlobalData.config.put("purchase_lastPurchase", l_one);
+			RRGlobalData.config.put("purchase_lastPurchase", amount);
 		}
 		catch (final Throwable t)
 		{
 		}
 	}
 
-	public static void setHighestPurchase(final long l_one)
+	public static void setHighestPurchase(final long amount)
 	{
 		try
 		{
 			// The stored value only ever grows. An equal or lower amount is ignored, and a missing
 			// key compares as 0.
-			if (l_one > getHighestPurchase())
+			if (amount > getHighestPurchase())
 			{
-				RRGlobalData.config.put("purchase_highestPurchase", l_one);
+				RRGlobalData.config.put("purchase_highestPurchase", amount);
 			}
 		}
 		catch (final Throwable t)
@@ -315,11 +313,11 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		}
 	}
 
-	public static void setNotificationAccepted(final int l_one)
+	public static void setNotificationAccepted(final int accepted)
 	{
 		try
 		{
-			RRGlobalData.config.put("fcm_notification", l_one);
+			RRGlobalData.config.put("fcm_notification", accepted);
 			MyFirebaseMessagingService.saveRegId(null);
 		}
 		catch (final Throwable t)
@@ -327,11 +325,11 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		}
 	}
 
-	public static void setRegid(final String l_one)
+	public static void setRegid(final String regid)
 	{
 		try
 		{
-			RRGlobalData.config.put("fcm_regid", l_one);
+			RRGlobalData.config.put("fcm_regid", regid);
 		}
 		catch (final Throwable t)
 		{
@@ -468,8 +466,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 				{
 					if (this.getCurrentActivity() instanceof RRGameActivity)
 					{
-						final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-						lia.myShowDialog(16384);
+						final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+						gameActivity.myShowDialog(16384);
 					}
 				}
 			}
@@ -486,8 +484,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		if (this.getCurrentActivity() != null && this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			lia.showConnectingUI();
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			gameActivity.showConnectingUI();
 		}
 	}
 
@@ -496,8 +494,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		if (this.getCurrentActivity() != null && this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			lia.removeConnectingUI();
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			gameActivity.removeConnectingUI();
 		}
 	}
 
@@ -508,8 +506,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		{
 			if (this.getCurrentActivity() instanceof RRGameActivity)
 			{
-				final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-				lia.myShowDialog(16384);
+				final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+				gameActivity.myShowDialog(16384);
 			}
 		}
 	}
@@ -524,8 +522,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		}
 		if (this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			return lia.isGameReadyForMsgs();
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			return gameActivity.isGameReadyForMsgs();
 		}
 		return false;
 	}
@@ -538,10 +536,10 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		{
 			if (this.getCurrentActivity() instanceof RRGameActivity)
 			{
-				final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-				if (lia.betsView != null)
+				final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+				if (gameActivity.betsView != null)
 				{
-					lia.betsView.myinvalidate();
+					gameActivity.betsView.myinvalidate();
 				}
 				final Iterator<BETINFO> lIt = player.modSummary.keySet().iterator();
 				int lStarti, lStartj;
@@ -551,7 +549,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 				lStartj = 300;
 				try
 				{
-					lia.tournamentOverlay.setXY(player, indx);
+					gameActivity.tournamentOverlay.setXY(player, indx);
 					lStarti = player.xy[0] + RRGameActivity.DS;
 					lStartj = player.xy[1] + RRGameActivity.DS;
 				}
@@ -559,13 +557,13 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 				{
 					// keep the default start for whatever could not be read
 				}
-				int ltemp = -1;
+				int lHighestChip = -1;
 				while (lIt.hasNext())
 				{
 					final BETINFO lbetInfo = lIt.next();
 					final Rect lRect = lbetInfo.bounds;
 					final long lAmount = player.modSummary.get(lbetInfo).longValue();
-					final int lIdx = lia.getBestChip(lAmount);
+					final int lIdx = gameActivity.getBestChip(lAmount);
 					// Bets whose amount matches no chip, or which have no bounds, get no
 					// animation.
 					if (lIdx == -1 || lRect == null)
@@ -580,15 +578,15 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 							lRect.top + lRect.bottom / 2, 1200);
 					// lastChip ends up as the highest chip index among the bets animated in this
 					// update.
-					if (lIdx > ltemp)
+					if (lIdx > lHighestChip)
 					{
-						ltemp = lIdx;
-						player.lastChip = ltemp;
+						lHighestChip = lIdx;
+						player.lastChip = lHighestChip;
 					}
 				}
-				lia.playPlayer(lia.betWoodPlayer);
+				gameActivity.playPlayer(gameActivity.betWoodPlayer);
 				// Runs after the loop, so the player's row is refreshed with the final lastChip.
-				lia.tournamentOverlay.mAdapter.notifyItemChanged(indx);
+				gameActivity.tournamentOverlay.mAdapter.notifyItemChanged(indx);
 			}
 		}
 		catch (final Throwable t)
@@ -603,8 +601,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		if (this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			lia.tournamentOverlay.addPlayer(player, indx);
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			gameActivity.tournamentOverlay.addPlayer(player, indx);
 		}
 	}
 
@@ -613,8 +611,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		if (this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			lia.tournamentOverlay.removePlayer(player, indx);
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			gameActivity.tournamentOverlay.removePlayer(player, indx);
 		}
 	}
 
@@ -623,9 +621,9 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		if (this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			lia.gView.gameViewState = 0;
-			lia.tournamentOverlay.spin(round);
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			gameActivity.gView.gameViewState = 0;
+			gameActivity.tournamentOverlay.spin(round);
 		}
 	}
 
@@ -634,9 +632,9 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		if (this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
 
-			lia.prespin();
+			gameActivity.prespin();
 		}
 	}
 	@Override
@@ -644,8 +642,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		if (this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			lia.tournamentOverlay.showMessage(player, message, msgtypebroadcast, indx);
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			gameActivity.tournamentOverlay.showMessage(player, message, msgtypebroadcast, indx);
 		}
 	}
 
@@ -654,8 +652,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 	{
 		if (this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			lia.tournamentOverlay.beginGame();
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			gameActivity.tournamentOverlay.beginGame();
 		}
 	}
 
@@ -689,8 +687,8 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		}
 		else if (this.getCurrentActivity() != null && this.getCurrentActivity() instanceof RRGameActivity)
 		{
-			final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-			lia.myShowDialog(16384);
+			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+			gameActivity.myShowDialog(16384);
 		}
 		else
 		{
@@ -869,9 +867,9 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 			// Redraws the history text only when a game activity is showing.
 			if (this.getCurrentActivity() instanceof RRGameActivity)
 			{
-				final RRGameActivity lia = (RRGameActivity) this.getCurrentActivity();
-				if (lia.miscTextView != null)
-					lia.miscTextView.invalidate();
+				final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
+				if (gameActivity.miscTextView != null)
+					gameActivity.miscTextView.invalidate();
 			}
 
 		}
@@ -893,18 +891,18 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		{
 			final SharedPreferences localHistFile = this.getSharedPreferences("_HistFile_RR_Game_", Context.MODE_PRIVATE);
 			final JSONObject rootObject = new JSONObject();
-			final JSONObject rem = new JSONObject();
-			final JSONArray lr = new JSONArray();
+			final JSONObject freqObject = new JSONObject();
+			final JSONArray lastArray = new JSONArray();
 			for (int i = 0; i < 38; i++)
 			{
-				rem.put("" + i, this.numberfreq[i]);
+				freqObject.put("" + i, this.numberfreq[i]);
 			}
-			rootObject.put("n_f", rem);
+			rootObject.put("n_f", freqObject);
 			for (int i = 0; i < this.lastNum.size(); i++)
 			{
-				lr.put(this.lastNum.get(i));
+				lastArray.put(this.lastNum.get(i));
 			}
-			rootObject.put("l_n", lr);
+			rootObject.put("l_n", lastArray);
 			rootObject.put("t_n", this.totalNumCount);
 			final SharedPreferences.Editor editor = localHistFile.edit();
 			editor.putString("_HistFile_RR_Game_", rootObject.toString());
@@ -922,20 +920,20 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		String lData = "{}";
 
 		JSONObject obj = null;
-		int lT = 0;
-		JSONArray lL = null;
-		JSONObject rload = null;
+		int lTotal = 0;
+		JSONArray lLastNums = null;
+		JSONObject lFreq = null;
 		try
 		{
 			lData = this.getSharedPreferences("_HistFile_RR_Game_", Context.MODE_PRIVATE).getString(
 					"_HistFile_RR_Game_", "{}");
 			obj = new JSONObject(lData);
 			// The keys are read in order t_n, l_n, n_f, and the first missing one stops the rest.
-			// For example, data without "l_n" keeps lT, but lL and rload stay null, so the history
+			// For example, data without "l_n" keeps lTotal, but lLastNums and lFreq stay null, so the history
 			// and frequencies come out empty.
-			lT = obj.getInt("t_n");
-			lL = obj.getJSONArray("l_n");
-			rload = obj.getJSONObject("n_f");
+			lTotal = obj.getInt("t_n");
+			lLastNums = obj.getJSONArray("l_n");
+			lFreq = obj.getJSONObject("n_f");
 		}
 		catch (final Throwable t)
 		{
@@ -943,7 +941,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		}
 
 		// Always loaded as non-tournament history, which also sets tourney to false.
-		this.initialiseHistory(lT, lL, rload, false);
+		this.initialiseHistory(lTotal, lLastNums, lFreq, false);
 
 	}
 
