@@ -191,12 +191,12 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
 	}
 
-    MWHttpConnection uniq = null;
+    MWHttpConnection couponCheck = null;
 	public void fireUniqueCheck(CharSequence charSequence){
 
 		myShowDialog(2);
 		try {
-			uniq = (MWHttpConnection) new MWHttpConnection(
+			couponCheck = new MWHttpConnection(
 					"http://coupons.example/srscore"
 							+ "?type=coup" + "&my="
 							+ MWDeviceGlobals.UUID.substring(0, 7)
@@ -204,7 +204,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 							+ URLEncoder.encode(charSequence.toString(), "UTF-8")
 							+ (getInviteCouponState() == 0 ? "&first=1"
 									: "&first=0"), this);
-			uniq.fetch();
+			couponCheck.fetch();
 		} catch (Throwable e) {
 			try {
 				pdialog.cancel();
@@ -217,8 +217,8 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
 	@Override
 	public void connectionFailed(MWHttpConnection conn, int code, String message) {
-		if (conn == uniq) {
-			uniq = null;
+		if (conn == couponCheck) {
+			couponCheck = null;
 			try {
 				pdialog.cancel();
 			} catch (Throwable tq) {
@@ -237,8 +237,8 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
 	@Override
 	public void connectionSuccessful(MWHttpConnection conn, String theBody) {
-		if (conn == uniq) {
-			uniq = null;
+		if (conn == couponCheck) {
+			couponCheck = null;
 
 			try {
                 if ("0".equals(theBody)) {
@@ -341,17 +341,17 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
         mRRAchievements.moutbox.pushAccomplishments(mGoogleApiClient);
 
     }
-    public void myShowDialog(int i)
+    public void myShowDialog(int id)
 	{
-        if(i == 2){
+        if(id == 2){
             showDialog(2);
             return;
         }
-        if(i == 1024){
-            View spView = LayoutInflater.from(this).inflate(R.layout.redeem_dialog, null);
-            final EditText couponInput = (EditText) spView.findViewById(R.id.username_edit);
+        if(id == 1024){
+            View redeemView = LayoutInflater.from(this).inflate(R.layout.redeem_dialog, null);
+            final EditText couponInput = (EditText) redeemView.findViewById(R.id.username_edit);
             couponInput.setText("");
-            TextView info_view = (TextView)spView.findViewById(R.id.ldbd_info_view);
+            TextView info_view = (TextView)redeemView.findViewById(R.id.ldbd_info_view);
             info_view.setText(errorText);
             info_view.setTextColor(0xfffa3b51);
 
@@ -359,7 +359,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
                     this).setIcon(0)
                     .setTitle(
                             "Enter below Friend's Coupon code who you invited")
-                    .setView(spView)
+                    .setView(redeemView)
                     .setPositiveButton(
                             "Ok",
                             new DialogInterface.OnClickListener() {
@@ -435,7 +435,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
             return ;
         }
 
-        if(i == 2048){
+        if(id == 2048){
 
             Dialog spDialog = (new androidx.appcompat.app.AlertDialog.Builder(
                     this).setIcon(0)
