@@ -185,17 +185,17 @@ public class RRShopActivity extends AbstractMasterActivity implements GoogleApiC
 			if (aData != null) 
 			{
 				ImageView iView = (ImageView)convertView.findViewById(R.id.shop_im);
-				TextView dateView = (TextView)convertView.findViewById(R.id.shop_text);
+				TextView ownedView = (TextView)convertView.findViewById(R.id.shop_text);
 
-				if (dateView != null) {
+				if (ownedView != null) {
 					// Only the first cell gets the "You own" prefix.
 					if(position == 0)
 					{
-						dateView.setText("You own " + aData.getYouown() + " " + aData.getItemName() + "(s)");
+						ownedView.setText("You own " + aData.getYouown() + " " + aData.getItemName() + "(s)");
 					}
 					else
 					{
-						dateView.setText("" + aData.getYouown() + " " + aData.getItemName() + "(s)");
+						ownedView.setText("" + aData.getYouown() + " " + aData.getItemName() + "(s)");
 					}
 				}
 				
@@ -287,7 +287,7 @@ public class RRShopActivity extends AbstractMasterActivity implements GoogleApiC
 	    		LayoutInflater factory = LayoutInflater.from(this);
 	            final View buyinfoview = factory.inflate(R.layout.shopbulk, null);
 	            
-				TextView sms = (TextView) buyinfoview.findViewById(R.id.buy_info_view);
+				TextView spendText = (TextView) buyinfoview.findViewById(R.id.buy_info_view);
 
 				final androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this).create();
 	            final SeekBar bulkslider = (SeekBar) buyinfoview.findViewById(R.id.bulkSlider); 
@@ -379,7 +379,7 @@ public class RRShopActivity extends AbstractMasterActivity implements GoogleApiC
 	            	buyinfoview.findViewById(R.id.bulkCont).setVisibility(View.GONE);
 	            }
 				alertDialog.setTitle("Got Swag?");
-				sms.setText(SPEND_MSG);
+				spendText.setText(SPEND_MSG);
 				alertDialog.setView(buyinfoview);
 				// Re-enables the grid and charges for the slider's current quantity.
 				alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "PURCHASE", new DialogInterface.OnClickListener() {
@@ -481,10 +481,10 @@ public class RRShopActivity extends AbstractMasterActivity implements GoogleApiC
 		case 1:
     		LayoutInflater factory1 = LayoutInflater.from(this);
             final View popupview = factory1.inflate(R.layout.shoppopupbuyview, null);
-			TextView sms1 = (TextView) popupview.findViewById(R.id.buy_info_view);
+			TextView spendText1 = (TextView) popupview.findViewById(R.id.buy_info_view);
 			final androidx.appcompat.app.AlertDialog alertDialog1 = new androidx.appcompat.app.AlertDialog.Builder(this).create();
 			alertDialog1.setTitle("Purchase Failed");
-			sms1.setText(SPEND_MSG);
+			spendText1.setText(SPEND_MSG);
 			alertDialog1.setView(popupview);
 			// Hides the buy-chips button when in-app purchases are disabled. A missing view is
 			// ignored.
@@ -632,17 +632,17 @@ public class RRShopActivity extends AbstractMasterActivity implements GoogleApiC
 	}	
 	
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		// Sends stored accomplishments once the connection is up.
 		mRRAchievements.moutbox.pushAccomplishments(mGoogleApiClient);
 	}
   
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 	}
 	
 	@Override
-	public void onConnectionSuspended(int arg0) {}
+	public void onConnectionSuspended(int cause) {}
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
