@@ -36,7 +36,7 @@ public class AccountManager {
 	private static String USER_IMG_URL = "imgurl";
 	private static String USER_LAST_ACTIVITY = "last_login_timestamp";
 	private static String ACCOUNT_RDS_ID = "rds_id";
-	private static String ACCOUND_RDS_SERVER = "server";
+	private static String ACCOUNT_RDS_SERVER = "server";
 	private static String CHAT_RDS_SERVER = "chat_server";
 	
 	private static String USER_NAME_AVAILABLE_RESPONSE = "Available";
@@ -85,14 +85,14 @@ public class AccountManager {
             jsonObject = jsonObject.getJSONObject(ACCOUNT_RESPONSE);
 
             user.setRdsId(jsonObject.getString(ACCOUNT_RDS_ID));
-            user.setRdsServerInfo(RdsServerInfo.parseJsonString(jsonObject.getString(ACCOUND_RDS_SERVER)));
+            user.setRdsServerInfo(RdsServerInfo.parseJsonString(jsonObject.getString(ACCOUNT_RDS_SERVER)));
             return true;
         }
         catch (JSONException jsonException) {
         	ErrorHandler.handleException(jsonException);
         }
-        catch (Exception pokerException) {
-        	ErrorHandler.handleException(pokerException);
+        catch (Exception exception) {
+        	ErrorHandler.handleException(exception);
         }
 
         return false;
@@ -115,19 +115,19 @@ public class AccountManager {
                 AccountUser accountUser = new AccountUser();
                 // Each entry must carry all four fields, because getString throws on a missing one
                 // and that ends the loop.
-                JSONObject truthServerFriendObject = friendDetailsArray.getJSONObject(i);
-                accountUser.setRdsId(truthServerFriendObject.getString(ACCOUNT_RDS_ID));
-                accountUser.setDisplayName(truthServerFriendObject.getString(USER_DISPLAY_NAME));
-                accountUser.setImageUrl(truthServerFriendObject.getString(USER_IMG_URL));
-                accountUser.setLastPlayedTimeStamp(truthServerFriendObject.getString(USER_LAST_ACTIVITY));
+                JSONObject opponentObject = friendDetailsArray.getJSONObject(i);
+                accountUser.setRdsId(opponentObject.getString(ACCOUNT_RDS_ID));
+                accountUser.setDisplayName(opponentObject.getString(USER_DISPLAY_NAME));
+                accountUser.setImageUrl(opponentObject.getString(USER_IMG_URL));
+                accountUser.setLastPlayedTimeStamp(opponentObject.getString(USER_LAST_ACTIVITY));
                 allOpponents.put(accountUser.getRdsId(), accountUser);
             }
         }
         catch (JSONException jsonException) {
         	ErrorHandler.handleException(jsonException);
         }
-        catch (Exception pokerException) {
-        	ErrorHandler.handleException(pokerException);
+        catch (Exception exception) {
+        	ErrorHandler.handleException(exception);
         }
 
         return allOpponents;
@@ -157,15 +157,15 @@ public class AccountManager {
             result.put(AccountUser.ACCOUNT_RDS_ID, jsonObject.getString(ACCOUNT_RDS_ID));
             // The server entry stays a string here. AccountUser.parseJsonString later hands it to
             // RdsServerInfo.parseJsonString.
-            result.put(AccountUser.ACCOUNT_RDS_SERVER, jsonObject.getString(ACCOUND_RDS_SERVER));
+            result.put(AccountUser.ACCOUNT_RDS_SERVER, jsonObject.getString(ACCOUNT_RDS_SERVER));
             converted = result.toString();
         }
         catch (JSONException jsonException) {
         	ErrorHandler.handleException(jsonException);
             converted = "{}";
         }
-        catch (Exception pokerException) {
-        	ErrorHandler.handleException(pokerException);
+        catch (Exception exception) {
+        	ErrorHandler.handleException(exception);
             converted = "{}";
         }
 
@@ -438,12 +438,12 @@ public class AccountManager {
     }
     
     
-    public String sendNotificationUsingFbIdQuery(String WavFbId, String message) {
+    public String sendNotificationUsingFbIdQuery(String fbId, String message) {
         StringBuilder query = new StringBuilder(SERVER_URL);
         query.append("?action=send_notification");
 
         query.append("&fbid=");
-        query.append(URLEncoder.encode(WavFbId));
+        query.append(URLEncoder.encode(fbId));
         
         query.append("&msg=");
         query.append(URLEncoder.encode(message));
@@ -452,14 +452,14 @@ public class AccountManager {
         return query.toString();
     }
     
-    public String sendNotificationUsingRdsIdQuery(String RdsId, String message) {
+    public String sendNotificationUsingRdsIdQuery(String rdsId, String message) {
         StringBuilder query = new StringBuilder(SERVER_URL);
         query.append("?action=send_notification");
 
         query.append("&fbid=abc");
         
         query.append("&rdsid=");
-        query.append(URLEncoder.encode(RdsId));
+        query.append(URLEncoder.encode(rdsId));
         
         query.append("&msg=");
         query.append(URLEncoder.encode(message));
@@ -522,7 +522,7 @@ public class AccountManager {
      * As with the Facebook sign-up query, every key is always sent, with an empty value when its
      * input is null or blank.
      */
-    public String getUpdateFacebookQuery(String udid, String rdsid, String fbid,String fbname,String imgulr, String email) {
+    public String getUpdateFacebookQuery(String udid, String rdsid, String fbid,String fbname,String imgurl, String email) {
         StringBuilder createQuery = new StringBuilder(SERVER_URL);
 
         {
@@ -579,7 +579,7 @@ public class AccountManager {
           }
         }
 
-        // The image url is sent only when fbid is non-blank, and in that case imgulr must be
+        // The image url is sent only when fbid is non-blank, and in that case imgurl must be
         // non-null.
         if(fbid == null || fbid.trim().length() <= 0) {
         	createQuery.append("&imgurl=");
@@ -587,10 +587,10 @@ public class AccountManager {
           {
               try {
               	createQuery.append("&imgurl=");
-              	createQuery.append(URLEncoder.encode(imgulr, "utf8"));
+              	createQuery.append(URLEncoder.encode(imgurl, "utf8"));
               } catch(UnsupportedEncodingException ue) {
               	createQuery.append("&imgurl=");
-              	createQuery.append(URLEncoder.encode(imgulr)); 	              	
+              	createQuery.append(URLEncoder.encode(imgurl)); 	              	
               }
           }
         }

@@ -129,8 +129,8 @@ public class AccountUser {
         catch (JSONException jsonException) {
         	ErrorHandler.handleException(jsonException);
         }
-        catch (Exception pokerException) {
-        	ErrorHandler.handleException(pokerException);
+        catch (Exception exception) {
+        	ErrorHandler.handleException(exception);
         }
         
         return null;
@@ -312,8 +312,8 @@ public class AccountUser {
         catch (JSONException jsonException) {
         	ErrorHandler.handleException(jsonException);
         }
-        catch (Exception pokerException) {
-        	ErrorHandler.handleException(pokerException);
+        catch (Exception exception) {
+        	ErrorHandler.handleException(exception);
         }
         
         return "{}";
