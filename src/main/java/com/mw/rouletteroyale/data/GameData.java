@@ -168,8 +168,7 @@ public class GameData
 			// Server URL and account user are required. If either fails, the rest is skipped and
 			// the defaults, including the random avatar, are returned.
 			data.serverUrl = obj.getString(ACCOUNT_SERVER_URL);
-			AccountUser au = AccountUser.parseJsonString(obj.getString(ACCOUNT_USER));
-			data.accountUser = au;
+			data.accountUser = AccountUser.parseJsonString(obj.getString(ACCOUNT_USER));
 			if (obj.has(FACEBOOK_USER))
 			{
 				data.facebookUser = FacebookUser.parseJsonString(obj.getString(FACEBOOK_USER));

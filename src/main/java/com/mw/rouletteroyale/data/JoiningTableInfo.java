@@ -8,16 +8,15 @@ public class JoiningTableInfo
 	public int firstRoomTableMax = 0;
 	
 	/**
-	 * usernum fills playerMax, tableNum fills tableMax, and the last argument fills
-	 * firstRoomTableMax.
+	 * Each argument fills the field of the same name.
 	 */
-	public JoiningTableInfo(int boot, int usernum,
-			int tableNum, int usernumAccordingToTableLast)
+	public JoiningTableInfo(int boot, int playerMax,
+			int tableMax, int firstRoomTableMax)
 	{
 		super();
 		this.boot = boot;
-		this.playerMax = usernum;
-		this.tableMax = tableNum;
-		this.firstRoomTableMax = usernumAccordingToTableLast;
+		this.playerMax = playerMax;
+		this.tableMax = tableMax;
+		this.firstRoomTableMax = firstRoomTableMax;
 	}
 }
