@@ -26,11 +26,11 @@ public class FriendCenterActivity extends AppCompatActivity implements MWHttpCal
     }
 
     @Override
-    public void connectionSuccessful(MWHttpConnection conn, byte[] d, int len) {
+    public void connectionSuccessful(MWHttpConnection conn, byte[] data, int len) {
     }
 
     @Override
-    public void connectionSuccessful(MWHttpConnection conn, String d) {
+    public void connectionSuccessful(MWHttpConnection conn, String response) {
         // Responses are matched by the ordinal stored in conn.id. On success the progress bar is
         // hidden only for EMAIL_INVITE, while a failure hides it for any id.
         if (conn.id == QueryType.EMAIL_INVITE.ordinal()) {
@@ -70,8 +70,7 @@ public class FriendCenterActivity extends AppCompatActivity implements MWHttpCal
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.friend_email_invite_btn) {
-            String eid = "user@mail.example";
-            makeEmailInviteQuery(eid);
+            makeEmailInviteQuery("user@mail.example");
         } else if (v.getId() == R.id.friend_center_back_btn) {
             finish();
         }
@@ -90,8 +89,8 @@ public class FriendCenterActivity extends AppCompatActivity implements MWHttpCal
                 mAdapter.addSectionHeaderItem("Section #" + i);
             }
         }
-        ListView l = (ListView) findViewById(R.id.friendCenterList);
-        l.setAdapter(mAdapter);
+        ListView list = (ListView) findViewById(R.id.friendCenterList);
+        list.setAdapter(mAdapter);
 
         friend_email_invite_btn = (Button) findViewById(R.id.friend_email_invite_btn);
         friend_email_invite_btn.setOnClickListener(this);

@@ -28,14 +28,14 @@ public class MWAppWidgetProvider extends AppWidgetProvider {
 
     /**
      * Formats num with a comma every three digits, e.g. -1234567 gives "-1,234,567". It shares the
-     * static betBuilder, so calls must not overlap across threads.
+     * static digitsBuilder, so calls must not overlap across threads.
      */
     public static String insertCommas(long num) {
         String newnum = null;
         try {
-            betBuilder.delete(0, betBuilder.length());
-            betBuilder.append(Math.abs(num));
-            newnum = insertCommas(betBuilder, num);
+            digitsBuilder.delete(0, digitsBuilder.length());
+            digitsBuilder.append(Math.abs(num));
+            newnum = insertCommas(digitsBuilder, num);
         } catch (Throwable e) {
             // On any failure the number is returned without separators.
             newnum = num+"";
@@ -59,7 +59,7 @@ public class MWAppWidgetProvider extends AppWidgetProvider {
         }
         return sb.toString();
     }
-    static StringBuilder betBuilder = new StringBuilder(18);
+    static StringBuilder digitsBuilder = new StringBuilder(18);
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -103,16 +103,15 @@ public class MWAppWidgetProvider extends AppWidgetProvider {
                 day = day + 1;
                 split[1] = MWAppWidgetProvider.insertCommas(day);
                 lpd = TextUtils.join("-", split);
-                SimpleDateFormat dsdf = new SimpleDateFormat("dd-MM-yyyy");
+                SimpleDateFormat lpdFormat = new SimpleDateFormat("dd-MM-yyyy");
                 Date lpddate = null;
                 try {
-                    lpddate = dsdf.parse(lpd);
+                    lpddate = lpdFormat.parse(lpd);
                 } catch (Throwable e) {
                 }
                 // If parsing failed, lpddate is null and format throws, so the default last-played
                 // text stays.
-                String sdate = new SimpleDateFormat("dd MMMM yyyy").format(lpddate);
-                lastplayeddate = sdate;
+                lastplayeddate = new SimpleDateFormat("dd MMMM yyyy").format(lpddate);
             }
         } catch (Exception e) {
             // oops

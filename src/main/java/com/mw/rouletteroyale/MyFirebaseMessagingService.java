@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(RRGlobalData.isLoggedIn() && !RRApplication.getRegid().isBlank()) {
             MWHttpConnection mwHttpConnection = new MWHttpConnection(AccountManager.getInstance().getGCMQuery(RRGlobalData.gamedata.getUser()), new MWHttpCallback() {
                 @Override
-                public void connectionFailed(MWHttpConnection mwHttpConnection, int byteRead, String error) {
+                public void connectionFailed(MWHttpConnection mwHttpConnection, int code, String error) {
                     try {
                         Tracker.instance().track(Structured.builder().category("FCM").action("regid_save_failed").build());
                         RegidObj regidObj = (RegidObj)mwHttpConnection.extraObj;
