@@ -52,7 +52,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
     public long lastInterstitialTime = 0;
     public AdWhirlLayout adwhirlLayout = null;
     public String bannerconfig = null;
-    Location lc = null;
+    Location location = null;
     /**
      * Starts at construction time, so the 10-second retry gap also blocks loads for the first 10 s
      * after creation.
@@ -149,7 +149,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
     LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location loc) {
-            lc = loc;
+            location = loc;
         }
 
         public void onProviderDisabled(String provider) { }
@@ -172,9 +172,9 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
                 JSONObject nCfg = MWDeviceGlobals.config.getJSONObject("cfg_net");
                 JSONObject cfg = nCfg.getJSONObject("cfg");
                 // The provider name selects a nested object whose pub_id replaces the default id.
-                String pass = cfg.get(PROVIDER).toString();
-                JSONObject prdCfg = cfg.getJSONObject(pass);
-                admobId = prdCfg.get(PUB_ID).toString();
+                String provider = cfg.get(PROVIDER).toString();
+                JSONObject providerCfg = cfg.getJSONObject(provider);
+                admobId = providerCfg.get(PUB_ID).toString();
             } catch (Throwable t) { }
 
             try {
@@ -237,13 +237,11 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
     }
 
     public boolean interstitial_loaded() {
-        boolean ret = (mInterstitialAd != null && adState == 2);
-        return ret;
+        return (mInterstitialAd != null && adState == 2);
     }
 
     public boolean interstitial_not_loaded() {
-        boolean ret = adState != 2;
-        return ret;
+        return adState != 2;
     }
 
     public void loadInterstitial(final Activity ac, final int id) {
@@ -277,7 +275,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
                         // "npa" = "1" asks for non-personalized ads when the user chose that.
                         bundle.putString("npa", "1");
                     }
-                    AdRequest adRequest = ((AdRequest.Builder) new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle)).build();
+                    AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
                     // Marked as loading before the request is sent, so calls made while it is
                     // pending skip loading.
                     adState = 1;
