@@ -381,7 +381,7 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 							start = priceToPrint.length() - 1;
 							// This is the listed amount times real_price_multiple divided by
 							// 1,000,000. For example 990000 × 2.0 / 1000000 prints "1.98".
-							priceToPrint += String.format("%.2f", (double)data.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceAmountMicros()*(double)data.real_price_multiple/1000000) + " ";
+							priceToPrint += String.format("%.2f", (double)data.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceAmountMicros()*data.real_price_multiple/1000000) + " ";
 							((TextView) vg.findViewById(R.id.itemTitle)).setVisibility(View.VISIBLE);
 						}
 						else{
@@ -435,7 +435,7 @@ public class PurchaseActivity extends AbstractMasterActivity implements View.OnC
 							String priceToPrint = "";
 							int start = 0;
 							if(data.real_price_multiple != 1.0){
-								priceToPrint += String.format("%.2f", (double)data.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceAmountMicros()*(double)data.real_price_multiple/1000000) + "  ";
+								priceToPrint += String.format("%.2f", (double)data.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceAmountMicros()*data.real_price_multiple/1000000) + "  ";
 								start = priceToPrint.length() - 1;
 							}
 							priceToPrint += data.getSkuDetails().getOneTimePurchaseOfferDetails().getFormattedPrice();
