@@ -217,24 +217,24 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         public OfferObj() {
         }
     }
-    public static void fetchOfferPack(final Activity ac, OfferObj ex) {
-        if (ex == null) {
-            ex = new OfferObj();
+    public static void fetchOfferPack(final Activity ac, OfferObj offerObj) {
+        if (offerObj == null) {
+            offerObj = new OfferObj();
         }
         if (RRGlobalData.isLoggedIn()) {
             if (RRApplication.getRegid().isEmpty()) {
                 return;
             }
-            MWHttpConnection fetchagain = new MWHttpConnection(AccountManager.getInstance().getOfferPack(RRGlobalData.gamedata.getUser()), new MWHttpCallback() {
+            MWHttpConnection offerFetch = new MWHttpConnection(AccountManager.getInstance().getOfferPack(RRGlobalData.gamedata.getUser()), new MWHttpCallback() {
                 @Override public void connectionSuccessful(MWHttpConnection connection, byte[] data, int length) {
                     try {
                         final int tries = 3;
-                        OfferObj ex = (OfferObj)connection.extraObj;
-                        ex.retryCount += 1;
-                        if (ex.retryCount < tries) {
-                            fetchOfferPack(ac, ex);
+                        OfferObj offerObj = (OfferObj)connection.extraObj;
+                        offerObj.retryCount += 1;
+                        if (offerObj.retryCount < tries) {
+                            fetchOfferPack(ac, offerObj);
                         } else {
-                            ex.retryCount = 0;
+                            offerObj.retryCount = 0;
                             connection.stopAndCleanup();
                         }
                     } catch (Throwable err) {
@@ -245,8 +245,8 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                     try {
                         Tracker.instance().track(Structured.builder().category("Offer").action("offer_pack_fetched").build());
                         connection.stopAndCleanup();
-                        OfferObj ex = (OfferObj)connection.extraObj;
-                        ex.retryCount = 0;
+                        OfferObj offerObj = (OfferObj)connection.extraObj;
+                        offerObj.retryCount = 0;
                         RRApplication.saveOfferPackTemp(ac, response);
                         if(MWActivity.getCurrentKnownActivity() instanceof RRRefreshActivity) {
                             ((RRRefreshActivity) MWActivity.getCurrentKnownActivity()).enableOfferPack();
@@ -259,12 +259,12 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                     try {
                         final int tries = 3;
                         Tracker.instance().track(Structured.builder().category("Offer").action("offer_pack_failed").build());
-                        OfferObj ex = (OfferObj)connection.extraObj;
-                        ex.retryCount += 1;
-                        if (ex.retryCount < tries) {
-                            fetchOfferPack(ac, ex);
+                        OfferObj offerObj = (OfferObj)connection.extraObj;
+                        offerObj.retryCount += 1;
+                        if (offerObj.retryCount < tries) {
+                            fetchOfferPack(ac, offerObj);
                         } else {
-                            ex.retryCount = 0;
+                            offerObj.retryCount = 0;
                             connection.stopAndCleanup();
                         }
                     } catch (Throwable err) {
@@ -272,8 +272,8 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                     }
                 }
             });
-            fetchagain.extraObj = ex;
-            fetchagain.fetch();
+            offerFetch.extraObj = offerObj;
+            offerFetch.fetch();
         }
     }
     // usuallly executed after successfull purchase
