@@ -15,7 +15,6 @@ import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -883,8 +882,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
         dialog.show();
 
         if (dialog.getWindow()!= null) {
-            Window window = dialog.getWindow();
-            window.setBackgroundDrawableResource(R.drawable.rounded_dialog_bg);
+            dialog.getWindow().setBackgroundDrawableResource(R.drawable.rounded_dialog_bg);
         }
     }
 
@@ -1108,8 +1106,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 AlertDialog.Builder ab = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
                 ab.setMessage(txt);
                 ab.setNeutralButton("OK", onClickListener);
-                AlertDialog alert = ab.create();
-                alert.show();
+                ab.create().show();
             } else {
                 Toast.makeText(MWActivity.getCurrentKnownActivity(), txt, Toast.LENGTH_LONG).show();
             }
