@@ -1079,7 +1079,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
     }
 
     private static void trackEcommerceEvent(MWSkuDetails item, Purchase purchase) {
-        final EcommerceTransactionItem pr = EcommerceTransactionItem.builder()
+        final EcommerceTransactionItem transactionItem = EcommerceTransactionItem.builder()
                 .itemId(item.abbr)
                 .sku(item.getSku())
                 .name(item.getSkuDetails().getOneTimePurchaseOfferDetails().getFormattedPrice())
@@ -1088,7 +1088,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                 .currency(item.getSkuDetails().getOneTimePurchaseOfferDetails().getPriceCurrencyCode())
                 .build();
         List<EcommerceTransactionItem> list = new LinkedList<>();
-        list.add(pr);
+        list.add(transactionItem);
         Tracker.instance().track(((EcommerceTransaction.Builder) EcommerceTransaction.builder()
                 .orderId(purchase.getOrderId())
                 .timestamp(purchase.getPurchaseTime()))
