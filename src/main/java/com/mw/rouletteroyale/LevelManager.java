@@ -26,11 +26,11 @@ public class LevelManager
 	 */
 	public static final long LEVELUP_BONUS_PER_LEVEL = 1000L;
 
-	private LevelUpdateListener traceback = null;
+	private LevelUpdateListener listener = null;
 
 	public void setCallback(LevelUpdateListener callback)
 	{
-		traceback = callback;
+		listener = callback;
 	}
 
 	public int get_level()
@@ -84,13 +84,13 @@ public class LevelManager
 			}
 			MWDeviceGlobals.config.put(LEVEL, level);
 			MWDeviceGlobals.config.put(XP, newXp);
-			if (traceback != null)
+			if (listener != null)
 			{
 				if (levelUp)
 				{
-					traceback.levelIncreased();
+					listener.levelIncreased();
 				}
-				traceback.dataChanged();
+				listener.dataChanged();
 			}
 		}
 		catch (Throwable th) {}

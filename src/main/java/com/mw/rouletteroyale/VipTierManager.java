@@ -28,13 +28,13 @@ public class VipTierManager
 	public static final String VIP_PER_BIG_WIN = "vip_per_bigwin";
 	public static final String VIP_BIG_BETS = "vip_bigbets";
 	
-	private RewardSpListener traceback = null;
+	private RewardSpListener listener = null;
 	private long vipbigbets[] = null;
     private int vipperbet[] = null;
     
 	public void setCallback(RewardSpListener callback)
 	{
-		traceback = callback;
+		listener = callback;
 	}
 
 	int tierLimitInfo [] =null;
@@ -71,7 +71,7 @@ public class VipTierManager
 		return 0;
 	}
 
-	public double[][] getTierMultipiler()
+	public double[][] getTierMultiplier()
 	{
 		try
 		{
@@ -80,15 +80,15 @@ public class VipTierManager
 			// leaves out stay 0.0.
 			if(tierMultiplierInfo == null)
 			{
-				JSONArray lo = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").optJSONArray(vip_mult);
+				JSONArray rows = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").optJSONArray(vip_mult);
 				tierMultiplierInfo = new double[5][5];
 
-				for (int i = 0; i < lo.length() ; i++)
+				for (int i = 0; i < rows.length() ; i++)
 				{
-					JSONArray limits = lo.getJSONArray(i);
+					JSONArray row = rows.getJSONArray(i);
 
-					for(int j = 0 ; j < limits.length() ; j++)
-						tierMultiplierInfo[i][j] = limits.getDouble(j);
+					for(int j = 0 ; j < row.length() ; j++)
+						tierMultiplierInfo[i][j] = row.getDouble(j);
 				}
 				defaultTierMultiplier = tierMultiplierInfo;					
 			}
@@ -104,9 +104,9 @@ public class VipTierManager
 			// Same once-only rule as the multipliers; omitted limits stay 0.
 			if(tierLimitInfo == null)
 			{
-				JSONArray lo = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").optJSONArray(vip_hdr);
+				JSONArray limits = MWDeviceGlobals.config.getJSONObject("cfg_net").getJSONObject("cfg").optJSONArray(vip_hdr);
 				tierLimitInfo = new int[5];
-				for (int i = 0; i < lo.length() ; i++) tierLimitInfo[i] = lo.getInt(i);
+				for (int i = 0; i < limits.length() ; i++) tierLimitInfo[i] = limits.getInt(i);
 				defaultTierLimit = tierLimitInfo;
 			}
 		}
@@ -145,24 +145,24 @@ public class VipTierManager
 	 */
 	public int get_badge(int sp)
 	{
-		int badges[] = getTierLimits();
-		for(int i = 0 ; i < badges.length ; i++)
+		int limits[] = getTierLimits();
+		for(int i = 0 ; i < limits.length ; i++)
 		{
-			if(sp	< badges[i])
+			if(sp	< limits[i])
 				return i;
 		}
 		return 5;
 	}
 	/**
-	 * badge_hdr[tier] is the lowest SP of the next tier, so this is true only on reaching it. Tier
+	 * limits[tier] is the lowest SP of the next tier, so this is true only on reaching it. Tier
 	 * 5 never advances, and tiers never go down here.
 	 */
-	public boolean incrementTier(int originalSp)
+	public boolean incrementTier(int totalSp)
 	{
 		try{
-			int badge_hdr[] = getTierLimits();
+			int limits[] = getTierLimits();
 			int tier = get_tier();
-			if(tier < 5 && originalSp >= badge_hdr[tier])
+			if(tier < 5 && totalSp >= limits[tier])
 				return true;
 		}
 		catch(Throwable th)
@@ -176,7 +176,7 @@ public class VipTierManager
 		try
 		{
 			// Column 1 is the bankrupt increment. Any tier outside 1..5 throws and yields 1.0.
-			return getTierMultipiler()[get_tier()-1][1];
+			return getTierMultiplier()[get_tier()-1][1];
 		}
 		catch(Throwable th) {}
 		return 1.0;
@@ -185,7 +185,7 @@ public class VipTierManager
 	public double getDailyBonusMultiplier()
 	{
 		try{
-			return getTierMultipiler()[get_tier()-1][0];
+			return getTierMultiplier()[get_tier()-1][0];
 		}
 		catch(Throwable th) {}
 		return 1.0;
@@ -250,7 +250,7 @@ public class VipTierManager
 	{
 		try
 		{
-			return getTierMultipiler()[get_tier()-1][2];
+			return getTierMultiplier()[get_tier()-1][2];
 		}
 		catch(Throwable th) {}
 		return 1.0;
@@ -260,7 +260,7 @@ public class VipTierManager
 	{
 		try
 		{
-			return getTierMultipiler()[get_tier()-1][3];
+			return getTierMultiplier()[get_tier()-1][3];
 		}
 		catch(Throwable th) {}
 		return 1.0;
@@ -270,7 +270,7 @@ public class VipTierManager
 	{
 		try
 		{
-			return getTierMultipiler()[get_tier()-1][4];
+			return getTierMultiplier()[get_tier()-1][4];
 		}
 		catch(Throwable th) {}
 		return 0;
@@ -302,18 +302,18 @@ public class VipTierManager
 	public void incr_sp(int sp_to_incr , boolean sp_earned_anim_play)
 	{
 		try{
-			int originalSp = get_sp();
+			int totalSp = get_sp();
 
-			originalSp +=sp_to_incr;
+			totalSp +=sp_to_incr;
 
-			if (incrementTier(originalSp))
+			if (incrementTier(totalSp))
 			{
 				// Same search as get_badge. A total can skip tiers, so 500 plus 6000 SP moves tier
 				// 1 straight to 4.
 				int current_tier_level = 0;
 				for (int i = 0 ; i < getTierLimits().length ; i++)
 				{
-					if(originalSp < getTierLimits()[i])
+					if(totalSp < getTierLimits()[i])
 					{
 						current_tier_level = i;
 						break;
@@ -324,11 +324,11 @@ public class VipTierManager
 				incr_tier_to(current_tier_level);
 				Tracker.instance().track(Structured.builder().category("MyActivity").action("tier_up").label("current_level").value(0.0+current_tier_level).build());
 			}
-			MWDeviceGlobals.config.put(SP,originalSp);
-			if (sp_earned_anim_play && traceback != null)
+			MWDeviceGlobals.config.put(SP,totalSp);
+			if (sp_earned_anim_play && listener != null)
 			{
 				// The callback receives the increment, not the new total.
-				traceback.showSpInfo(sp_to_incr);
+				listener.showSpInfo(sp_to_incr);
 			}
 		}
 		catch(Throwable th)
@@ -407,9 +407,9 @@ public class VipTierManager
 	/**
 	 * The argument is a tier number, mapped as in set_tierImage.
 	 */
-	public int get_resid_for_vipbadge(int imview)
+	public int get_resid_for_vipbadge(int tier)
 	{
-		switch ( imview)
+		switch ( tier)
 		{
 				
 			case 1:
