@@ -558,9 +558,9 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                             retryCount = 0;
                                             TournmentData tournmentData;
                                             JSONObject jsonObj = new JSONObject(data);
-                                            JSONArray data1 = jsonObj.getJSONArray("tournament_data");
-                                            for (int i = 0; i < data1.length(); i++) {
-                                                JSONObject entry = data1.getJSONObject(i);
+                                            JSONArray tournaments = jsonObj.getJSONArray("tournament_data");
+                                            for (int i = 0; i < tournaments.length(); i++) {
+                                                JSONObject entry = tournaments.getJSONObject(i);
                                                 tournmentData = new TournmentData(entry.getString("room_type"),
                                                         entry.getLong("buy_in"),
                                                         entry.getLong("prize"),
@@ -569,7 +569,7 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
                                             }
                                             // An empty list shows the no_tournaments text instead
                                             // of an empty list.
-                                            if(data1.length() == 0)
+                                            if(tournaments.length() == 0)
                                             {
                                                 TextView text = mPopUpViewContainer.findViewById(R.id.no_tournaments);
                                                 text.setVisibility(View.VISIBLE);
@@ -892,10 +892,10 @@ public class MultiplayerPopupManager implements View.OnClickListener, View.OnTou
      */
     public void showPopup(int position) {
         switch (position) {
-            case 1: //Live Roulette
+            case LIVE_ROULETTE: //Live Roulette
                 getLivePopup();
                 break;
-            case 2: //Tournament
+            case TOURNAMENT_ROULETTE: //Tournament
                 getTournmentPopup();
                 break;
 

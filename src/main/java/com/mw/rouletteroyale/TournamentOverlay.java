@@ -95,11 +95,11 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		}
 	};
 
-	public TournamentOverlay(RRGameActivity act, RelativeLayout Parent,
+	public TournamentOverlay(RRGameActivity act, RelativeLayout parent,
 							 RelativeLayout playerlistparent, RelativeLayout dialogParent, int gameType)
 	{
 		this.mActivity= act;
-		this.mParent =Parent;
+		this.mParent =parent;
 		this.mGameType=gameType;
 		this.playerlistparent=playerlistparent;
 		this.dialogParent=dialogParent;
@@ -150,7 +150,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		msg.what=0;
 		// Audio message 0 goes out after 2 s. For game type 2, message 1 follows after 5 s.
 		mActivity.audioStartHandler.sendMessageDelayed(msg,2000);
-		if (mActivity.gameType== 2)
+		if (mActivity.gameType== MultiplayerPopupManager.TOURNAMENT_ROULETTE)
 		{
 			msg= new Message();
 			msg.what=1;
@@ -180,15 +180,15 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		// use only their own image URL.
 		if (((RRApplication)mActivity.getApplication()).gr.me==pl)
 		{
-			RequestBuilder<Drawable> ro=Glide.with(mActivity).load(pl.getImurl()).signature(new ObjectKey(AccountUser.getPicUrl()));
+			RequestBuilder<Drawable> request=Glide.with(mActivity).load(pl.getImurl()).signature(new ObjectKey(AccountUser.getPicUrl()));
 
-			(ro.apply(RequestOptions.bitmapTransform(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
+			(request.apply(RequestOptions.bitmapTransform(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
 					.placeholder(R.drawable.ref_user_50)).into((android.widget.ImageView)pv.findViewById(R.id.image_view));
 
 		}
 		else {
-			RequestBuilder<Drawable> ro=Glide.with(mActivity).load(pl.getImurl());
-			(ro.apply(RequestOptions.bitmapTransform(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
+			RequestBuilder<Drawable> request=Glide.with(mActivity).load(pl.getImurl());
+			(request.apply(RequestOptions.bitmapTransform(new RounderCorners(getActivity(), 30, 0, RounderCorners.CornerType.ALL)))
 					.placeholder(R.drawable.ref_user_50)).into((android.widget.ImageView)pv.findViewById(R.id.image_view));
 		}
 		
@@ -222,10 +222,10 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 			((TextView)pv.findViewById(R.id.hit_percent_value)).setText(RRGameActivity.insertCommas((long)pl.hit_percent)+"%");
 			// The miss rate is 100 minus the truncated hit rate, forced to 0 until the player has
 			// bets. Example: a hit rate of 37.9 shows 37% hit and 63% miss.
-			long x=100-(long)pl.hit_percent;
+			long missPercent=100-(long)pl.hit_percent;
 			if (pl.totalbets<=0)
-				x=0;
-			((TextView)pv.findViewById(R.id.miss_percent_value)).setText(RRGameActivity.insertCommas(x)+"%");
+				missPercent=0;
+			((TextView)pv.findViewById(R.id.miss_percent_value)).setText(RRGameActivity.insertCommas(missPercent)+"%");
 			((TextView)pv.findViewById(R.id.roundsPlayed_value)).setText(RRGameActivity.insertCommas(pl.roundsPlayed));
 
 			((RRApplication)getActivity().getApplication()).mVipTierManager.set_tierImage((ImageView)pv.findViewById(R.id.player_badge),pl.tier);
@@ -474,7 +474,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		LinearLayout chatHereItem = (LinearLayout) dropdownView.findViewById(R.id.chat_here_item);
 
 		// Game type 2 has no table code to share, so that item is hidden.
-		if (mGameType == 2) {
+		if (mGameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
 			shareTableCodeItem.setVisibility(View.GONE);
 		} else {
 			shareTableCodeItem.setOnClickListener(new View.OnClickListener() {
@@ -536,7 +536,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		dialogParent.setVisibility(View.VISIBLE);
 		dialogParent.bringToFront();
 		// Only the stats popup closes on outside taps. The waiting and results screens clear this
-		// listener at 559 and 681.
+		// listener.
 		dialogParent.setOnTouchListener(this);
 
 		viewContainer.removeAllViews();

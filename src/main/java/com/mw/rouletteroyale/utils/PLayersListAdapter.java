@@ -14,6 +14,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.mw.rouletteroyale.AppUtils;
 import com.mw.rouletteroyale.GameRoom;
 import com.mw.rouletteroyale.GameRoom.GamePlayer;
+import com.mw.rouletteroyale.MultiplayerPopupManager;
 import com.mw.rouletteroyale.R;
 import com.mw.rouletteroyale.TournamentOverlay;
 import com.mw.rouletteroyale.user.AccountUser;
@@ -62,7 +63,7 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
                         : player.tier);
         // nameType 0 shows the truncated name. Any other value shows the player's chip count in
         // short form in the name field.
-        if (mTournamentOverlay.nameType == 0)
+        if (mTournamentOverlay.nameType == mTournamentOverlay.PLAYER_NAME)
             holder.player_name.setText(AppUtils.getTrucatedString(getItem(pos).getName()));
         else
             holder.player_name.setText(AppUtils.convertToShortForm(getItem(pos).getChips()));
@@ -73,7 +74,7 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
         else
             holder.player_bet.setText(AppUtils.convertToShortForm(getItem(pos).total_bet_amount));
         // Only game type 2 sets the rank here.
-        if (mTournamentOverlay.mGameType == 2) {
+        if (mTournamentOverlay.mGameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             holder.player_rank.setVisibility(View.VISIBLE);
             holder.player_rank.setText(String.valueOf(getItem(pos).rank));
         }
@@ -195,7 +196,7 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
         public Button player_rank;
         private ItemClickListener clickListener;
 
-        public ViewHolder(final PLayersListAdapter s, View itemView, ItemClickListener listener) {
+        public ViewHolder(final PLayersListAdapter adapter, View itemView, ItemClickListener listener) {
             super(itemView);
             imgThumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
             betChip = (ImageView) itemView.findViewById(R.id.betcoin);
@@ -209,8 +210,8 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
             int height = 0;
             // Sizes are forced only when the overlay gives a positive item height. Otherwise the
             // layout's own sizes stand.
-            if (getItemHeight(s) > 0) {
-                itemView.getLayoutParams().height = getItemHeight(s);
+            if (getItemHeight(adapter) > 0) {
+                itemView.getLayoutParams().height = getItemHeight(adapter);
                 // instanceof sees the runtime class even inside the super constructor, so
                 // ViewHolder1 skips the spacer and its height stays 0.
                 if (this instanceof ViewHolder1) {
@@ -218,10 +219,10 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
                 } else {
                     itemView.findViewById(R.id.blank_view).setVisibility(View.VISIBLE);
 
-                    height = (int) (5 * s.mTournamentOverlay.getActivity().getResources().getDisplayMetrics().density);
+                    height = (int) (5 * adapter.mTournamentOverlay.getActivity().getResources().getDisplayMetrics().density);
                     itemView.findViewById(R.id.blank_view).getLayoutParams().height = height;
                 }
-                itemView.findViewById(R.id.betparent).getLayoutParams().height = (int) s.mTournamentOverlay.getActivity().getResources().getDimension(R.dimen.bets_height);
+                itemView.findViewById(R.id.betparent).getLayoutParams().height = (int) adapter.mTournamentOverlay.getActivity().getResources().getDimension(R.dimen.bets_height);
 
                 // Thumbnail side = item height − bet strip − spacer. Example: item 120px, strip
                 // 30px and density 2 give a 10px spacer, so 80px for others and 90px for the local
@@ -237,15 +238,15 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
 
 
             }
-            AppUtils.applyFont(s.mTournamentOverlay.getActivity(), player_name);
-            AppUtils.applyFont(s.mTournamentOverlay.getActivity(), player_bet);
-            AppUtils.applyFont(s.mTournamentOverlay.getActivity(), player_rank);
+            AppUtils.applyFont(adapter.mTournamentOverlay.getActivity(), player_name);
+            AppUtils.applyFont(adapter.mTournamentOverlay.getActivity(), player_bet);
+            AppUtils.applyFont(adapter.mTournamentOverlay.getActivity(), player_rank);
 
 
         }
 
-        public int getItemHeight(PLayersListAdapter s) {
-            return s.mTournamentOverlay.getItemHeight();
+        public int getItemHeight(PLayersListAdapter adapter) {
+            return adapter.mTournamentOverlay.getItemHeight();
         }
 
         @Override
@@ -258,8 +259,8 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
     public static class ViewHolder1 extends ViewHolder {
 
 
-        public ViewHolder1(PLayersListAdapter s, View v, ItemClickListener listener) {
-            super(s, v, listener);
+        public ViewHolder1(PLayersListAdapter adapter, View v, ItemClickListener listener) {
+            super(adapter, v, listener);
             // This runs after the base constructor has sized the bet strip, so only its background
             // changes here.
             v.findViewById(R.id.betparent).setBackgroundResource(R.drawable.ref1_pinkbg);
@@ -267,8 +268,8 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
         }
 
         @Override
-        public int getItemHeight(PLayersListAdapter s) {
-            return s.mTournamentOverlay.getItemHeight();
+        public int getItemHeight(PLayersListAdapter adapter) {
+            return adapter.mTournamentOverlay.getItemHeight();
         }
 
 
