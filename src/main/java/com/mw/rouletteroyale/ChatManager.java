@@ -84,7 +84,7 @@ public class ChatManager implements View.OnClickListener {
 	 * visibility unchanged. The toggle in showChatWindow tests for INVISIBLE, so hiding must not
 	 * use GONE.
 	 */
-	public ObjectAnimator getAnimateListView(final View listView, int from, int to, int duration, final boolean upTrue_downFalse) {
+	public ObjectAnimator getAnimateListView(final View listView, int from, int to, int duration, final boolean showing) {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(listView, View.TRANSLATION_Y,
 				from, to);
 		anim.setDuration(duration);
@@ -95,7 +95,7 @@ public class ChatManager implements View.OnClickListener {
 			public void onAnimationStart(Animator animation) {
 
 				try {
-					if (upTrue_downFalse) {
+					if (showing) {
 						listView.setVisibility(View.VISIBLE);
 					}
 				} catch (Throwable t) {
@@ -111,7 +111,7 @@ public class ChatManager implements View.OnClickListener {
 			public void onAnimationEnd(Animator animation) {
 
 				try {
-					if (!upTrue_downFalse) {
+					if (!showing) {
 						listView.setVisibility(View.INVISIBLE);
 					}
 				} catch (Throwable t) {
@@ -129,8 +129,7 @@ public class ChatManager implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		// The text must be read before clearEditText empties the field. The local echo uses the
 		// trimmed text, while sendChat gets it untrimmed.
 		case R.id.send_player_message:
@@ -199,7 +198,7 @@ public class ChatManager implements View.OnClickListener {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					boolean flag = false;
+					boolean consumed = false;
 
 					try {
 						// pop-up win is present
@@ -220,12 +219,12 @@ public class ChatManager implements View.OnClickListener {
 								}
 							}
 
-							flag = true;
+							consumed = true;
 						}
 					} catch (Throwable t) {
 					}
 
-					return flag;
+					return consumed;
 				}
 			});
 
@@ -240,7 +239,7 @@ public class ChatManager implements View.OnClickListener {
 			View chatView = inflater.inflate(R.layout.chat_window_layout, null);
 			mChatViewContainer.addView(chatView);
 
-			mChatViewContainer.setTag("chatwindow");
+			mChatViewContainer.setTag(TournamentOverlay.CHAT_TAG);
 			
 			//ELEMENT chat view elements
 			final ImageView send_player_message = (ImageView) chatView.findViewById(R.id.send_player_message);
@@ -328,7 +327,7 @@ public class ChatManager implements View.OnClickListener {
 			mPlayer_message.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-					boolean flag = false;
+					boolean handled = false;
 
 					// DONE goes through performClick, so it follows the same send path as tapping
 					// the send button.
@@ -336,12 +335,12 @@ public class ChatManager implements View.OnClickListener {
 						try {
 							send_player_message.performClick();
 							removeKeyboard(mPlayer_message);
-							flag = true;
+							handled = true;
 						} catch (Throwable t) {
 						}
 					}
 
-					return flag;
+					return handled;
 				}
 			});
 			
@@ -351,8 +350,8 @@ public class ChatManager implements View.OnClickListener {
 			frequent_msg_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					try {
 						LinearLayout linearLayout = (LinearLayout) view;
