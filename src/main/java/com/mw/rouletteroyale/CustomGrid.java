@@ -80,14 +80,14 @@ public class CustomGrid extends BaseAdapter {
 			binder = (DataBinder) grid.getTag();
 		}
 		RRApplication rra = (RRApplication) mContext.getApplication();
-		GamePlayer me = mPlayers.get(position);
-		// Identity comparison with the room's own player. Only that request adds the a0 step built
+		GamePlayer player = mPlayers.get(position);
+		// Identity comparison with the room's own player. Only that request adds the signature built
 		// from AccountUser.getPicUrl(). Both requests use the same 30-radius corners and
 		// placeholder.
-		if (rra.gr.me == me) {
-			Glide.with(mContext).load(me.getImurl()).signature(new ObjectKey(AccountUser.getPicUrl())).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).placeholder(R.drawable.ref_user_50).into(binder.playerImage);
+		if (rra.gr.me == player) {
+			Glide.with(mContext).load(player.getImurl()).signature(new ObjectKey(AccountUser.getPicUrl())).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).placeholder(R.drawable.ref_user_50).into(binder.playerImage);
 		} else {
-			Glide.with(mContext).load(me.getImurl()).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).placeholder(R.drawable.ref_user_50).into(binder.playerImage);
+			Glide.with(mContext).load(player.getImurl()).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).placeholder(R.drawable.ref_user_50).into(binder.playerImage);
 		}
 		binder.playerName.setText(mPlayers.get(position).getName());
 

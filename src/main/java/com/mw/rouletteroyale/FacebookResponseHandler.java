@@ -24,8 +24,8 @@ public class FacebookResponseHandler extends Handler {
 		super ();
 	}
 
-	public void setActivity(AbstractMasterActivity _activity) {
-		this.activity = _activity;
+	public void setActivity(AbstractMasterActivity activity) {
+		this.activity = activity;
 	}
 	
     @Override

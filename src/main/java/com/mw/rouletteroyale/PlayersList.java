@@ -52,8 +52,8 @@ public class PlayersList extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PlayersList extends BaseAdapter {
             holder = (DataBinder)view.getTag();
         }
 
-        GamePlayer tp = mPlayers.get(position);
+        GamePlayer player = mPlayers.get(position);
 
         // The rank comes from the list position, so mPlayers must already be in ranking order.
         holder.ranking.setText(String.valueOf(position+1));
@@ -122,10 +122,10 @@ public class PlayersList extends BaseAdapter {
 
         // Identity check for the local player. Keying the Glide cache on the account picture URL
         // forces a reload when that URL changes.
-        if(tp == ((RRApplication)mContext.getApplication()).gr.me) {
-            Glide.with(mContext).load(tp.getImurl()).signature(new ObjectKey(AccountUser.getPicUrl())).placeholder(R.drawable.ref_user_50).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).into(holder.player_image);
+        if(player == ((RRApplication)mContext.getApplication()).gr.me) {
+            Glide.with(mContext).load(player.getImurl()).signature(new ObjectKey(AccountUser.getPicUrl())).placeholder(R.drawable.ref_user_50).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).into(holder.player_image);
         } else {
-            Glide.with(mContext).load(tp.getImurl()).placeholder(R.drawable.ref_user_50).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).into(holder.player_image);
+            Glide.with(mContext).load(player.getImurl()).placeholder(R.drawable.ref_user_50).apply(RequestOptions.bitmapTransform(new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL))).into(holder.player_image);
         }
         holder.player_name.setText(mPlayers.get(position).getName());
 
