@@ -1,5 +1,6 @@
 package com.mw.rouletteroyale.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,7 +85,7 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View itemView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.source_list_item, container, false);
+        View itemView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.source_list_item, container, false);
         // The handler is created here, on the main thread, so it runs on that thread's looper. It
         // is null until the view exists, and increaseXPUI swallows the resulting error if called
         // earlier.
@@ -154,12 +155,12 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
     private float totalSteps = 20;
     private InvalidateHandler mHandler;
 
-    public void increaseXPUI(double lev_pro) {
+    public void increaseXPUI(double levelProgress) {
         try {
             // Cancels any running tick chain first, so two chains never advance the bar at the
             // same time.
             mHandler.removeCallbacksAndMessages(null);
-            targetProgress = (float) lev_pro;
+            targetProgress = (float) levelProgress;
             if (targetProgress > currentProgress) {
                 // The remaining distance is split into totalSteps equal increments, so a restart
                 // mid-animation continues from the bar's current position.
@@ -323,8 +324,7 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
 
     public void updateChipsUI() {
         // Shows 0 when the key is absent from the config.
-        long suercoas = MWDeviceGlobals.config.optLong("##s_chipworth_s##", 0);
-        coinsView.setText(RRGameActivity.insertCommas(suercoas));
+        coinsView.setText(RRGameActivity.insertCommas(MWDeviceGlobals.config.optLong("##s_chipworth_s##", 0)));
     }
 
     @Override

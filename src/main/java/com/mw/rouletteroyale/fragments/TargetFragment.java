@@ -375,8 +375,7 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
      */
     public void displayData() {
         try {
-            String name = RRGlobalData.getUserName();
-            nameView.setText(name);
+            nameView.setText(RRGlobalData.getUserName());
             updateChipsUI();
             RequestBuilder<Drawable> builder = Glide.with(getActivity())
                     .load(RRGlobalData.gamedata.getUser().getImageUrl())
@@ -721,22 +720,21 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
      * A missing config key shows 0 coins.
      */
     public void updateChipsUI() {
-        long cw = MWDeviceGlobals.config.optLong("##s_chipworth_s##", 0);
-        coinsView.setText(RRGameActivity.insertCommas(cw));
+        coinsView.setText(RRGameActivity.insertCommas(MWDeviceGlobals.config.optLong("##s_chipworth_s##", 0)));
     }
 
     public void editName() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        View mView = LayoutInflater.from(getActivity()).inflate(R.layout.name_edit_dialog, null);
-        builder.setView(mView);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.name_edit_dialog, null);
+        builder.setView(dialogView);
         builder.setTitle("Update your Name");
-        progressBar = (ProgressBar) mView.findViewById(R.id.progress_bar_update);
+        progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar_update);
         progressBar.setVisibility(View.INVISIBLE);
 
-        nameEditText = (EditText) mView.findViewById(R.id.newName);
+        nameEditText = (EditText) dialogView.findViewById(R.id.newName);
         nameEditText.setText(RRGlobalData.getUserName());
 
-        errorTextView = (TextView) mView.findViewById(R.id.error_msg_text_view);
+        errorTextView = (TextView) dialogView.findViewById(R.id.error_msg_text_view);
         // The empty listener is needed to create the positive button. Its real click handling is
         // replaced after show(), so the dialog does not close by itself and stays open when the
         // name is empty.
