@@ -103,7 +103,7 @@ public class AppUtils {
      * Names of more than MAX_NAME characters become their first MAX_NAME - 2 and "..";
      * null becomes "".
      */
-    public static String getTrucatedString(String name) {
+    public static String getTruncatedString(String name) {
         if (name == null) {
             return "";
         }

@@ -64,7 +64,7 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
         // nameType 0 shows the truncated name. Any other value shows the player's chip count in
         // short form in the name field.
         if (mTournamentOverlay.nameType == mTournamentOverlay.PLAYER_NAME)
-            holder.player_name.setText(AppUtils.getTrucatedString(getItem(pos).getName()));
+            holder.player_name.setText(AppUtils.getTruncatedString(getItem(pos).getName()));
         else
             holder.player_name.setText(AppUtils.convertToShortForm(getItem(pos).getChips()));
         // Position 0 is taken as the local player. Its bet comes from the activity's running total
@@ -141,7 +141,7 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
         // grid_item's root must be a RecyclerItemView, or this cast throws.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grid_item, parent, false);
-        ((RecyclerItemView) itemView).setM_Adapter(this);
+        ((RecyclerItemView) itemView).setAdapter(this);
         switch (viewType) {
             case me:
                 return new ViewHolder1(this, itemView, new ItemClickListener() {

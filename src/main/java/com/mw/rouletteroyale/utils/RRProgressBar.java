@@ -21,23 +21,23 @@ public class RRProgressBar
 	{
 	     ViewGroup view;
 
-	     public AnimationListener( ViewGroup p1) 
+	     public AnimationListener( ViewGroup view) 
 	     {
 	     	super();
-	         this.view = p1;
+	         this.view = view;
 	         
 	     }
 
 	     @Override
-	     public void onAnimationEnd(Animator p1) 
+	     public void onAnimationEnd(Animator animation) 
 	     {
-	         super.onAnimationEnd(p1);
+	         super.onAnimationEnd(animation);
 	         
 	         try
 	         {
-	        	 ViewGroup pw = (ViewGroup)view.getParent();
+	        	 ViewGroup parent = (ViewGroup)view.getParent();
 	        	 
-	        	 pw.removeView(view);
+	        	 parent.removeView(view);
 	         }catch( Throwable tw )
 	         {
 	        	 
@@ -54,7 +54,7 @@ public class RRProgressBar
 	public void show(Activity activity, ViewGroup intoView, boolean showBackground)
 	{
 		// Fades out any overlay still tracked, so only one is ever referenced.
-		_release();
+		release();
 		
 		try
 		  {
@@ -82,17 +82,17 @@ public class RRProgressBar
 	
 	public void hide(Activity activity )
 	{
-		_release();
+		release();
 	}
 	
-	private void _release()
+	private void release()
 	{
 		try
 		{
 			  	// Fades out over 300 ms, then the listener detaches it from its parent. When
 			  	// pdialog is already null this throws and is ignored.
-			  	AnimationListener su = new  AnimationListener( pdialog );
-    			pdialog.animate().setDuration(300).alpha( 0.0f ).setListener(su );
+			  	AnimationListener listener = new  AnimationListener( pdialog );
+    			pdialog.animate().setDuration(300).alpha( 0.0f ).setListener(listener );
     			// Stops intercepting taps while the fade runs.
     			pdialog.setClickable( false );
 		}catch( Throwable tw )
@@ -113,7 +113,7 @@ public class RRProgressBar
 		{
 			if( pdialog != null )
 			{
-				_release();
+				release();
 				return true;
 			}
 		}
@@ -129,12 +129,12 @@ public class RRProgressBar
 	
 	
 	
-	public static RRProgressBar get( String tex, boolean skippable )
+	public static RRProgressBar get( String text, boolean skippable )
 	{
 		if( _instance == null )
 			_instance = new RRProgressBar();
 		
-		_instance.text = tex;
+		_instance.text = text;
 		_instance.skippable = skippable;
 		return _instance;
 	}

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 public class RecyclerItemView extends RelativeLayout
 {
 
-	private PLayersListAdapter m_Adapter;
+	private PLayersListAdapter adapter;
 	
 	public RecyclerItemView(Context context) {
 		this(context, null);
@@ -27,9 +27,9 @@ public class RecyclerItemView extends RelativeLayout
  	{
      	// When the attached adapter reports not clickable, touches are declined so the item
      	// ignores taps. Without an adapter, default handling applies.
-     	if (this.m_Adapter != null)
+     	if (this.adapter != null)
      	{
-			if (this.m_Adapter.isClickable()){
+			if (this.adapter.isClickable()){
 				return super.onTouchEvent(ev);
 			}
 			else {
@@ -41,7 +41,7 @@ public class RecyclerItemView extends RelativeLayout
 		}
  	}
 
-	public void setM_Adapter(PLayersListAdapter m_Adapter) {
-		this.m_Adapter = m_Adapter;
+	public void setAdapter(PLayersListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
