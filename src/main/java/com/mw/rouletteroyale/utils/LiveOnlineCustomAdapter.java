@@ -63,8 +63,8 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
      * Appending does not notify the list, and header positions depend on setOnline_player_count(),
      * so callers update both before refreshing.
      */
-    public void add(GamePlayer lastPlayer) {
-        players.add(lastPlayer);
+    public void add(GamePlayer player) {
+        players.add(player);
     }
 
     public int getCount() {
@@ -137,7 +137,7 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
                 view.setTag(binderFooter);
             } else {
                 binder = new DataBinder();
-                binder.ImageUrl = (ImageView) view.findViewById(R.id.player_image);
+                binder.playerImage = (ImageView) view.findViewById(R.id.player_image);
                 binder.name = (TextView) view.findViewById(R.id.player_name);
                 TextView name_text = (TextView) view.findViewById(R.id.player_name);
                 AppUtils.applyFont(mContext, name_text);
@@ -160,7 +160,7 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
             GamePlayer current = getItem(position);
             RounderCorners roundedCorners = new RounderCorners(mContext, 30, 0, RounderCorners.CornerType.ALL);
             RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners);
-            Glide.with(mContext).load(current.getImurl()).apply(requestOptions).placeholder(R.drawable.ref_user_50).into(binder.ImageUrl);
+            Glide.with(mContext).load(current.getImurl()).apply(requestOptions).placeholder(R.drawable.ref_user_50).into(binder.playerImage);
 
             binder.name.setText(current.getName().toString());
             // With no online players, the first section is the offline one. The row at the online
@@ -277,8 +277,7 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
                 // JOIN message is sent with the player's channel, the user's chips and the
                 // European flag.
                 if (player_clicked != null && player_clicked.isOnline()) {
-                    RRProgressBar rp = RRProgressBar.get(null, false);
-                    rp.show(mContext, mContext.getMultiplayerPopupManager().mPopUpViewContainer);
+                    RRProgressBar.get(null, false).show(mContext, mContext.getMultiplayerPopupManager().mPopUpViewContainer);
                     ((RRApplication) mContext.getApplication()).gr.sendMessage(((RRApplication) mContext.getApplication()).gr.getMessage("JOIN",
                             null,
                             RRGlobalData.gamedata.getUser().getImageUrl(),
@@ -301,7 +300,7 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
     }
 
     static class DataBinder {
-        ImageView ImageUrl;
+        ImageView playerImage;
         TextView name;
     }
 
@@ -323,11 +322,11 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
     }
 
     /**
-     * A null message gives the generic text, and a non-null one is embedded as a table code. The
-     * share-dialog path sends only the store link, so the message is used only on the send-intent
+     * A null tableCode gives the generic text, and a non-null one is embedded as a table code. The
+     * share-dialog path sends only the store link, so the tableCode is used only on the send-intent
      * path.
      */
-    public static void inviteFriend(Activity activity, String message) {
+    public static void inviteFriend(Activity activity, String tableCode) {
         try {
 
             if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -344,13 +343,13 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
                         .category("MultiplayerInvite")
                         .action("invite_roulette_friend_whatsapp_way").build());
 
-                String messsage = "Join me on World Roulette Table here. https://www.game-studio.example/getroulette";
-                if (message != null) {
-                    messsage = "Join me on my Roulette Table with this code - " + message + " here! https://www.game-studio.example/getroulette";
+                String text = "Join me on World Roulette Table here. https://www.game-studio.example/getroulette";
+                if (tableCode != null) {
+                    text = "Join me on my Roulette Table with this code - " + tableCode + " here! https://www.game-studio.example/getroulette";
                 }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, messsage);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, text);
                 sendIntent.setType("text/plain");
                 // If the install check throws, the intent stays untargeted and any text handler
                 // may take it.

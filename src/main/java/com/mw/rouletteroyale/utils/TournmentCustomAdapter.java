@@ -31,8 +31,8 @@ public class TournmentCustomAdapter extends BaseAdapter {
 		mContext = c;
 	}
 
-	public void add(TournmentData msg) {
-		items.add(msg);
+	public void add(TournmentData tournament) {
+		items.add(tournament);
 
 	}
 
@@ -81,16 +81,16 @@ public class TournmentCustomAdapter extends BaseAdapter {
 		} else {
 			data = (DataBinder) convertView.getTag();
 		}
-		TournmentData msg = getItem(position);
+		TournmentData tournament = getItem(position);
 
-		String [] roomType= msg.getRoomType();
+		String [] roomType= tournament.getRoomType();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.666f);
 
-		LinearLayout mlinearLayout1 = (LinearLayout) convertView.findViewById(R.id.room_layout);
+		LinearLayout roomLayout = (LinearLayout) convertView.findViewById(R.id.room_layout);
 		// getCv() is treated as a 24-bit RGB value, and adding 0xFF000000 makes it opaque. For
 		// example, 0x336699 becomes 0xFF336699.
-		mlinearLayout1.setBackgroundColor((int) msg.getCv() + 0xFF000000);
+		roomLayout.setBackgroundColor((int) tournament.getCv() + 0xFF000000);
 
 		// roomType must have at least three entries, because indexes 0 to 2 are read
 		// unconditionally.
@@ -110,25 +110,25 @@ public class TournmentCustomAdapter extends BaseAdapter {
 		}
 
 		data.t_name_text3.setText(roomType[2]);
-		data.buy_in_chips.setText(AppUtils.convertToShortForm(msg.getBuyIn()));
-		data.prize_chips.setText(AppUtils.convertToShortForm(msg.getPrize()));
+		data.buy_in_chips.setText(AppUtils.convertToShortForm(tournament.getBuyIn()));
+		data.prize_chips.setText(AppUtils.convertToShortForm(tournament.getPrize()));
 	
-		LinearLayout mlinearLayout = (LinearLayout) convertView.findViewById(R.id.tournament_linearlayout_id);
+		LinearLayout rowLayout = (LinearLayout) convertView.findViewById(R.id.tournament_linearlayout_id);
 		// Even rows are transparent and odd rows use the selector background. Both branches are
 		// needed because a recycled row keeps whichever background it had.
 		if (position % 2 == 0) { 
-			mlinearLayout.setBackgroundColor(AppUtils.getColor(mContext,
+			rowLayout.setBackgroundColor(AppUtils.getColor(mContext,
 					android.R.color.transparent));
 		} else {
-			mlinearLayout.setBackgroundResource(R.drawable.mw_list_selector_bg); 
+			rowLayout.setBackgroundResource(R.drawable.mw_list_selector_bg); 
 		}
 		data.game_type.setTextColor(AppUtils.getColor(mContext,R.color.colorContent_white1));
 		data.t_name_text2.setTextColor(AppUtils.getColor(mContext,R.color.colorContent_white1));
 		data.t_name_text3.setTextColor(AppUtils.getColor(mContext,R.color.colorContent_white1));
-		TextView mPrizeText = (TextView) convertView.findViewById(R.id.prize_text_id);
-		mPrizeText.setTextColor(AppUtils.getColor(mContext,R.color.colorSubTitleBg_black));
-		TextView mBuyInText= (TextView) convertView.findViewById(R.id.buyin_text_id);
-		mBuyInText.setTextColor(AppUtils.getColor(mContext,R.color.colorSubTitleBg_black));
+		TextView prizeText = (TextView) convertView.findViewById(R.id.prize_text_id);
+		prizeText.setTextColor(AppUtils.getColor(mContext,R.color.colorSubTitleBg_black));
+		TextView buyInText= (TextView) convertView.findViewById(R.id.buyin_text_id);
+		buyInText.setTextColor(AppUtils.getColor(mContext,R.color.colorSubTitleBg_black));
 		
 		return convertView;
 	}
