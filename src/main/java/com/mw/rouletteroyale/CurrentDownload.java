@@ -63,13 +63,13 @@ public class CurrentDownload {
 	}
 
 	public static boolean oncedone(long index) {
-		boolean s = false;
+		boolean done = false;
 		try {
-			s = MWDeviceGlobals.config.getBoolean("#download_house_installed_ad##" + index);
+			done = MWDeviceGlobals.config.getBoolean("#download_house_installed_ad##" + index);
 		} catch (Exception e) {
 
 		}
-		return s;
+		return done;
 	}
 
 	public int getAd() {

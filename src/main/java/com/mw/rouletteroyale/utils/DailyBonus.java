@@ -234,9 +234,9 @@ public class DailyBonus implements View.OnClickListener {
 					close_rect.bottom += yTolerance;
 					close_rect.left -= xTolerance;
 					close_rect.right += xTolerance;
-					TouchDelegate tdel = new TouchDelegate(close_rect, close_button);
+					TouchDelegate touchDelegate = new TouchDelegate(close_rect, close_button);
 					if(View.class.isInstance(close_button.getParent())) {
-						((View)close_button.getParent()).setTouchDelegate(tdel);	
+						((View)close_button.getParent()).setTouchDelegate(touchDelegate);	
 					}
 				}
 			});
@@ -350,9 +350,9 @@ public class DailyBonus implements View.OnClickListener {
 			int past = claimedLastTime();
 			if(past > bonusCount) past = bonusCount-1;
 			// A zero-length alpha animation with fillAfter keeps unavailable days at half opacity.
-			Animation animation1 = new AlphaAnimation(0.5f, 0.5f);
-			animation1.setDuration(0);
-			animation1.setFillAfter(true);
+			Animation dimmed = new AlphaAnimation(0.5f, 0.5f);
+			dimmed.setDuration(0);
+			dimmed.setFillAfter(true);
 			bonusToday = 0;
 			for(int i = 0; i < chip_views_arr.length; i++) {
 				// If yesterday was claimed, only today counts. Otherwise every day after past up
@@ -368,7 +368,7 @@ public class DailyBonus implements View.OnClickListener {
 						}
 					}
 				} else {
-					layouts[i].startAnimation(animation1);
+					layouts[i].startAnimation(dimmed);
 				}	
 			}
 		} catch(Throwable t) {

@@ -89,13 +89,13 @@ public class RRAchievements
 					return;
 				}
 
-				JSONArray aachvmnts = jo.getJSONArray( "achvmnts" );
+				JSONArray queued = jo.getJSONArray( "achvmnts" );
 				
 				// Each queued name goes through unlockgoogleapiAchievement, which skips names
 				// already flagged as unlocked.
-				for(int t = aachvmnts.length()-1; t >= 0 ; t-- )
+				for(int t = queued.length()-1; t >= 0 ; t-- )
 				{
-					 unlockgoogleapiAchievement(apiclient, aachvmnts.getString(t));
+					 unlockgoogleapiAchievement(apiclient, queued.getString(t));
 				}
 				 
 				// The queue is emptied once every entry has been passed on, since
@@ -108,24 +108,24 @@ public class RRAchievements
 			
 		}
 		
-		public void saveLocal( Context ctx, String pachv, boolean removeall )
+		public void saveLocal( Context ctx, String achievement, boolean removeall )
 		{
 			 
 			if( jo != null )
 			{
 				try
 				{
-					// With removeall, pachv is ignored. Otherwise it is appended without checking
+					// With removeall, achievement is ignored. Otherwise it is appended without checking
 					// for duplicates.
 					if( removeall )
 						jo.put("achvmnts", new JSONArray() );
 					else
-						jo.getJSONArray( "achvmnts" ).put( pachv );
+						jo.getJSONArray( "achvmnts" ).put( achievement );
 
-					SharedPreferences.Editor em = mPrefs.edit();
-					em.putString(LOCAL_SAVED_ACHVMNTS, jo.toString());
+					SharedPreferences.Editor editor = mPrefs.edit();
+					editor.putString(LOCAL_SAVED_ACHVMNTS, jo.toString());
 					
-					em.commit();
+					editor.commit();
 				}catch( Throwable tw )
 				{
 					
@@ -135,7 +135,7 @@ public class RRAchievements
 		}
 	}
 	
-	public void UnlockAchivement(GoogleApiClient apiclient, String achivment ) 
+	public void UnlockAchivement(GoogleApiClient apiclient, String achievement ) 
 	{
 		try
 		{
@@ -145,9 +145,9 @@ public class RRAchievements
 				// achievement is dropped.
 				for( int t = 0; t < local_unlock.length ; t++ )
 				{
-					if( mApplication.getString(local_unlock[t]).equals( achivment) )
+					if( mApplication.getString(local_unlock[t]).equals( achievement) )
 					{
-						moutbox.saveLocal( mApplication,achivment, false );
+						moutbox.saveLocal( mApplication,achievement, false );
 						
 						return;
 					}
@@ -156,9 +156,9 @@ public class RRAchievements
 				return;
 			}
 	
-			Tracker.instance().track( Structured.builder().category("Achievements").action( achivment ).build() );
+			Tracker.instance().track( Structured.builder().category("Achievements").action( achievement ).build() );
 			
-			unlockgoogleapiAchievement( apiclient, achivment );
+			unlockgoogleapiAchievement( apiclient, achievement );
 			
 		}catch( Throwable tw )
 		{
@@ -168,29 +168,29 @@ public class RRAchievements
 	
 	/***
 	 * Set Achievement becomes UNLOCKED in SharedPreferences
-	 * @param achivement
+	 * @param achievement
 	 * @param value
 	 */
-	private void commitAchievement( String achivement, boolean value )
+	private void commitAchievement( String achievement, boolean value )
 	{
 		try
 		{
-			SharedPreferences.Editor e = mPrefs.edit();
-			e.putBoolean( achivement , value );
-			e.commit();
+			SharedPreferences.Editor editor = mPrefs.edit();
+			editor.putBoolean( achievement , value );
+			editor.commit();
 		}catch( Throwable tw )
 		{
 			
 		}
 	}
 	
-	public boolean isAchivementUnlocked( String achivement  )
+	public boolean isAchivementUnlocked( String achievement  )
 	{
 		try
 		{
 			// Gives false for names never committed, and also when mPrefs is missing or the read
 			// fails.
-			return mPrefs.getBoolean( achivement , false );
+			return mPrefs.getBoolean( achievement , false );
 		}catch( Throwable tw )
 		{
 			
@@ -199,17 +199,17 @@ public class RRAchievements
 		return false;
 	}
 	
-	public void unlockgoogleapiAchievement( GoogleApiClient apiclient, String achivement   )
+	public void unlockgoogleapiAchievement( GoogleApiClient apiclient, String achievement   )
 	{
 		try
 		{
 			// The local flag stops repeat calls for the same name. It is set only after
 			// Games.Achievements.unlock returns without throwing.
-			if( !isAchivementUnlocked(achivement) )
+			if( !isAchivementUnlocked(achievement) )
 			{
-				Games.Achievements.unlock(apiclient, achivement); 
+				Games.Achievements.unlock(apiclient, achievement); 
 				
-				commitAchievement( achivement,true );
+				commitAchievement( achievement,true );
 			}
 				
 			

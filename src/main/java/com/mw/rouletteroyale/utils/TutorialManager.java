@@ -103,8 +103,8 @@ public class TutorialManager implements View.OnClickListener{
 			public void handleMessage(Message msg) {
 				if (msg.what == INFLATE_LAYOUT){
 					// inflate the layout for tutorial
-					LayoutInflater inflator = (LayoutInflater)mGameActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					View view = inflator.inflate(R.layout.tutorial_layout, mViewContainer, false);
+					LayoutInflater inflater = (LayoutInflater)mGameActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					View view = inflater.inflate(R.layout.tutorial_layout, mViewContainer, false);
 					// setViewContainer must have been called before this message runs, because the
 					// inflated overlay is added to that container.
 					mViewContainer.addView(view);
@@ -264,10 +264,10 @@ public class TutorialManager implements View.OnClickListener{
 
 			// These are fixed positions passed through SCALE_POS, with true for x values and false
 			// for y values. Unscaled, the box spans x 554 to 657 and y 518 to 575.
-			int test_xpos = 554;
-			clipRect.left=  (int)RRGameActivity.SCALE_POS(test_xpos,true);
+			int clipLeft = 554;
+			clipRect.left=  (int)RRGameActivity.SCALE_POS(clipLeft,true);
 			clipRect.top= (int)RRGameActivity.SCALE_POS(518, false) ;
-			clipRect.right = (int)RRGameActivity.SCALE_POS(test_xpos+103,true);
+			clipRect.right = (int)RRGameActivity.SCALE_POS(clipLeft+103,true);
 			clipRect.bottom =  (int)RRGameActivity.SCALE_POS(518+57, false);
 
 			mHandPointer.setX( (int)RRGameActivity.SCALE_POS(569, true));
@@ -317,8 +317,6 @@ public class TutorialManager implements View.OnClickListener{
 			clip = true;
 
 			mTutText.setText(mGameActivity.getResources().getString(R.string.tut_text_bet));
-			@SuppressWarnings("unused")
-			RRGameActivity.GameView gView = mGameActivity.gView;
 			// Unscaled, the box spans x 448 to 482 and y 110 to 155, with the pointer placed at x
 			// 450, y 66.
 			clipRect.left=   (int)RRGameActivity.SCALE_POS(448,true);   clipRect.top= (int)RRGameActivity.SCALE_POS(110, false) ;  clipRect.right = (int)RRGameActivity.SCALE_POS(448+34,true);  clipRect.bottom =  (int)RRGameActivity.SCALE_POS(110+45, false);
