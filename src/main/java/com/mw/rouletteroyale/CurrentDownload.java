@@ -46,15 +46,15 @@ public class CurrentDownload {
 			// config with no indexes divides by zero, and that or any parse error returns 0.
 			String[] parts = config.split("[:,]");
 			if (Integer.parseInt(parts[0]) == 0) {
-				long a = (lastShownHouseAd + adIndex) % (parts.length - 1);
+				long position = (lastShownHouseAd + adIndex) % (parts.length - 1);
 				RRGlobalData.config.put("##last_shown_house_ad##", 0);
-				return Integer.parseInt(parts[(int) a + 1]);
+				return Integer.parseInt(parts[(int) position + 1]);
 			} else {
 				// Any mode other than 0 ignores adIndex and moves the stored position on by one
 				// each call.
-				long a = (lastShownHouseAd + 1) % (parts.length - 1);
-				RRGlobalData.config.put("##last_shown_house_ad##", a);
-				return Integer.parseInt(parts[(int) a + 1]);
+				long position = (lastShownHouseAd + 1) % (parts.length - 1);
+				RRGlobalData.config.put("##last_shown_house_ad##", position);
+				return Integer.parseInt(parts[(int) position + 1]);
 			}
 		} catch (Throwable t) {
 		}

@@ -273,10 +273,10 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 	public void init()
 	{
 		LayoutInflater inflater = mActivity.getLayoutInflater();
-		View myView;
+		View overlayView;
 
-		myView = inflater.inflate(R.layout.tournament_overlay, mParent, false);
-		playerlistparent.addView(myView);
+		overlayView = inflater.inflate(R.layout.tournament_overlay, mParent, false);
+		playerlistparent.addView(overlayView);
 
 		GameRoom gr=((RRApplication)mActivity.getApplication()).gr;
 
@@ -570,11 +570,11 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 			long seenServerTimeLeft=-1;
 			public void onTick(long millisUntilFinished) {
 				try {
-					long pTime=gr.latency.getDu();
-					long cTime=gr.latency.getDu();
+					long serverTimeLeft=gr.latency.getDu();
+					long timeLeft=gr.latency.getDu();
 					// With no server time left the bar is stopped at once, with the same -100
 					// marker that onFinish sets.
-					if (cTime<=0)
+					if (timeLeft<=0)
 					{
 						progress=-100;
 						mCountDownTimer.cancel();
@@ -582,12 +582,12 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 					}
 					// When the server time left first drops below the local countdown, the gap is
 					// stored in timelost and taken off every later tick, so the bar follows the
-					// server. It is only recomputed when pTime changes. Example: local 9000,
+					// server. It is only recomputed when serverTimeLeft changes. Example: local 9000,
 					// server 8000 gives timelost 1000.
-					if (pTime<millisUntilFinished && seenServerTimeLeft!=pTime)
+					if (serverTimeLeft<millisUntilFinished && seenServerTimeLeft!=serverTimeLeft)
 					{
-						timelost=millisUntilFinished-pTime;
-						seenServerTimeLeft=pTime;
+						timelost=millisUntilFinished-serverTimeLeft;
+						seenServerTimeLeft=serverTimeLeft;
 					}
 					millisUntilFinished-=timelost;
 					// Clamped so a large timelost can never give a negative progress.

@@ -221,8 +221,8 @@ public class TargetFragment extends Fragment implements  View.OnClickListener {
             public void onSuccess(LoginResult loginResult) {
                 RRProgressBar.get(null, false).show(getActivity(), (ViewGroup) getActivity().findViewById(R.id.player_container), false);
 
-                RRRefreshActivity a = (RRRefreshActivity) getActivity();
-                AbstractMasterActivity.fbloginsuccess(a, a.mGoogleApiClient);
+                RRRefreshActivity activity = (RRRefreshActivity) getActivity();
+                AbstractMasterActivity.fbloginsuccess(activity, activity.mGoogleApiClient);
 
                 Tracker.instance().track(
                         Structured.builder()

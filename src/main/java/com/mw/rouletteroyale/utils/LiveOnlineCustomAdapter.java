@@ -194,13 +194,13 @@ public class LiveOnlineCustomAdapter extends BaseAdapter implements OnClickListe
             btn.setTag(new Integer(position));
             btn.setOnClickListener(this);
 
-            RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.relativelayout_item);
+            RelativeLayout row = (RelativeLayout) view.findViewById(R.id.relativelayout_item);
             // Rows alternate shades by position parity, headers included.
             if (position % 2 == 0) {
-                rl.setBackgroundColor(AppUtils.getColor(mContext, R.color.light_biege_bgcolor));
+                row.setBackgroundColor(AppUtils.getColor(mContext, R.color.light_biege_bgcolor));
 
             } else {
-                rl.setBackgroundColor(AppUtils.getColor(mContext, R.color.mediumlight_biege_bgcolor));
+                row.setBackgroundColor(AppUtils.getColor(mContext, R.color.mediumlight_biege_bgcolor));
             }
         }
 
