@@ -1057,7 +1057,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
                                 }
                             }
                             try {
-                                act.mRRAchievements.UnlockAchivement(mGoogleApiClient, act.getString(R.string.achievement_debutante));
+                                act.mRRAchievements.unlockAchievement(mGoogleApiClient, act.getString(R.string.achievement_debutante));
                             } catch (Throwable e) {
                             }
                             String url = AccountManager.getInstance().getCreateUserQuery(MWDeviceGlobals.UUID, au.getFacebookId(), au.getDisplayName(), au.getImageUrl(), au.getEmailId());

@@ -3336,7 +3336,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			}
 
 		if (!tutorial)
-			mRRAchievements.UnlockAchivement(mGoogleApiClient,
+			mRRAchievements.unlockAchievement(mGoogleApiClient,
 					getResources().getString(R.string.achievement_chip_switch));
 
 			playPlayer(clickPlayer);
@@ -3496,7 +3496,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				}
 
 				if (!tutorial)
-					mRRAchievements.UnlockAchivement(mGoogleApiClient, getResources().getString(R.string.achievement_babys_first_steps));
+					mRRAchievements.unlockAchievement(mGoogleApiClient, getResources().getString(R.string.achievement_babys_first_steps));
 
 				playPlayer(clickPlayer);
 				// The inactivity timer is stopped before the spin; every click restarts it at the
@@ -8641,19 +8641,19 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             return;
         switch(betinfo.betType) {
             case 2: {
-                mRRAchievements.UnlockAchivement(mGoogleApiClient, getResources().getString(R.string.achievement_split_shooter_17x));
+                mRRAchievements.unlockAchievement(mGoogleApiClient, getResources().getString(R.string.achievement_split_shooter_17x));
             }
             break;
             case 3: {
-                mRRAchievements.UnlockAchivement(mGoogleApiClient, getResources().getString(R.string.achievement_street_shooter_11x));
+                mRRAchievements.unlockAchievement(mGoogleApiClient, getResources().getString(R.string.achievement_street_shooter_11x));
             }
             break;
             case 4: {
-                mRRAchievements.UnlockAchivement(mGoogleApiClient, getResources().getString(R.string.achievement_square_shooter_8x));
+                mRRAchievements.unlockAchievement(mGoogleApiClient, getResources().getString(R.string.achievement_square_shooter_8x));
             }
             break;
             case 5: {
-                mRRAchievements.UnlockAchivement(mGoogleApiClient, getResources().getString(R.string.achievement_line_shooter_5x));
+                mRRAchievements.unlockAchievement(mGoogleApiClient, getResources().getString(R.string.achievement_line_shooter_5x));
             }
             break;
         }

@@ -439,7 +439,7 @@ public class RRShopActivity extends AbstractMasterActivity implements GoogleApiC
 									
 									try 
 									{
-										mRRAchievements.UnlockAchivement(mGoogleApiClient,getString(R.string.achievement_bon_vivant));
+										mRRAchievements.unlockAchievement(mGoogleApiClient,getString(R.string.achievement_bon_vivant));
 									} catch (Throwable e) {}
 								}
 							}

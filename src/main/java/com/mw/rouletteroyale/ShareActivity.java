@@ -839,7 +839,7 @@ public class ShareActivity extends AbstractMasterActivity implements  View.OnCli
 
     private void unlockShareAchivement() {
         try {
-            mRRAchievements.UnlockAchivement(mGoogleApiClient, getString(R.string.achievement_the_influencer));
+            mRRAchievements.unlockAchievement(mGoogleApiClient, getString(R.string.achievement_the_influencer));
         } catch (Throwable e) {
         }
     }

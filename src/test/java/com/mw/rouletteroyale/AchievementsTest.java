@@ -48,7 +48,7 @@ public class AchievementsTest extends ScreenSteps {
         assertEquals("{\"achvmnts\":[\"" + first + "\"]}", saved.getString(RRAchievements.LOCAL_SAVED_ACHVMNTS, null));
         // Nothing counts as unlocked until Play Games takes it.
         for (int id : new int[]{R.string.achievement_babys_first_steps, R.string.achievement_bon_vivant, R.string.achievement_the_influencer}) {
-            assertFalse(game.mRRAchievements.isAchivementUnlocked(game.getString(id)));
+            assertFalse(game.mRRAchievements.isAchievementUnlocked(game.getString(id)));
         }
     }
 }

@@ -91,15 +91,15 @@ public class RRAchievements
 
 				JSONArray queued = jo.getJSONArray( "achvmnts" );
 				
-				// Each queued name goes through unlockgoogleapiAchievement, which skips names
+				// Each queued name goes through unlockGoogleApiAchievement, which skips names
 				// already flagged as unlocked.
 				for(int t = queued.length()-1; t >= 0 ; t-- )
 				{
-					 unlockgoogleapiAchievement(apiclient, queued.getString(t));
+					 unlockGoogleApiAchievement(apiclient, queued.getString(t));
 				}
 				 
 				// The queue is emptied once every entry has been passed on, since
-				// unlockgoogleapiAchievement catches its own errors.
+				// unlockGoogleApiAchievement catches its own errors.
 				saveLocal(mApplication, null, true);
 			}catch( Throwable tw )
 			{
@@ -135,7 +135,7 @@ public class RRAchievements
 		}
 	}
 	
-	public void UnlockAchivement(GoogleApiClient apiclient, String achievement ) 
+	public void unlockAchievement(GoogleApiClient apiclient, String achievement ) 
 	{
 		try
 		{
@@ -158,7 +158,7 @@ public class RRAchievements
 	
 			Tracker.instance().track( Structured.builder().category("Achievements").action( achievement ).build() );
 			
-			unlockgoogleapiAchievement( apiclient, achievement );
+			unlockGoogleApiAchievement( apiclient, achievement );
 			
 		}catch( Throwable tw )
 		{
@@ -184,7 +184,7 @@ public class RRAchievements
 		}
 	}
 	
-	public boolean isAchivementUnlocked( String achievement  )
+	public boolean isAchievementUnlocked( String achievement  )
 	{
 		try
 		{
@@ -199,13 +199,13 @@ public class RRAchievements
 		return false;
 	}
 	
-	public void unlockgoogleapiAchievement( GoogleApiClient apiclient, String achievement   )
+	public void unlockGoogleApiAchievement( GoogleApiClient apiclient, String achievement   )
 	{
 		try
 		{
 			// The local flag stops repeat calls for the same name. It is set only after
 			// Games.Achievements.unlock returns without throwing.
-			if( !isAchivementUnlocked(achievement) )
+			if( !isAchievementUnlocked(achievement) )
 			{
 				Games.Achievements.unlock(apiclient, achievement); 
 				
