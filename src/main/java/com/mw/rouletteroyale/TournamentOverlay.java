@@ -78,7 +78,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 	private boolean isDropdownVisible = false;
 
 	// Alternates the displayed player info every 8 seconds while the adapter exists
-	private Handler genericHandler= new Handler() {
+	private Handler playerInfoHandler= new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what==1)
@@ -89,7 +89,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 				if (mAdapter!=null)
 				{
 					mAdapter.notifyDataSetChanged();
-					genericHandler.sendMessageDelayed(genericHandler.obtainMessage(1),8000);
+					playerInfoHandler.sendMessageDelayed(playerInfoHandler.obtainMessage(1),8000);
 				}
 			}
 		}
@@ -159,8 +159,8 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		showTimer();
 		// Pending messages are cleared before posting, so only one 8 s cycle runs. onResume does
 		// the same, and onPause clears them to stop the cycle.
-		genericHandler.removeCallbacksAndMessages(null);
-		genericHandler.sendMessageDelayed(genericHandler.obtainMessage(1),8000);
+		playerInfoHandler.removeCallbacksAndMessages(null);
+		playerInfoHandler.sendMessageDelayed(playerInfoHandler.obtainMessage(1),8000);
 	}
 	public void disconnect()
 	{
@@ -328,15 +328,15 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 
 	public void onPause()
 	{
-		genericHandler.removeCallbacksAndMessages(null);
+		playerInfoHandler.removeCallbacksAndMessages(null);
 		hideChatDropdownMenu();
 	}
 	public void onResume()
 	{
 		try {
 			((RRApplication)mActivity.getApplication()).gr.processMsgQueue();
-			genericHandler.removeCallbacksAndMessages(null);
-			genericHandler.sendMessageDelayed(genericHandler.obtainMessage(1),8000);
+			playerInfoHandler.removeCallbacksAndMessages(null);
+			playerInfoHandler.sendMessageDelayed(playerInfoHandler.obtainMessage(1),8000);
 		}catch (Throwable t){}
 	}
 
