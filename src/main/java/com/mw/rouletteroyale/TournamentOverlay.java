@@ -57,7 +57,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 	private int itemHeight=0;
 	public int targetWidth=0;
 
-	public int mGameType=1;
+	public int mGameType=MultiplayerPopupManager.LIVE_ROULETTE;
 
 	private boolean showWaiting=true;
 
@@ -69,7 +69,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 
 	public final int PLAYER_NAME=0;
 	public final int PLAYER_CHIPS=1;
-	public int nameType=0;
+	public int nameType=PLAYER_NAME;
 
 	public boolean tournamentEnd=false;
 

@@ -57,12 +57,12 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int pos) {
         GamePlayer player = getItem(pos);
-        // the local player gets no tier badge
+        // -1 shows the stored tier, so the local player gets their own badge
         mTournamentOverlay.getActivity().tierManager.set_tierImage(holder.playerbadge,
                 (player == gr.me) ? -1
                         : player.tier);
-        // nameType 0 shows the truncated name. Any other value shows the player's chip count in
-        // short form in the name field.
+        // nameType PLAYER_NAME shows the truncated name. Any other value shows the player's chip
+        // count in short form in the name field.
         if (mTournamentOverlay.nameType == mTournamentOverlay.PLAYER_NAME)
             holder.player_name.setText(AppUtils.getTruncatedString(getItem(pos).getName()));
         else
@@ -73,7 +73,7 @@ public class PLayersListAdapter extends RecyclerView.Adapter<PLayersListAdapter.
             holder.player_bet.setText(AppUtils.convertToShortForm(mTournamentOverlay.getActivity().total_bet_amount));
         else
             holder.player_bet.setText(AppUtils.convertToShortForm(getItem(pos).total_bet_amount));
-        // Only game type 2 sets the rank here.
+        // Only tournaments set the rank here.
         if (mTournamentOverlay.mGameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             holder.player_rank.setVisibility(View.VISIBLE);
             holder.player_rank.setText(String.valueOf(getItem(pos).rank));
