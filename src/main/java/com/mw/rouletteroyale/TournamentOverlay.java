@@ -361,11 +361,11 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		return result;
 	}
 
-	public void removePlayer(GameRoom.GamePlayer pl, int id)
+	public void removePlayer(GameRoom.GamePlayer pl, int position)
 	{
-		mAdapter.notifyItemRemoved(id);
+		mAdapter.notifyItemRemoved(position);
 		// Items from the removed position onward have moved, so they are rebound.
-		mAdapter.notifyItemRangeChanged(id,mAdapter.gr.players.size());
+		mAdapter.notifyItemRangeChanged(position,mAdapter.gr.players.size());
 
 		if (showWaiting) {
 			GridView gridView = (GridView) viewContainer.findViewById(R.id.gridView);
@@ -430,14 +430,14 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		recyclerView.getLayoutParams().width=targetWidth;
 	}
 
-	public void setXY(GameRoom.GamePlayer p, int id)
+	public void setXY(GameRoom.GamePlayer p, int position)
 	{
 		try
 		{
 			// Use the on-screen position when the item view is laid out. Otherwise, position 0
 			// falls back to the right side and any other position to the left edge, both at scaled
 			// height 245.
-			View v = mLayoutManager.findViewByPosition(id);
+			View v = mLayoutManager.findViewByPosition(position);
 			if (v!=null) {
 				v.getLocationInWindow(p.xy);
 				return;
@@ -445,7 +445,7 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 			// With an empty adapter, p.xy is left unchanged.
 			if (mAdapter.getItemCount()>0)
 			{
-				if (id > 0) {
+				if (position > 0) {
 					p.xy[0] = 0;
 					p.xy[1] =(int) RRGameActivity.SCALE_SIZE(245, false);
 				}
@@ -519,10 +519,10 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		});
 	}
 
-	public void showMessage(final GameRoom.GamePlayer pl, final String msg, boolean send,final int id)
+	public void showMessage(final GameRoom.GamePlayer pl, final String msg, boolean send,final int position)
 	{
 		// Messages sent through this overload use clientSide 0.
-		showMessage(pl, msg, id, send, 0);
+		showMessage(pl, msg, position, send, 0);
 	}
 
 
@@ -767,9 +767,9 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		gridView.setSelector(new StateListDrawable());
 	}
 
-	public void spin(final int cp) {
+	public void spin(final int number) {
 		showTimer();
-		mActivity.spin(cp);
+		mActivity.spin(number);
 	}
 	public void updateBetSummary(BETINFO bi, long selbet, boolean deleteall, long total)
 	{
@@ -778,11 +778,11 @@ public class TournamentOverlay implements View.OnClickListener,View.OnTouchListe
 		} catch (Throwable t) {}
 	}
 
-	public void showMessage(final GameRoom.GamePlayer pl, final String msg, final int id,boolean send, final int clientSide)
+	public void showMessage(final GameRoom.GamePlayer pl, final String msg, final int position,boolean send, final int clientSide)
 	{
 		// The position is updated before the bubble is drawn, so the bubble appears over the
 		// player's current spot.
-		setXY(pl,id);
+		setXY(pl,position);
 
 		pl.showChatBubble(mActivity, playerlistparent,msg, clientSide);
 		// Only sent messages are added to the chat log; the bubble is shown either way.
