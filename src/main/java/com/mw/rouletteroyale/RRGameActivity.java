@@ -3175,16 +3175,16 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         // Requires gView to be non-null, since it is read without a check. True only at grid
         // position (0, 1), and never while gameViewState is 7 or 1.
         return ((gView.currGridX == 0) && (gView.currGridY == 1))
-                && (gView.gameViewState != 7)
-                && (gView.gameViewState != 1);
+                && (gView.gameViewState != GameView.GAME_VIEW_WAITING_TO_PAY)
+                && (gView.gameViewState != GameView.GAME_VIEW_PAYINGOUT);
     }
 
     public boolean isGameReadyForMsgs() {
         // Only states 0, 8 and 2 accept messages, and only while the wheel is not spinning.
         boolean gameReady = (gView != null)
-                && ((gView.gameViewState == 0)
-                || (gView.gameViewState == 8)
-                || (gView.gameViewState == 2))
+                && ((gView.gameViewState == GameView.GAME_VIEW_NORMAL)
+                || (gView.gameViewState == GameView.GAME_VIEW_PRESPIN)
+                || (gView.gameViewState == GameView.GAME_VIEW_COINPOPUP))
                 && !gView.whl.isSpinning();
         // In a tournament, the game also stops accepting messages once the tournament has ended.
         if (gameReady && tournamentOverlay != null) {
@@ -3322,7 +3322,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		for (currButtonId = 0; currButtonId < coinButs.length; currButtonId++) {
 			// Coin buttons only count while the chip picker is open (state 2). Otherwise the loop
 			// ends at coinButs.length and the click falls through to the other buttons.
-			if (gView.gameViewState == 2 && coinButs[currButtonId] == _v) break;
+			if (gView.gameViewState == GameView.GAME_VIEW_COINPOPUP && coinButs[currButtonId] == _v) break;
 		}
 
 		if (currButtonId != coinButs.length) {
@@ -3341,7 +3341,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
 			playPlayer(clickPlayer);
 
-			gView.gameViewState = 0;
+			gView.gameViewState = GameView.GAME_VIEW_NORMAL;
 			gView.betCoinAnim.start();
 			if (miscTextView != null) miscTextView.myinvalidate();
 			// The picker closes before the big-chip check, so it closes even when the purchase
@@ -3397,7 +3397,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			if (tutorial) return;
 			Tracker.instance().track(Structured.builder().category("BuyChips").action("top_bar_press").build());
 			launchPurchaseAcitivity();
-		} else if (gView.gameViewState != 2) {
+		} else if (gView.gameViewState != GameView.GAME_VIEW_COINPOPUP) {
 
 			if (_v == betBut) {
 				if (tutorial)  {
@@ -3414,8 +3414,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				}
 
 
-				if (gView.gameViewState == 0) {
-					gView.gameViewState = 2;
+				if (gView.gameViewState == GameView.GAME_VIEW_NORMAL) {
+					gView.gameViewState = GameView.GAME_VIEW_COINPOPUP;
 					gView.betCoinAnim.start();
 					if (miscTextView != null) miscTextView.myinvalidate();
 					playPlayer(clickPlayer);
@@ -3565,7 +3565,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				Tracker.instance().track(Structured.builder().category("GamePlay").action("delete_press").build());
 			} else if (_v == doubleBut) {
 				if (tutorial) return;
-				if (gView.gameViewState != 0) return;
+				if (gView.gameViewState != GameView.GAME_VIEW_NORMAL) return;
 				if (gView.whl.isSpinning()) return;
 				{
 					playPlayer(clickPlayer);
@@ -3702,7 +3702,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				}
 			} else if (_v == undoBut) {
 				if (tutorial) return;
-				if (gView.gameViewState != 0) return;
+				if (gView.gameViewState != GameView.GAME_VIEW_NORMAL) return;
 				// Rebet runs only with an empty table, a stopped wheel, saved previous bets and
 				// extraInt set to 1. Any other press undoes the last chip instead.
 				if (playerBets[0].size() == 0 && !gView.whl.isSpinning()
@@ -4067,7 +4067,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         }
         // Bets on the table are refunded only when the wheel is idle and the game state is neither
         // 7 nor 1. During a spin they are kept.
-        boolean reallywhlnotspinning = !gView.whl.isSpinning() && gView.gameViewState != 7 && gView.gameViewState != 1;
+        boolean reallywhlnotspinning = !gView.whl.isSpinning() && gView.gameViewState != GameView.GAME_VIEW_WAITING_TO_PAY && gView.gameViewState != GameView.GAME_VIEW_PAYINGOUT;
         if (!reallywhlnotspinning && playerBets[0] != null) {
             try {
                 // This runs only when the current millis mod 60 is below fireputnum(), so each
@@ -4479,10 +4479,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
     public void prespin() {
         if (tournamentOverlay != null) {
             playPlayer(nomoreBetsPlayer);
-            if (gView.gameViewState == 2) {
+            if (gView.gameViewState == GameView.GAME_VIEW_COINPOPUP) {
                 onClick(coinButs[currBet]);
             }
-            gView.gameViewState = 8;
+            gView.gameViewState = GameView.GAME_VIEW_PRESPIN;
             gr.performStep();
         }
     }
@@ -4848,7 +4848,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 											// The consent prompt is asked only in view state 0,
 											// with no bets on the table, no level-up layout
 											// showing and no check already running.
-											if ((gView.gameViewState == 0) && (adMgr.adConsent == ConsentStatus.UNKNOWN) && (!adMgr.checkingConsent) && (levelUpParent.getVisibility() != View.VISIBLE)) {
+											if ((gView.gameViewState == GameView.GAME_VIEW_NORMAL) && (adMgr.adConsent == ConsentStatus.UNKNOWN) && (!adMgr.checkingConsent) && (levelUpParent.getVisibility() != View.VISIBLE)) {
 												adMgr.checkConsent(RRGameActivity.this, false);
 												forceConsentCheck = false;
 											}
@@ -4859,7 +4859,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 										// one, and only after at least one spin. The rate box
 										// below is skipped.
 										if ((gameType != 2) && adMgr.interstitial_not_loaded()) {
-											if (adMgr.interstitial && (gView.gameViewState == 0) && (gView.whl.spincount > 0)) {
+											if (adMgr.interstitial && (gView.gameViewState == GameView.GAME_VIEW_NORMAL) && (gView.whl.spincount > 0)) {
 												adMgr.loadInterstitial(RRGameActivity.this,getAdNum());
 											}
 											rewardedVideo.loadRewardedVideo();
@@ -4868,7 +4868,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 										}
 										if ((levelUpParent.getVisibility() != View.VISIBLE) && (!showingHotDeal) && (gameType != 2) && (!showing_permission_dialog) && adMgr.interstitial_loaded() && (!gView.whl.isSpinning())) {
 											int state = gView.gameViewState;
-											if ((state != 1) && (state != 7) && (state != 5) && (state != 8)
+											if ((state != GameView.GAME_VIEW_PAYINGOUT) && (state != GameView.GAME_VIEW_WAITING_TO_PAY) && (state != GameView.GAME_VIEW_STATINGOUT) && (state != GameView.GAME_VIEW_PRESPIN)
 													&& ((System.currentTimeMillis() - getLastInter()) >= adMgr.waittime)
 													&& ((playerBets[0].size() == 0) || isAdSpinnerOn())
 													&& adMgr.interstitial) {
@@ -5273,9 +5273,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		}
 		frenchOpen = false;
 
-		if (gView.gameViewState == 2)
+		if (gView.gameViewState == GameView.GAME_VIEW_COINPOPUP)
 			onClick(coinButs[currBet]);
-		if (gView.gameViewState != 0)
+		if (gView.gameViewState != GameView.GAME_VIEW_NORMAL)
 			return;
 		int number = 0;
 
@@ -5347,7 +5347,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			gView.allinvalidate();
 			// Sets state 9 after the wheel starts. While the state is not 0, undoChip and further
 			// spins do nothing.
-			gView.gameViewState = 9;
+			gView.gameViewState = GameView.GAME_VIEW_WHEEL;
 			if (tournamentOverlay == null)
 				playPlayer(nomoreBetsPlayer);
 			playPlayer(rollPlayer);
@@ -5380,10 +5380,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				return;
 			if(gView.whl.isSpinning())
 				return;
-			if(gView.gameViewState == 1 || 
-					gView.gameViewState == 7 || 
-					gView.gameViewState == 5 ||
-					gView.gameViewState == 8){
+			if(gView.gameViewState == GameView.GAME_VIEW_PAYINGOUT || 
+					gView.gameViewState == GameView.GAME_VIEW_WAITING_TO_PAY || 
+					gView.gameViewState == GameView.GAME_VIEW_STATINGOUT ||
+					gView.gameViewState == GameView.GAME_VIEW_PRESPIN){
 				return;
 			}
 			if(playerBets[0].size() != 0 || 
@@ -5534,11 +5534,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		{
 			undoBut.extraInt = 0;
 		}
-		if (gView.gameViewState != 0) {
+		if (gView.gameViewState != GameView.GAME_VIEW_NORMAL) {
 			lastTouchDownTime = Long.MAX_VALUE;
 			return;
 		}
-		if (!gView.whl.isSpinning() && gView.gameViewState != 7 && gView.gameViewState != 1)
+		if (!gView.whl.isSpinning() && gView.gameViewState != GameView.GAME_VIEW_WAITING_TO_PAY && gView.gameViewState != GameView.GAME_VIEW_PAYINGOUT)
 		{
 			int ucount = 1;
 			try {
