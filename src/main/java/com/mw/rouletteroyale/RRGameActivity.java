@@ -1026,11 +1026,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         builder.setView(dlgview);
 
         final TextView title = (TextView) factory.inflate(R.layout.dialog_title_red, null);
-        title.setText(getResources().getString(gameType == 2 ? R.string.tourn_quit_title : R.string.quit_title));
+        title.setText(getResources().getString(gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE ? R.string.tourn_quit_title : R.string.quit_title));
         builder.setCustomTitle(title);
 
         TextView msg = (TextView) dlgview.findViewById(R.id.dialogAttentionMsg);
-        msg.setText(getResources().getString(gameType == 2 ? R.string.tourn_quit_msg : R.string.quit_msg));
+        msg.setText(getResources().getString(gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE ? R.string.tourn_quit_msg : R.string.quit_msg));
 
         View blp = dlgview.findViewById(R.id.dialogBulletListLayout);
         if (blp != null)
@@ -1088,7 +1088,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         builder.setCustomTitle(title);
         final Button b = (Button) dlgview.findViewById(R.id.dialogCustomButton);
         TextView msg = (TextView) dlgview.findViewById(R.id.dialogAttentionMsg);
-        if (gameType == 2) {
+        if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             // notenough == 1 drops the lower-bet hint. gameType 2 shows no top-up text and hides
             // the get-chips button.
             msg.setText((chipsWorthLabel.getRealValue() > 0 && notenough != 1 ? getResources().getString(R.string.not_enough_lower_bet) : "") + getResources().getString(R.string.not_enough_desc));
@@ -1307,7 +1307,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         // sharePath is set before the gameType 2 early return, so it changes even when no dialog
         // is shown.
         sharePath = 1;
-        if (gameType == 2)
+        if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE)
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_Mw_AppCompat_Dialog);
         // Not cancelable here, and setCancelable(false) again before show, so only the buttons or
@@ -1888,7 +1888,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			sessionBut = new RRButton(this, null);
 			// gameType 0 gets the ready, bot and session buttons. Type 1 only gets a wider
 			// buy-chips button, and type 2 hides buy-chips.
-			if (gameType == 0) {
+			if (gameType == MultiplayerPopupManager.ROULETTE) {
 				// The button is centred by taking half the screen width minus half its scaled
 				// width, then converting back to layout units.
 				buychipsBut.setAttrs(REV_SCALE_SIZE(MWDeviceGlobals.getWidth() / 2 - SCALE_SIZE(32.0, true) / 2.0f,
@@ -1919,10 +1919,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				sessionBut.setBackgroundResource(R.drawable.transp);
 				sessionBut.setTag("buttonsession_new_1");
 				findViewById(R.id.eyeButton).setVisibility(View.GONE);
-			} else if (gameType == 1) {
+			} else if (gameType == MultiplayerPopupManager.LIVE_ROULETTE) {
 				buychipsBut.setAttrs(REV_SCALE_SIZE(MWDeviceGlobals.getWidth() / 2 - SCALE_SIZE(230.0, true) / 2.0f
 						+ SCALE_SIZE(3.0, true), true), 0, 64, 24);
-			} else if (gameType == 2) {
+			} else if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
 				buychipsBut.setVisibility(View.GONE);
 			}
 			loadAndSetLabels();
@@ -2212,10 +2212,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		h.put("room_id", getRoomId());
 		h.put("american", american);
 		// gr is read only for non-solo rooms; solo rooms (gameType 0) always report one player.
-		if (gameType == 2)
+		if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE)
 			h.put("buyin",
 					((RRApplication) getApplication()).gr.buyin);
-		if (gameType == 0)
+		if (gameType == MultiplayerPopupManager.ROULETTE)
 			h.put("num_players", 1);
 		else
 			h.put("num_players",
@@ -2227,7 +2227,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	public String getRoomId() {
 		// Solo rooms use this activity's random uuid, so the id changes with each new activity
 		// instance.
-		return (gameType != 0) ? ((RRApplication) getApplication()).gr.name
+		return (gameType != MultiplayerPopupManager.ROULETTE) ? ((RRApplication) getApplication()).gr.name
 				: uuid;
 	}
 
@@ -2521,7 +2521,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			}
 
 			// Check max xp for tourney is not > 100 ever
-			if (this.gameType == 2) {
+			if (this.gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
 				final double maxSpinXp = 100.0;
 				if ((sLM.get_xp() + increaseXPBy) > maxSpinXp) {
 					// this will set xp to max
@@ -3196,14 +3196,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
     public void layoutSubViews() {
         // Each game type places the buy-chips button differently; type 1 offsets from a 230-wide
         // centred span by 3, and type 2 hides it.
-        if (gameType == 0) {
+        if (gameType == MultiplayerPopupManager.ROULETTE) {
             buychipsBut.setAttrs(REV_SCALE_SIZE(MWDeviceGlobals.getWidth() / 2
                     - SCALE_SIZE(32, true) / 2.0F, true), 0, 32, 24);
-        } else if (gameType == 1) {
+        } else if (gameType == MultiplayerPopupManager.LIVE_ROULETTE) {
             buychipsBut.setAttrs(REV_SCALE_SIZE(MWDeviceGlobals.getWidth() / 2
                     - SCALE_SIZE(230, true) / 2.0F
                     + SCALE_SIZE(3, true), true), 0, 64, 24);
-        } else if (gameType == 2) {
+        } else if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             buychipsBut.setVisibility(View.GONE);
         }
 
@@ -3254,7 +3254,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         super.levelIncreased();
         // Tournament games still run the base level handling but skip the analytics event and the
         // level-up message.
-        if (gameType == 2) {
+        if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             return;
         }
         Tracker.instance().track(Structured.builder().category("MyActivity").action("level_up")
@@ -3275,7 +3275,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
     }
 
     public void loadAndSetLabels() {
-        if (gameType == 2) {
+        if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             // The tournament label starts from tournament_chips and shows it at once. Other game
             // types start at 25000.
             chipsWorthLabel = new AnimatedIntTextLabel("##s_tourneyworthbinding_s##", tournament_chips);
@@ -3634,7 +3634,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 										chipsWorthLabel.setText(0L);
 									}
 									// Game type 2 never changes todayScore.
-									if(gameType!=2){
+									if(gameType!=MultiplayerPopupManager.TOURNAMENT_ROULETTE){
 										todayScore -= bets[bi.betValue];
 										setTodaysScore();
 									}
@@ -3732,7 +3732,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 								cashWorthLabel.setText(cashWorthLabel.getRealValue() + chipsWorthLabel.getRealValue());
 								chipsWorthLabel.setText(0L);
 							}
-							if(gameType!=2) { todayScore -= bets[bi.betValue]; setTodaysScore();}
+							if(gameType!=MultiplayerPopupManager.TOURNAMENT_ROULETTE) { todayScore -= bets[bi.betValue]; setTodaysScore();}
 							bi.mt = null;
 							playerBets[0].addElement(bi);
 							try{
@@ -3868,7 +3868,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         }
         try {
             gameType = getIntent().getIntExtra("gametype", 0);
-            if (gameType == 2) {
+            if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                 tournament_chips = getIntent().getLongExtra("tournament_chips", 0L);
                 jackpot = getIntent().getLongExtra("jackpot", 0L);
             }
@@ -3887,7 +3887,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         AbstractMasterActivity.fetchOfferPack(this, null);
         cd = new CurrentDownload(this);
         try {
-            if (gameType != 2) {
+            if (gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                 // move cash into chips and top up an empty or low balance
                 long cash = MWDeviceGlobals.config.getLong("##s_cashworth_s##");
                 long chips = MWDeviceGlobals.config.getLong("##s_chipworth_s##");
@@ -4002,7 +4002,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
         // Any non-zero gameType runs with a tournament overlay, and gameType 2 additionally uses
         // tournament_chips.
-        if (gameType != 0) {
+        if (gameType != MultiplayerPopupManager.ROULETTE) {
             gr = ((RRApplication) getApplication()).gr;
 
             tournamentOverlay = new TournamentOverlay(RRGameActivity.this, (RelativeLayout) findViewById(R.id.tournament_container),
@@ -4091,7 +4091,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 if (v > 0) {
                     chipsWorthLabel.setText(chipsWorthLabel.getRealValue() + v);
                     // Tournament chips are not counted toward today's score.
-                    if (gameType != 2) {
+                    if (gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                         todayScore += (long) v;
                         setTodaysScore();
                     }
@@ -4300,7 +4300,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     @Override
                     public void run() {
                         if (tournamentOverlay != null) {
-                            if (gameType == 1) {
+                            if (gameType == MultiplayerPopupManager.LIVE_ROULETTE) {
                                 if (!(gr.user_room_id.startsWith("L"))) {
                                     tournamentOverlay.showChatDropdownMenu();
                                 }
@@ -4313,7 +4313,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         } catch (Throwable t) {
         }
 
-        if (gameType == 2) {
+        if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             chipsWorthLabel = new AnimatedIntTextLabel("##s_tourneyworthbinding_s##", tournament_chips);
         } else {
             chipsWorthLabel = new AnimatedIntTextLabel("##s_chipworth_s##", 25000L);
@@ -4328,7 +4328,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
         // startedOnceAlready is static, so this delayed audio start happens once per process. It
         // needs a positive chip balance in a normal game.
-        if (!startedOnceAlready && (chipsWorthLabel.getRealValue() > 0) && gameType == 0) {
+        if (!startedOnceAlready && (chipsWorthLabel.getRealValue() > 0) && gameType == MultiplayerPopupManager.ROULETTE) {
             Message msg = new Message();
             msg.what = 0;
             audioStartHandler.sendMessageDelayed(msg, 2000);
@@ -4564,7 +4564,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	public boolean removeAdsAvailable() {
 		// Removing ads is offered only in game type 0, only when ads have not been bought, and
 		// only if the application allows purchases.
-		if (gameType != 0) {
+		if (gameType != MultiplayerPopupManager.ROULETTE) {
 			return false;
 		}
 		if (isAdPurchased()) {
@@ -4839,11 +4839,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 						public void run() {
 							try {
 								if (!isAdPurchased()) {
-									if ((gameType != 2) && (adMgr == null)) {
+									if ((gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) && (adMgr == null)) {
 										disableAdSpinner();
 										return;
 									}
-									if (gameType != 2) {
+									if (gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
 										if ((((System.currentTimeMillis() - getLastInter()) >= adMgr.waittime) || forceConsentCheck) && (playerBets[0].size() == 0)) {
 											// The consent prompt is asked only in view state 0,
 											// with no bets on the table, no level-up layout
@@ -4858,7 +4858,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 										// Until an interstitial is loaded, each tick only requests
 										// one, and only after at least one spin. The rate box
 										// below is skipped.
-										if ((gameType != 2) && adMgr.interstitial_not_loaded()) {
+										if ((gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) && adMgr.interstitial_not_loaded()) {
 											if (adMgr.interstitial && (gView.gameViewState == GameView.GAME_VIEW_NORMAL) && (gView.whl.spincount > 0)) {
 												adMgr.loadInterstitial(RRGameActivity.this,getAdNum());
 											}
@@ -4866,7 +4866,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 											disableAdSpinner();
 											return;
 										}
-										if ((levelUpParent.getVisibility() != View.VISIBLE) && (!showingHotDeal) && (gameType != 2) && (!showing_permission_dialog) && adMgr.interstitial_loaded() && (!gView.whl.isSpinning())) {
+										if ((levelUpParent.getVisibility() != View.VISIBLE) && (!showingHotDeal) && (gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) && (!showing_permission_dialog) && adMgr.interstitial_loaded() && (!gView.whl.isSpinning())) {
 											int state = gView.gameViewState;
 											if ((state != GameView.GAME_VIEW_PAYINGOUT) && (state != GameView.GAME_VIEW_WAITING_TO_PAY) && (state != GameView.GAME_VIEW_STATINGOUT) && (state != GameView.GAME_VIEW_PRESPIN)
 													&& ((System.currentTimeMillis() - getLastInter()) >= adMgr.waittime)
@@ -4892,7 +4892,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 										}
 									}
 								}
-								if (gameType != 2) {
+								if (gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
 									showRateBox();
 								}
 								if (!isAdPurchased()) {
@@ -5559,7 +5559,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 					break;
 				undoBI = playerBets[0].elementAt(playerBets[0].size() - 1);
 				chipsWorthLabel.setText(chipsWorthLabel.getRealValue() + bets[undoBI.betValue]);
-				if (gameType != 2) {
+				if (gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
 					todayScore += bets[undoBI.betValue];
 					setTodaysScore();
 				}
@@ -5661,14 +5661,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	public void showSpInfo(int reward) {
 		super.showSpInfo(reward);
 		// Game type 2 gets the base behaviour only, with no SP display.
-		if (gameType == 2)
+		if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE)
 			return;
 		show_SpInfo(reward);
 	}
 
 	public void show_SpInfo(int reward) {
 		try {
-			if (tutorial || gameType == 2) {
+			if (tutorial || gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
 				levelInfoInvisible();
 				spInfoInvisible();
 			}
