@@ -43,6 +43,7 @@ import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -2160,7 +2161,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	public Vector<BETINFO> getBestCombo(long amount, BETINFO betTemplate) {
 		Vector<BETINFO> bets_vector = new Vector<BETINFO>(10, 5);
 		for (int i = bets.length - 1; i >= 0; i--) {
-			long val = (long) (amount / bets[i]);
+			long val = amount / bets[i];
 			for (int j = 0; j < val; j++) {
 				BETINFO tmp_betTemplate = getBetCopyInto(betTemplate,
 						new BETINFO());
@@ -3228,19 +3229,19 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         // On the narrow-width check, these three views get a 2-pixel left margin. Each is skipped
         // if it is absent from this layout.
         if (check_for_finalwid_below_1_6()) {
-            View chatBut = (View) findViewById(R.id.chatButton);
+            View chatBut = findViewById(R.id.chatButton);
             if (chatBut != null) {
                 ViewGroup.MarginLayoutParams layoutParams =
                         (ViewGroup.MarginLayoutParams) chatBut.getLayoutParams();
                 layoutParams.leftMargin = 2;
             }
-            View levelGroup = (View) findViewById(R.id.level_group);
+            View levelGroup = findViewById(R.id.level_group);
             if (levelGroup != null) {
                 ViewGroup.MarginLayoutParams layoutParams =
                         (ViewGroup.MarginLayoutParams) levelGroup.getLayoutParams();
                 layoutParams.leftMargin = 2;
             }
-            View tierGroup = (View) findViewById(R.id.tier_group);
+            View tierGroup = findViewById(R.id.tier_group);
             if (tierGroup != null) {
                 ViewGroup.MarginLayoutParams layoutParams =
                         (ViewGroup.MarginLayoutParams) tierGroup.getLayoutParams();
@@ -3298,7 +3299,6 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	 * A Google API Client to interact with Google Play services like achievements.
 	 */
 	private GoogleApiClient mGoogleApiClient;
-;
 
 
 	public int lastGoodCurrBet = 4;
@@ -3880,7 +3880,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         }
         try {
             // keep the screen on
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Throwable t) {
         }
         prepareInAppData();
@@ -4092,7 +4092,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     chipsWorthLabel.setText(chipsWorthLabel.getRealValue() + v);
                     // Tournament chips are not counted toward today's score.
                     if (gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
-                        todayScore += (long) v;
+                        todayScore += v;
                         setTodaysScore();
                     }
                 }
@@ -4733,7 +4733,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		gemWorthLabel.setAttrs(SCALE_SIZE(15 + 11,true), 0, 120, 16);
 		cashWorthLabel.setAttrs(0, 0, 120, 16);
 		highestEverWorthLabel.setAttrs(0, 0, 120, 16);
-		highestEverWorthLabel.align = 2;
+		highestEverWorthLabel.align = AnimatedIntTextLabel.ALIGN_RIGHT;
 	}
 
 	public void setBaseWid() {
@@ -5167,7 +5167,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	}
 	void showLayoutDialog(int id) {
 		try {
-			View dialogparentparent = (View) findViewById(R.id.dialogparentparent);
+			View dialogparentparent = findViewById(R.id.dialogparentparent);
 			dialogparentparent.setVisibility(View.VISIBLE);
 			RelativeLayout dialogparent = (RelativeLayout) findViewById(R.id.dialogparent);
 			dialogparent.setVisibility(View.VISIBLE);
@@ -5398,7 +5398,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
 					if (task.isSuccessful()) {
 						// We can get the ReviewInfo object
-						reviewInfo = (ReviewInfo) task.getResult();
+						reviewInfo = task.getResult();
 					}
 					gettingReviewInfo = false;
 				});
