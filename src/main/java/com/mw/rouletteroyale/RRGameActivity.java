@@ -3576,9 +3576,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 						// Double down is allowed at most 3 times; later presses only play the
 						// click.
 						if (doubledownCount < 3) {
-							Vector<BETINFO> vigp = older_playerBets[0];
-							int vign = 0;
-							HashMap<BETINFO, Long> hm_bets = new HashMap<>();
+							Vector<BETINFO> sourceBets = older_playerBets[0];
+							int passes = 0;
+							HashMap<BETINFO, Long> addedAmounts = new HashMap<>();
 							doubledownCount++;
                                                         // toastshown keeps the maximum-usage toast to one
                                                         // showing.
@@ -3586,24 +3586,24 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                                             Toast.makeText(this,"3 Times - Maximum Double Down Usage!",Toast.LENGTH_SHORT).show();
                                                             toastshown+=1;
                                                         }
-							// vign is the number of passes. 1 means the current bets are doubled
+							// passes: 1 means the current bets are doubled
 							// in one pass. 2 means only the previous round's bets exist, so each
 							// of them is placed twice and the table ends up with double the old
 							// stake.
-							if (playerBets[0].size() > 0) { vigp = playerBets[0]; vign = 1; }
-							else vign = 2;
+							if (playerBets[0].size() > 0) { sourceBets = playerBets[0]; passes = 1; }
+							else passes = 2;
 
 							// total_amount starts from what is already on the table, so the limit
 							// check below counts existing bets plus the added chips.
-							long total_amount = 0;if (vign == 1) total_amount = gView.getTotalBetAmount();
+							long total_amount = 0;if (passes == 1) total_amount = gView.getTotalBetAmount();
 
 							/*the old bets are placed twice; the last pass removes them*/
 							nextone:
-							for (int i = 0; i < vign; i++) {
-								int psize = vigp.size();
+							for (int i = 0; i < passes; i++) {
+								int psize = sourceBets.size();
 
 								for (int j = 0; j < psize; j++) {
-									BETINFO bi = vigp.elementAt(j);
+									BETINFO bi = sourceBets.elementAt(j);
 									if (bi == null) continue;
 									// The chip dialog only appears when nothing is staked yet and
 									// chips plus cash are zero. Otherwise a shortfall shows the
@@ -3644,19 +3644,19 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 										putBetValues(bi, (l != null) ? (l + bets[bi.betValue]) : bets[bi.betValue]);
 									} catch(Throwable th){
 									}
-									if (vign == 1) {
+									if (passes == 1) {
 										try{
-											Long l = hm_bets.get(bi);
-											hm_bets.put(bi, (l != null) ? (l + bets[bi.betValue]) : bets[bi.betValue]);
+											Long l = addedAmounts.get(bi);
+											addedAmounts.put(bi, (l != null) ? (l + bets[bi.betValue]) : bets[bi.betValue]);
 										} catch(Throwable th){
 										}
 									}
-									if(vign==2) rebetused = true;
+									if(passes==2) rebetused = true;
 									// On the last pass each old bet is removed as it is placed, so
 									// older_playerBets empties while the rebet is built.
-									if(vign==2 && i==vign-1) {
+									if(passes==2 && i==passes-1) {
 										/*remove from the old bets*/
-										vigp.removeElementAt(j);
+										sourceBets.removeElementAt(j);
 										// Step back after the removal so the next element, now at
 										// index j, is not skipped.
 										psize--;
@@ -3664,15 +3664,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 									}
 								}
 							}
-							// With one pass only the newly added amounts in hm_bets are animated.
+							// With one pass only the newly added amounts in addedAmounts are animated.
 							// With two passes the full amounts in betValues are used.
-							Set<BETINFO> hmbi_set = ((vign == 1) ? hm_bets.keySet() : betValues.keySet());
-							for (BETINFO bi1 : hmbi_set) {
-								Long l = ((vign == 1) ? hm_bets.get(bi1) : betValues.get(bi1));
-								Vector<BETINFO> bv1 = getBestCombo(l, bi1);
-								for (int j = 0; j < bv1.size(); j++) {
-									BETINFO bi2 = bv1.elementAt(j);
-									bi2.mt = null;
+							Set<BETINFO> animatedBets = ((passes == 1) ? addedAmounts.keySet() : betValues.keySet());
+							for (BETINFO spot : animatedBets) {
+								Long l = ((passes == 1) ? addedAmounts.get(spot) : betValues.get(spot));
+								Vector<BETINFO> chipBets = getBestCombo(l, spot);
+								for (int j = 0; j < chipBets.size(); j++) {
+									BETINFO chip = chipBets.elementAt(j);
+									chip.mt = null;
 									//animate
 									int X = 397, Y = 253;
                                                                         if(tournamentOverlay !=null){
@@ -3680,15 +3680,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                                                         }
 									// End point is worked out from the spot's bounds, with
 									// X_OFFSET added to x, over 1200 ms.
-									bi2.tr.start(X, Y, X_OFFSET + bi1.bounds.left + bi1.bounds.right/2, bi1.bounds.top + bi1.bounds.bottom/2, 1200L);
-									playerBets[0].addElement(bi2);
-									setAnimatingBetValues(bi2);
+									chip.tr.start(X, Y, X_OFFSET + spot.bounds.left + spot.bounds.right/2, spot.bounds.top + spot.bounds.bottom/2, 1200L);
+									playerBets[0].addElement(chip);
+									setAnimatingBetValues(chip);
 								}
-								bv1.clear();
+								chipBets.clear();
 							}
-						hm_bets.clear();
+						addedAmounts.clear();
 
-						if(vign==2) {
+						if(passes==2) {
 							older_playerBets[0].clear();
 						}
 						if (betsView != null) betsView.myinvalidate();
@@ -3711,8 +3711,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 						// Clearing extraInt here means the rebet can be used only once until
 						// extraInt is set to 1 again.
 						undoBut.extraInt = 0;
-						int vigp_size = older_playerBets[0].size();
-						for (int i = 0; i < vigp_size; i++) {
+						int oldBetCount = older_playerBets[0].size();
+						for (int i = 0; i < oldBetCount; i++) {
 							BETINFO bi = older_playerBets[0].elementAt(i);
 							if (bi == null) continue;
 							if (playerBets[0].size() == 0 && chipsWorthLabel.getRealValue() + cashWorthLabel.getRealValue() <= 0) {
@@ -3751,7 +3751,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 							// Remove the placed bet and step back so the loop does not skip the
 							// next element.
 							older_playerBets[0].removeElementAt(i);
-							vigp_size--;
+							oldBetCount--;
 							i--;
 						}
 						if (betsView != null) betsView.myinvalidate();
