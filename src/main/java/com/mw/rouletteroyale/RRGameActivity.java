@@ -3315,14 +3315,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         public int toastshown=0;
 
 	@Override
-	public void onClick(View _v) {
+	public void onClick(View view) {
 		restartInactiveTimer(); //keep timer going while making bets, etc...
 		
 		int currButtonId = 0;
 		for (currButtonId = 0; currButtonId < coinButs.length; currButtonId++) {
 			// Coin buttons only count while the chip picker is open (state 2). Otherwise the loop
 			// ends at coinButs.length and the click falls through to the other buttons.
-			if (gView.gameViewState == GameView.GAME_VIEW_COINPOPUP && coinButs[currButtonId] == _v) break;
+			if (gView.gameViewState == GameView.GAME_VIEW_COINPOPUP && coinButs[currButtonId] == view) break;
 		}
 
 		if (currButtonId != coinButs.length) {
@@ -3357,10 +3357,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				if (((RRApplication)getApplication()).allowPurchases()) {
 					Tracker.instance().track(Structured.builder().category("Unlock").action("unlock_from_chip_selection").build());
 
-					final Intent warning = new Intent(this, PurchaseActivity.class);
-					warning.putExtra("BEST_DEAL", false);
-					warning.putExtra("ACCESS_PATH", 3);
-					startActivity(warning);
+					final Intent purchaseIntent = new Intent(this, PurchaseActivity.class);
+					purchaseIntent.putExtra("BEST_DEAL", false);
+					purchaseIntent.putExtra("ACCESS_PATH", 3);
+					startActivity(purchaseIntent);
 					return;
 				} else {
 					Tracker.instance().track(Structured.builder().category("Unlock").action("unlock_from_chip_selection").label("Purchases disabled").build());
@@ -3377,7 +3377,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 					tutorialManager.sendMessageToHandler(3, false, 0L);
 				}
 			}
-		} else if (_v == buygemsBut) {
+		} else if (view == buygemsBut) {
 			if (tutorial) return;
 			// Gem purchases are not offered while the gem balance is zero or below.
 			if (gemWorthLabel.getRealValue() <= 0) return;
@@ -3385,21 +3385,21 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			if (((RRApplication)getApplication()).allowPurchases()) {
 				((RRApplication)getApplication()).trackEvent("PurchaseActivity", "Show_Purchase_List", "+CHIPS", "Success");
 
-				final Intent warning = new Intent(this, PurchaseActivity.class);
-				warning.putExtra("BEST_DEAL", false);
-				warning.putExtra("ACCESS_PATH", 2);
-				startActivity(warning);
+				final Intent purchaseIntent = new Intent(this, PurchaseActivity.class);
+				purchaseIntent.putExtra("BEST_DEAL", false);
+				purchaseIntent.putExtra("ACCESS_PATH", 2);
+				startActivity(purchaseIntent);
 			} else {
 				((RRApplication)getApplication()).trackEvent("PurchaseActivity", "Show_Purchase_List", "+CHIPS", "Fail");
 				Toast.makeText(this, "In Progress! Getting Available Packs... Internet Required. Try later.", Toast.LENGTH_LONG).show();
 			}
-		} else if (_v == buychipsBut) {
+		} else if (view == buychipsBut) {
 			if (tutorial) return;
 			Tracker.instance().track(Structured.builder().category("BuyChips").action("top_bar_press").build());
 			launchPurchaseAcitivity();
 		} else if (gView.gameViewState != GameView.GAME_VIEW_COINPOPUP) {
 
-			if (_v == betBut) {
+			if (view == betBut) {
 				if (tutorial)  {
 					if (tutorialManager.mCurrentStep != TutorialManager.TUTORIAL_STEP.CHOOSE_BET_COIN) return;
 				}
@@ -3432,7 +3432,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				}
 				Tracker.instance().track(Structured.builder().category("ChipSelect").action("launch_chip_select").build());
 
-			} else if (_v == statsBut) {
+			} else if (view == statsBut) {
 				if (tutorial) {
 					if (tutorialManager.mCurrentStep != TutorialManager.TUTORIAL_STEP.GAME_STATS) return;
 				}
@@ -3450,14 +3450,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				
 				playPlayer(clickPlayer);
 				gView.moveDashBoard(-1, -1);
-			} else if (_v == sessionBut) {
+			} else if (view == sessionBut) {
 				if (tutorial) return;
 				
 				playPlayer(clickPlayer);
 				gView.moveDashBoard(1, 1);
 				Tracker.instance().track(Structured.builder().category("SessionStats").action("session_stats_press").build());
 				
-			} else if (_v == bot1But) {
+			} else if (view == bot1But) {
 				if (tutorial) {
 					if (tutorialManager.mCurrentStep != TutorialManager.TUTORIAL_STEP.PLAYER_STATS) return;
 				}
@@ -3475,15 +3475,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				playPlayer(clickPlayer);
 				gView.moveDashBoard(1, 1);
 				Tracker.instance().track(Structured.builder().category("SessionStats").action("player_info_press").build());
-			} else if (_v == fullstatsBut) {
+			} else if (view == fullstatsBut) {
 				if (tutorial) return;
 				playPlayer(clickPlayer);
-				Intent reIntent = new Intent(this, RRStats.class);
+				Intent statsIntent = new Intent(this, RRStats.class);
 
-				startActivity(reIntent);
+				startActivity(statsIntent);
 				Tracker.instance().track(Structured.builder().category("Stats").action("full_stats_press").build());
 				
-			} else if (_v == readyBut) {
+			} else if (view == readyBut) {
 				if (tutorial) {
 					if (tutorialManager.mCurrentStep != TutorialManager.TUTORIAL_STEP.SPIN) return;
 				}
@@ -3505,7 +3505,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				spin(-1);
 				Tracker.instance().track(Structured.builder().category("GamePlay").action("spin_press").build());
 
-			} else if (_v.getId()  == R.id.friends_board) {
+			} else if (view.getId()  == R.id.friends_board) {
 				if (tutorial) return;
 				
 				try {
@@ -3521,17 +3521,17 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         finish();
 				} catch (Throwable th) {
 				}
-			} else if (_v.getId()  == R.id.eyeButton) {
+			} else if (view.getId()  == R.id.eyeButton) {
 				if (tutorial) return;
 				
 				eyeOpen = true;
 				// A checked eye toggle means eyeOpen is false.
-				if (((ToggleButton)_v).isChecked()) eyeOpen = false;
+				if (((ToggleButton)view).isChecked()) eyeOpen = false;
 				if (miscTextView != null) miscTextView.myinvalidate();
 				if (betsView != null) betsView.myinvalidate();
 				playPlayer(clickPlayer);	
 				Tracker.instance().track(Structured.builder().category("GamePlay").action("eye_press").build());
-			} else if (_v == frenchBut) {
+			} else if (view == frenchBut) {
 				if (tutorial) return;
 				
 				frenchOpen = !frenchOpen;
@@ -3541,7 +3541,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				}
 				playPlayer(clickPlayer);
 				Tracker.instance().track(Structured.builder().category("GamePlay").action("french_press").build());
-			} else if (_v == delBut) {
+			} else if (view == delBut) {
 				if (tutorial) return;
 				try {
 					int size = red_highlights.size();
@@ -3563,7 +3563,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				} catch (Throwable th) {
 				}
 				Tracker.instance().track(Structured.builder().category("GamePlay").action("delete_press").build());
-			} else if (_v == doubleBut) {
+			} else if (view == doubleBut) {
 				if (tutorial) return;
 				if (gView.gameViewState != GameView.GAME_VIEW_NORMAL) return;
 				if (gView.whl.isSpinning()) return;
@@ -3700,7 +3700,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 						}
 					}
 				}
-			} else if (_v == undoBut) {
+			} else if (view == undoBut) {
 				if (tutorial) return;
 				if (gView.gameViewState != GameView.GAME_VIEW_NORMAL) return;
 				// Rebet runs only with an empty table, a stopped wheel, saved previous bets and
