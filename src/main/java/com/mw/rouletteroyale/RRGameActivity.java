@@ -3982,13 +3982,13 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         chipspopup_donotshowagain = (SwitchCompat) findViewById(R.id.chipspopup_showagain);
         chipspopup_donotshowagain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0,
-                                         boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView,
+                                         boolean isChecked) {
                 try {
                     SharedPreferences prefs = PreferenceManager
                             .getDefaultSharedPreferences(RRGameActivity.this);
                     SharedPreferences.Editor ed = prefs.edit();
-                    ed.putBoolean("resultsKey", !arg1);
+                    ed.putBoolean("resultsKey", !isChecked);
                     ed.commit();
 
                 } catch (Exception e) {
@@ -4083,16 +4083,16 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             if (playerBets[0] != null) {
                 // Each bet adds its chip value from the bets table. Bets on indices 2 and 4 refund
                 // 10 + 100 = 110.
-                long v = 0;
+                long refund = 0;
                 for (int i = 0; i < playerBets[0].size(); i++) {
                     BETINFO bi = playerBets[0].elementAt(i);
-                    v += bets[bi.betValue];
+                    refund += bets[bi.betValue];
                 }
-                if (v > 0) {
-                    chipsWorthLabel.setText(chipsWorthLabel.getRealValue() + v);
+                if (refund > 0) {
+                    chipsWorthLabel.setText(chipsWorthLabel.getRealValue() + refund);
                     // Tournament chips are not counted toward today's score.
                     if (gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
-                        todayScore += v;
+                        todayScore += refund;
                         setTodaysScore();
                     }
                 }
@@ -4691,24 +4691,24 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		}
 	}
 
-	public void setAndScaleAnimateBonusTimerTextView(TopupAnimListener animltr, AlertDialog dlg) {
+	public void setAndScaleAnimateBonusTimerTextView(TopupAnimListener listener, AlertDialog dlg) {
 		try {
-			TextView btv = (TextView) dlg.findViewById(R.id.bonus_timer_view);
+			TextView bonusTimerView = (TextView) dlg.findViewById(R.id.bonus_timer_view);
 			AnimationSet bonus_timer_val_as = new AnimationSet(true);
 			bonus_timer_val_as.setFillAfter(true);
 			bonus_timer_val_as.setInterpolator(new AccelerateInterpolator());
 			// Grows from nothing to full size about the centre in 350 ms, then holds for 600 ms.
 			// The listener sees the end after about 950 ms.
-			Animation bonus_timer_val_ra = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-			bonus_timer_val_ra.setDuration(350);
-			bonus_timer_val_as.addAnimation(bonus_timer_val_ra);
+			Animation bonus_timer_val_grow = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+			bonus_timer_val_grow.setDuration(350);
+			bonus_timer_val_as.addAnimation(bonus_timer_val_grow);
 			Animation bonus_timer_val_hold = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			bonus_timer_val_hold.setStartOffset(350);
 			bonus_timer_val_hold.setDuration(600);
 			bonus_timer_val_as.addAnimation(bonus_timer_val_hold);
-			btv.setAnimation(bonus_timer_val_as);
-			bonus_timer_val_as.setAnimationListener(animltr);
-			btv.setText(String.valueOf(bonus_timer_at));
+			bonusTimerView.setAnimation(bonus_timer_val_as);
+			bonus_timer_val_as.setAnimationListener(listener);
+			bonusTimerView.setText(String.valueOf(bonus_timer_at));
 		} catch (Throwable t) {
 			// On any failure the dialog is dismissed rather than left without its animated text.
 			if (dlg != null) {
@@ -5295,21 +5295,21 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			}
 
 			try {
-				// nn is 0..2 and falls back to 0 when lastNum is too short for that offset. If
+				// offset is 0..2 and falls back to 0 when lastNum is too short for that offset. If
 				// lastNum has fewer than 3 entries, get() throws and the drawn number stays as it
 				// is.
 				int j = 0;
-				int nn = (int) (Math.random() * 3);
-				if (((RRApplication) getApplication()).lastNum.size() < (nn + 3))
-					nn = 0;
-				int nn1 = ((RRApplication) getApplication()).lastNum.get(nn + j);
-				int nn2 = ((RRApplication) getApplication()).lastNum.get(nn + j + 1);
-				int nn3 = ((RRApplication) getApplication()).lastNum.get(nn + j + 2);
+				int offset = (int) (Math.random() * 3);
+				if (((RRApplication) getApplication()).lastNum.size() < (offset + 3))
+					offset = 0;
+				int recent1 = ((RRApplication) getApplication()).lastNum.get(offset + j);
+				int recent2 = ((RRApplication) getApplication()).lastNum.get(offset + j + 1);
+				int recent3 = ((RRApplication) getApplication()).lastNum.get(offset + j + 2);
 				// The loop runs once: a number equal to one of the three chosen recent results is
 				// redrawn once, and the redraw is not checked again.
 				for (j = 0; j < 1; j++)
 				{
-					if (number != nn1 && number != nn2 && number != nn3)
+					if (number != recent1 && number != recent2 && number != recent3)
 						break;
 					number = getSpinNum();
 				}
@@ -5703,18 +5703,18 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	 * Sliding to a negative offset first clears every pending levelUpHandler message. When the
 	 * level-up parent finishes sliding off, its layout is removed.
 	 */
-	public void slideDown(final View v, float fromy, float toY, int d) {
+	public void slideDown(final View v, float fromY, float toY, int duration) {
 		try {
 			if (toY < 0)
 				levelUpHandler.removeCallbacksAndMessages(null);
 			Animation slide =
 					new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
 							TranslateAnimation.RELATIVE_TO_SELF, 0,
-							TranslateAnimation.RELATIVE_TO_SELF, fromy,
+							TranslateAnimation.RELATIVE_TO_SELF, fromY,
 							TranslateAnimation.RELATIVE_TO_SELF, toY
 							);
 			slide.setFillAfter(true);
-			slide.setDuration(d);
+			slide.setDuration(duration);
 			if (toY < 0) {
 				slide.setAnimationListener(new Animation.AnimationListener() {
 					@Override
