@@ -424,18 +424,18 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         }
 
         float aspect_ratio = 2.1f;
-        boolean cond0 = false;
+        boolean wide = false;
         try
         {
             aspect_ratio = (float) MWDeviceGlobals.getWidth() / MWDeviceGlobals.getHeight();
-            cond0 = aspect_ratio > 2.1f;
+            wide = aspect_ratio > 2.1f;
         }
         catch (Throwable z)
         {
             // ignore
         }
 
-        if ( cond0 && 2.365625f <= aspect_ratio )
+        if ( wide && 2.365625f <= aspect_ratio )
         {
             is_finalwid_below_2xdiv = true;
             is_faux_set = true;
@@ -1526,8 +1526,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		public void onSeekComplete(MediaPlayer mp) {
 			try {
 				if (mp instanceof MyMediaplayer) {
-					MyMediaplayer tmp = (MyMediaplayer) mp;
-					tmp.seeking = false;
+					MyMediaplayer player = (MyMediaplayer) mp;
+					player.seeking = false;
 				}
 			} catch (Throwable e) {
 			}
@@ -1542,8 +1542,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		public boolean onError(MediaPlayer mediaplayer, int i, int i1) {
 			try {
 				if (mediaplayer instanceof MyMediaplayer) {
-					MyMediaplayer tmp = (MyMediaplayer) mediaplayer;
-					tmp.error = true;
+					MyMediaplayer player = (MyMediaplayer) mediaplayer;
+					player.error = true;
 				}
 				mediaplayer.release();
 			} catch (Throwable e) {
@@ -1560,9 +1560,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		public void onPrepared(MediaPlayer mp) {
 			try {
 				if (mp instanceof MyMediaplayer) {
-					MyMediaplayer tmp = (MyMediaplayer) mp;
-					tmp.prepared = true;
-					tmp.creating = false;
+					MyMediaplayer player = (MyMediaplayer) mp;
+					player.prepared = true;
+					player.creating = false;
 				}
 			} catch (Throwable e) {
 			}
@@ -2163,10 +2163,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		for (int i = bets.length - 1; i >= 0; i--) {
 			long val = amount / bets[i];
 			for (int j = 0; j < val; j++) {
-				BETINFO tmp_betTemplate = getBetCopyInto(betTemplate,
+				BETINFO chip = getBetCopyInto(betTemplate,
 						new BETINFO());
-				tmp_betTemplate.betValue = i;
-				bets_vector.add(tmp_betTemplate);
+				chip.betValue = i;
+				bets_vector.add(chip);
 			}
 			amount -= (val * bets[i]);
 		}
@@ -4499,7 +4499,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         long current = returnAmount.containsKey(multiple) ? returnAmount.get(multiple) : 0L;
         returnAmount.put(multiple, current + bi.payoutVal);
     }
-	TextView txt;
+	TextView bonusChipText;
 
 	public Bitmap[] finalbm_arr = null;
 
@@ -4593,12 +4593,12 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		{
 			if (this.connectingView != null)
 			{
-				RelativeLayout parentParent = (RelativeLayout)findViewById(R.id.super_view);
+				RelativeLayout superView = (RelativeLayout)findViewById(R.id.super_view);
 				// The colour animation is cancelled before the view is removed. The reference is
 				// then reset so the next show inflates it again.
 				connectingTextAnim.cancel();
 				connectingView.clearAnimation();
-				parentParent.removeView(connectingView);
+				superView.removeView(connectingView);
 				connectingView = null;
 			}
 		}
@@ -4609,8 +4609,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	{
 		try
 		{
-			RelativeLayout parentParent = (RelativeLayout)findViewById(R.id.dialogparent);
-			parentParent.removeAllViews();
+			RelativeLayout dialogParent = (RelativeLayout)findViewById(R.id.dialogparent);
+			dialogParent.removeAllViews();
 			findViewById(R.id.dialogparentparent).setVisibility(View.GONE);
 			findViewById(R.id.dialogparent).setVisibility(View.GONE);
 		}
@@ -4955,7 +4955,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
 			minValue = 0;
 
-			 txt = (TextView) v.findViewById(R.id.chip_value);
+			 bonusChipText = (TextView) v.findViewById(R.id.chip_value);
 			 // Counts up in twelve steps. A bonus of 1200 moves 100 per step.
 			 diff = ((maxValue - minValue) / 12);
 
@@ -5001,7 +5001,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	}
 
 	/**
-	 * Message 1 moves the bonus shown in txt one step of diff towards maxValue and queues the next
+	 * Message 1 moves the bonus shown in bonusChipText one step of diff towards maxValue and queues the next
 	 * step; the last step shows maxValue itself. Message 2 closes the popup.
 	 */
 	Handler congratsPopupHandler = new Handler() {
@@ -5016,7 +5016,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 						} else {
 							sendEmptyMessageDelayed(1, 150);
 						}
-						txt.setText(insertCommas(minValue));
+						bonusChipText.setText(insertCommas(minValue));
 						break;
 					case 2:
 						removeCongratulationsPopup(this);
@@ -5035,9 +5035,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			if (connectingView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-				RelativeLayout parentParent = (RelativeLayout)findViewById(R.id.super_view);
-				connectingView = inflater.inflate(R.layout.connecting_view,parentParent,false);
-				parentParent.addView(connectingView,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+				RelativeLayout superView = (RelativeLayout)findViewById(R.id.super_view);
+				connectingView = inflater.inflate(R.layout.connecting_view,superView,false);
+				superView.addView(connectingView,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
 				TextView txt = ((TextView) connectingView.findViewById(R.id.wifidisconnected));
 				AppUtils.applyFont(this,txt);
