@@ -2510,11 +2510,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	public void increaseXP() {
 		try {
 			final RRApplication app = (RRApplication) getApplication();
-			final LevelManager sLM = app.mLevelManager;
+			final LevelManager levelManager = app.mLevelManager;
 
 			// Gain per spin shrinks as the level rises and never drops below 1.
-			double increaseXPBy = sLM.getIncrConstant()
-					- (sLM.get_level() * sLM.getXpMultiplier());
+			double increaseXPBy = levelManager.getIncrConstant()
+					- (levelManager.get_level() * levelManager.getXpMultiplier());
 
 			// If we have min double xp default to 1 for now
 			if (increaseXPBy <= 0) {
@@ -2524,15 +2524,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			// Check max xp for tourney is not > 100 ever
 			if (this.gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
 				final double maxSpinXp = 100.0;
-				if ((sLM.get_xp() + increaseXPBy) > maxSpinXp) {
+				if ((levelManager.get_xp() + increaseXPBy) > maxSpinXp) {
 					// this will set xp to max
-					sLM.set_xp(maxSpinXp - 1.00);
+					levelManager.set_xp(maxSpinXp - 1.00);
 				} else {
-					sLM.incr_xp(increaseXPBy);
+					levelManager.incr_xp(increaseXPBy);
 				}
 			} else {
 				// Increase XP
-				sLM.incr_xp(increaseXPBy
+				levelManager.incr_xp(increaseXPBy
 						+ app.mVipTierManager.getXPBonusIncrement());
 			}
 
@@ -5364,7 +5364,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	/**
 	 * Asks for a rating only when not already rated and the cooldown of get_rate_time_min()
 	 * minutes has passed (10 minutes is 600000 ms). It also needs the wheel idle, no blocking game
-	 * state, no bets placed, and more than howmuchtime after starttime.
+	 * state, no bets placed, and more than rateStartupDelay after starttime.
 	 */
 	public void showRateBox(){
 		if (tutorial) return;
@@ -5387,7 +5387,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				return;
 			}
 			if(playerBets[0].size() != 0 || 
-					System.currentTimeMillis() - starttime <= howmuchtime ) //if within startup time, dont rate
+					System.currentTimeMillis() - starttime <= rateStartupDelay ) //if within startup time, dont rate
 				return;
 			if(gettingReviewInfo)
 				return;
@@ -5423,7 +5423,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	/**
 	 * Milliseconds, about 6.3 minutes.
 	 */
-	long howmuchtime = 380400;
+	long rateStartupDelay = 380400;
 	public void showRestoredDialog(RewardItem r) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_Mw_AppCompat_Dialog);
 		builder.setCancelable(false);
