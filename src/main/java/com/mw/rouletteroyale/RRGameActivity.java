@@ -185,8 +185,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
     public static float    prevCustomX  = 0f, prevCustomY = 0f;
     public static int      checked_wid = 0, checked_hgt = 0;
     public static int      checked_wid_1_6 = 0, checked_hgt_1_6 = 0;
-    public static boolean  is_faux_set = false, is_finalwid_below_2xdiv = false;
-    public static boolean  is_faux_set_1_6 = false, is_finalwid_below_1_6 = false;
+    public static boolean  is_checked = false, is_finalwid_below_2xdiv = false;
+    public static boolean  is_checked_1_6 = false, is_finalwid_below_1_6 = false;
 
     /**
      * base width of GameView.
@@ -390,7 +390,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
     public static boolean check_for_finalwid_below_1_6()
     {
-        if ( is_faux_set_1_6
+        if ( is_checked_1_6
                 && checked_wid_1_6 == MWDeviceGlobals.getWidth()
                 && checked_hgt_1_6 == MWDeviceGlobals.getHeight() )
         {
@@ -407,7 +407,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             is_finalwid_below_1_6 = false;
         }
 
-        is_faux_set_1_6 = true;
+        is_checked_1_6 = true;
         checked_wid_1_6 = MWDeviceGlobals.getWidth();
         checked_hgt_1_6 = MWDeviceGlobals.getHeight();
 
@@ -416,7 +416,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
     public static boolean check_for_finalwid_below_2xdiv()
     {
-        if ( is_faux_set
+        if ( is_checked
                 && checked_wid == MWDeviceGlobals.getWidth()
                 && checked_hgt == MWDeviceGlobals.getHeight() )
         {
@@ -438,14 +438,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         if ( wide && 2.365625f <= aspect_ratio )
         {
             is_finalwid_below_2xdiv = true;
-            is_faux_set = true;
+            is_checked = true;
             checked_wid = MWDeviceGlobals.getWidth();
             checked_hgt = MWDeviceGlobals.getHeight();
             return is_finalwid_below_2xdiv;
         }
 
         is_finalwid_below_2xdiv = false;
-        is_faux_set = true;
+        is_checked = true;
         checked_wid = MWDeviceGlobals.getWidth();
         checked_hgt = MWDeviceGlobals.getHeight();
         return is_finalwid_below_2xdiv;
