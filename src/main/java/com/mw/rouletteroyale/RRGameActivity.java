@@ -1628,7 +1628,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	 * unsetMP runs for each player on a one-shot HandlerThread, which quits after handling its
 	 * single message.
 	 */
-	public void deleteAudioPlayers(final MyMediaplayer [] arr) {
+	public void deleteAudioPlayers(final MyMediaplayer [] players) {
 		try {
 			final HandlerThread newThread = new HandlerThread("MyHandlerThread2");
 			newThread.start();
@@ -1638,8 +1638,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				public void handleMessage(Message mes) {
 					try {
 						if (mes.what == 1) {
-							for (MyMediaplayer a : arr) {
-								unsetMP(a);
+							for (MyMediaplayer player : players) {
+								unsetMP(player);
 							}
 						}
 					} catch (Throwable e) {
@@ -1941,23 +1941,23 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	 */
 	public MyMediaplayer createPlayer(int res) {
 		try {
-			MyMediaplayer a = new MyMediaplayer();
+			MyMediaplayer player = new MyMediaplayer();
 			AssetFileDescriptor afd =
 					getResources().openRawResourceFd(res);
 			if (afd == null)
 				return null;
-			a.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
 			// Closing the descriptor once setDataSource returns is allowed, because MediaPlayer
 			// keeps its own reference.
 			afd.close();
 			// Set before prepareAsync so the flag is already up when preparation completes.
-			a.creating = true;
-			a.setOnPreparedListener(preparedListener);
-			a.setOnErrorListener(errorListener);
-			a.setOnSeekCompleteListener(seekListener);
-			a.prepareAsync();
-			return a;
+			player.creating = true;
+			player.setOnPreparedListener(preparedListener);
+			player.setOnErrorListener(errorListener);
+			player.setOnSeekCompleteListener(seekListener);
+			player.prepareAsync();
+			return player;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
