@@ -3282,7 +3282,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             chipsWorthLabel = new AnimatedIntTextLabel("##s_tourneyworthbinding_s##", tournament_chips);
             chipsWorthLabel.setText(tournament_chips);
         } else {
-            chipsWorthLabel = new AnimatedIntTextLabel("##s_chipworth_s##", 25000L);
+            chipsWorthLabel = new AnimatedIntTextLabel("##s_chipworth_s##", RRActivity.START_CHIPS);
         }
         gemWorthLabel    = new AnimatedIntTextLabel("##s_gemworth_s##", 0L);
         cashWorthLabel   = new AnimatedIntTextLabel("##s_cashworth_s##");
@@ -4316,7 +4316,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
             chipsWorthLabel = new AnimatedIntTextLabel("##s_tourneyworthbinding_s##", tournament_chips);
         } else {
-            chipsWorthLabel = new AnimatedIntTextLabel("##s_chipworth_s##", 25000L);
+            chipsWorthLabel = new AnimatedIntTextLabel("##s_chipworth_s##", RRActivity.START_CHIPS);
         }
 
         gemWorthLabel = new AnimatedIntTextLabel("##s_gemworth_s##", 0L);
