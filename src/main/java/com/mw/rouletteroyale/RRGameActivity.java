@@ -2207,22 +2207,22 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	}
 
 	public SelfDescribingJson getRoomContext() {
-		Map<String, Object> h = new HashMap<String, Object>();
+		Map<String, Object> roomInfo = new HashMap<String, Object>();
 
-		h.put("room_type", gameType);
-		h.put("room_id", getRoomId());
-		h.put("american", american);
+		roomInfo.put("room_type", gameType);
+		roomInfo.put("room_id", getRoomId());
+		roomInfo.put("american", american);
 		// gr is read only for non-solo rooms; solo rooms (gameType 0) always report one player.
 		if (gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE)
-			h.put("buyin",
+			roomInfo.put("buyin",
 					((RRApplication) getApplication()).gr.buyin);
 		if (gameType == MultiplayerPopupManager.ROULETTE)
-			h.put("num_players", 1);
+			roomInfo.put("num_players", 1);
 		else
-			h.put("num_players",
+			roomInfo.put("num_players",
 					((RRApplication) getApplication()).gr.players
 							.size());
-		return new SelfDescribingJson("iglu:com.tusk/room_info/jsonschema/1-0-0", h);
+		return new SelfDescribingJson("iglu:com.tusk/room_info/jsonschema/1-0-0", roomInfo);
 	}
 
 	public String getRoomId() {
