@@ -2488,15 +2488,13 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		if (i < 0)
 			return;
 		// Indexes at or above 37 address the outside-bet cells of rr_element.
-		Rect rectangle = rr_element[i].bounds;
-		highlights.add(rectangle);
+		highlights.add(rr_element[i].bounds);
 	}
 
 	public void highlight_single_r(int i) {
 		if (i < 0)
 			return;
-		Rect rectangle = rr_element[i].bounds;
-		red_highlights.add(rectangle);
+		red_highlights.add(rr_element[i].bounds);
 	}
 
 	public void hidewinstats() {
