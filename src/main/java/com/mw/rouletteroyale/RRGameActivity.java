@@ -6837,7 +6837,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 // draw the blinking rebet image
                 if (ga.playerBets[0].size() == 0
                         && ga.older_playerBets[0].size() != 0
-                        && gameViewState == 0
+                        && gameViewState == GAME_VIEW_NORMAL
                         && rebetPaint != null) {
                     dst.set(SCALE_SIZE(568, true),
                             SCALE_SIZE(281, false),
@@ -6850,7 +6850,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 // draw the blinking double bet image
                 if ((ga.playerBets[0].size() > 0
                         || ga.older_playerBets[0].size() > 0)
-                        && gameViewState == 0
+                        && gameViewState == GAME_VIEW_NORMAL
                         && ga.doubledownCount < 3) {
                     // doubleBut must exist before the table is drawn in state 0.
                     if (ga.doubleBut.getVisibility() != VISIBLE) {
@@ -6873,7 +6873,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 }
 
                 // draw the black/red circle with the winning number
-                if (gameViewState == 6) {
+                if (gameViewState == GAME_VIEW_SHOWINGNUM) {
                     int wb;
                     if (ga.tournamentOverlay != null) {
                         // The element at index 0 of the tournament or normal list is taken as the
@@ -6922,8 +6922,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                 // State 5 is handled once and then reset to 0. In game type 2 the chips dialog,
                 // the level-up check and the VIP credit are all skipped.
-                if (gameViewState == 5) {
-                    gameViewState = 0;
+                if (gameViewState == GAME_VIEW_STATINGOUT) {
+                    gameViewState = GAME_VIEW_NORMAL;
 
                     if (ga.tournamentOverlay != null) {
                         ga.invalidateHandler.sendEmptyMessage(32768);
@@ -6974,11 +6974,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     // fails on later frames. Payouts are precomputed here, and message 131072 is
                     // queued 400 ms later as soon as any one bet pays; the loop stops at that
                     // first paying bet.
-                    if (!whl.isSpinning() && gameViewState != 7) {
+                    if (!whl.isSpinning() && gameViewState != GAME_VIEW_WAITING_TO_PAY) {
                         // zoom in
                         moveDashBoard(1, -1);
 
-                        gameViewState = 7;
+                        gameViewState = GAME_VIEW_WAITING_TO_PAY;
                         winnumAnim.start();
                         if (ga.fadeView != null) {
                             ga.fadeView.myinvalidate();
@@ -7005,7 +7005,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         if (!(wheelSpinning = whl.isSpinning())) {
                             ga.restartInactiveTimer();
 
-                            gameViewState = 1;
+                            gameViewState = GAME_VIEW_PAYINGOUT;
 
                             if (ga.miscTextView != null) {
                                 ga.miscTextView.myinvalidate();
@@ -7284,7 +7284,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 // frame ends after undoing the translation and the scale.
                 if (currGridX == 0 && currGridY == 1) {
                     // status messages are drawn here only in these states
-                    if (gameViewState != 7 && gameViewState != 1) {
+                    if (gameViewState != GAME_VIEW_WAITING_TO_PAY && gameViewState != GAME_VIEW_PAYINGOUT) {
                         canvas.restore();
                         canvas.restore();
                         return;
@@ -7500,7 +7500,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 if (ga.red_highlights.size() > 0) {
                     // dragging is false only after a release or a tap, so chips are removed on
                     // lift, never mid-drag.
-                    if (!dragging && gameViewState == 0) {
+                    if (!dragging && gameViewState == GAME_VIEW_NORMAL) {
                         // a tap on a placed bet removes it
                         BETINFO b = ga.getBet(-customX + endX, -customY + endY);
                         if (b.betType != 0) {
@@ -7593,7 +7593,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             ga.clear_red_hglts();
                         }
                     }
-                    else if (dragging && gameViewState == 0 && !ga.frenchOpen
+                    else if (dragging && gameViewState == GAME_VIEW_NORMAL && !ga.frenchOpen
                             && ga.getBet(-customX + endX, -customY + endY) != null) {
                         if (ga.fadeView != null) {
                             ga.fadeView.myinvalidate();
@@ -7602,7 +7602,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     if (ga.playerBets[0].size() <= 0 && event.getAction() == MotionEvent.ACTION_UP) {
                         ga.clear_red_hglts();
                     }
-                } else if (gameViewState == 0) {
+                } else if (gameViewState == GAME_VIEW_NORMAL) {
                     BETINFO betinfo = null;
 
                     // When the French panel is open, it is hit-tested before the main table.
@@ -8096,7 +8096,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				// initDS runs first, before any of the collections below are cleared.
 				ga.initDS();
 				whl.spinning = false;
-				gameViewState = 0;
+				gameViewState = GAME_VIEW_NORMAL;
 				whl.tNumShow = 0;
 				// The Vector arrays start with null elements, so this throws unless their slots
 				// have been filled before the reset.
@@ -8156,7 +8156,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
         @Override
         public void wheelSpinFinished(int num) {
-            gameViewState = 6;
+            gameViewState = GAME_VIEW_SHOWINGNUM;
 
             playNumberPS();
 
@@ -9698,7 +9698,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                         }
                                     }
                                 }
-                                else if ( ga.eyeOpen && ga.gView.gameViewState != 1 ) {
+                                else if ( ga.eyeOpen && ga.gView.gameViewState != GameView.GAME_VIEW_PAYINGOUT ) {
                                     long temp = 0;
                                     if (gamePlayer.modSummary.containsKey(b)) {
                                         temp = gamePlayer.modSummary.get(b);
@@ -9738,7 +9738,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                         }
                                     }
                                 }
-                                else if ( ga.eyeOpen && ga.gView.gameViewState != 1)
+                                else if ( ga.eyeOpen && ga.gView.gameViewState != GameView.GAME_VIEW_PAYINGOUT)
                                 {
                                     int idx = ga.getBestChip(gamePlayer.modSummary.get(b));
                                     if (idx != -1 && bounds != null) {
@@ -9775,7 +9775,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             continue;
                         // In state 1 every spot is marked the moment it is reached, so each one is
                         // drawn once, at its moving position.
-                        if ( ga.gView.gameViewState == 1 )
+                        if ( ga.gView.gameViewState == GameView.GAME_VIEW_PAYINGOUT )
                             ga.drawnBetVlaues.put(b, Boolean.TRUE);
 
                         if (b.tr.animating()) {
@@ -9798,7 +9798,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 continue;
                             }
                         } else {
-                            if (ga.gView.gameViewState == 1) {
+                            if (ga.gView.gameViewState == GameView.GAME_VIEW_PAYINGOUT) {
                                 drawme = true;
                             } else {
                                 ga.drawnBetVlaues.put(b, Boolean.TRUE);
@@ -9946,7 +9946,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     }
 
 
-                    if (ga.gView.gameViewState == 1 ) {
+                    if (ga.gView.gameViewState == GameView.GAME_VIEW_PAYINGOUT ) {
                         boolean doneAnimating = true;
                         boolean noMoreChips = true;
                         // Only slot 0 is checked. The other two slots of playerBets are not read
@@ -9984,7 +9984,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         if ( doneAnimating ){
                             ga.trackSpinWin();
                             ga.showwinstats();
-                            ga.gView.gameViewState = 5;
+                            ga.gView.gameViewState = GameView.GAME_VIEW_STATINGOUT;
                             // tournament room
                             if ( ga.gameType == 2 ){
                                 // An ended tournament shows the popup with false. Otherwise a
@@ -10233,7 +10233,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                     // The delete bet button shows while bets exist in state 0, or while any red
                     // highlight is present. It uses the pressed paint in the second case.
-                    if ((ga.playerBets[0].size() > 0 && ga.gView.gameViewState == 0) || M > 0) {
+                    if ((ga.playerBets[0].size() > 0 && ga.gView.gameViewState == GameView.GAME_VIEW_NORMAL) || M > 0) {
                         dst.set(
                                 SCALE_SIZE(687, true),
                                 SCALE_SIZE(178, false),
@@ -10845,7 +10845,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         }
                     }
 
-                    if ((ga.gView.betCoinAnim.isRolling()) || ga.gView.gameViewState == 2) {
+                    if ((ga.gView.betCoinAnim.isRolling()) || ga.gView.gameViewState == GameView.GAME_VIEW_COINPOPUP) {
 
                         // The popup spans 264 units up from the chip bottom, so its top is 281.1 -
                         // 264 = 17.1.
@@ -10857,7 +10857,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         canvas.save();
 
 
-                        if (ga.gView.gameViewState == 2) {
+                        if (ga.gView.gameViewState == GameView.GAME_VIEW_COINPOPUP) {
                             // This fills the whole current clip, dimming the screen behind the
                             // popup, because it runs before the popup clip is applied.
                             canvas.drawColor(0x6F000000);
