@@ -5926,7 +5926,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		int currGridY = 0; 
 		boolean dragging;
 
-		String pn = "";
+		String playerName = "";
 
         /**
          * Reference to parent activity
@@ -5998,7 +5998,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
 			// Long user names are cut to their first 13 characters so they fit beside the chips
 			// value.
-			pn = (RRGlobalData.getUserName().length() > 13) ? RRGlobalData
+			playerName = (RRGlobalData.getUserName().length() > 13) ? RRGlobalData
 					.getUserName().substring(0, 13) : RRGlobalData
 					.getUserName();
 
@@ -6333,7 +6333,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			mPaint.setAntiAlias(true);
 			mPaint.setTextAlign(Paint.Align.LEFT);
 			mPaint.setTextSize(SCALE_SIZE(16, false));
-			canvas.drawText(pn, SCALE_POS_16ms(425, true),
+			canvas.drawText(playerName, SCALE_POS_16ms(425, true),
 					SCALE_POS_16ms(268, false), mPaint);
 
 			try {
@@ -9758,25 +9758,25 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                     // Rebuilt on every frame from playerBets and betValues.
                     ga.chipborderBets.clear();
-                    ga.drawnBetVlaues.clear();
+                    ga.drawnBetValues.clear();
                     ga.animatingBetValues.clear();
                     // The number of spots holding money. Loops stop early once that many spots are
                     // marked.
                     int betValueCount = ga.betValues.size();
 
-                    // Walks from the newest bet to the oldest. drawnBetVlaues keeps each spot to
+                    // Walks from the newest bet to the oldest. drawnBetValues keeps each spot to
                     // one draw, so a spot shows the chip of its latest bet.
                     for (int i=ga.playerBets[0].size()-1; i>=0; i--) {
                         BETINFO b = ga.playerBets[0].elementAt(i);
                         PointF p = null;
                         bounds = b.bounds;
                         boolean drawme = false;
-                        if (ga.drawnBetVlaues.containsKey(b))
+                        if (ga.drawnBetValues.containsKey(b))
                             continue;
                         // In state 1 every spot is marked the moment it is reached, so each one is
                         // drawn once, at its moving position.
                         if ( ga.gView.gameViewState == GameView.GAME_VIEW_PAYINGOUT )
-                            ga.drawnBetVlaues.put(b, Boolean.TRUE);
+                            ga.drawnBetValues.put(b, Boolean.TRUE);
 
                         if (b.tr.animating()) {
                             // Only the newest moving entry for a spot is drawn. Older entries for
@@ -9790,7 +9790,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                         SCALE_SIZE(p.y + DS / 2.0f, false));
                                 ga.animatingBetValues.put(b, Boolean.TRUE);
                             }
-                            else if ( ga.drawnBetVlaues.size() >= betValueCount ){
+                            else if ( ga.drawnBetValues.size() >= betValueCount ){
                                 // all chips drawn, stop the loop
                                 break;
                             }
@@ -9801,7 +9801,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             if (ga.gView.gameViewState == GameView.GAME_VIEW_PAYINGOUT) {
                                 drawme = true;
                             } else {
-                                ga.drawnBetVlaues.put(b, Boolean.TRUE);
+                                ga.drawnBetValues.put(b, Boolean.TRUE);
                                 // An out-of-range betValue throws here and the spot gets no
                                 // chipborderBets entry, so it is not drawn in the passes below.
                                 try {
@@ -9853,7 +9853,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             b.mt.st.y = p.y - DS / 2.0f - 24 + 6;// get through player text
                             b.mt.draw(canvas);
                         }
-                        if ( ga.drawnBetVlaues.size() >= betValueCount ) {
+                        if ( ga.drawnBetValues.size() >= betValueCount ) {
                             // all chips drawn, stop the loop
                             break;
                         }
@@ -9911,11 +9911,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         count = ga.red_highlights.size();
                         if (count > 0) {
                             // this is the close button for one's own placed chip
-                            ga.drawnBetVlaues.clear();
+                            ga.drawnBetValues.clear();
                             for (int i = ga.playerBets[0].size() - 1; i >= 0; i--) {
                                 BETINFO b = ga.playerBets[0].elementAt(i);
                                 bounds = b.bounds;
-                                if (ga.drawnBetVlaues.containsKey(b))
+                                if (ga.drawnBetValues.containsKey(b))
                                     continue;
                                 // Chips still moving get no close button.
                                 if (b.tr.animating()) {
@@ -9935,8 +9935,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                     ga.gView.setMatrix(ga.gView.small_closePaint,dst);
                                     canvas.drawRect(dst, ga.gView.small_closePaint);
                                 }
-                                ga.drawnBetVlaues.put(b, Boolean.TRUE);
-                                if ( ga.drawnBetVlaues.size() >= betValueCount ) {
+                                ga.drawnBetValues.put(b, Boolean.TRUE);
+                                if ( ga.drawnBetValues.size() >= betValueCount ) {
                                     // all chips drawn, stop the loop
                                     break;
                                 }
@@ -10055,7 +10055,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             }catch ( Throwable t ){}
         }
 	}
-    public HashMap<BETINFO, Boolean> drawnBetVlaues = new HashMap<BETINFO, Boolean>();
+    public HashMap<BETINFO, Boolean> drawnBetValues = new HashMap<BETINFO, Boolean>();
     public HashMap<BETINFO, Boolean> animatingBetValues = new HashMap<BETINFO, Boolean>();
     public HashMap<BETINFO, Integer> chipborderBets = new HashMap<BETINFO, Integer>();
 
@@ -11155,9 +11155,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
     public static class InvalidateHandler extends Handler{
     	public boolean transparentBets=false;
-    	RRGameActivity sma;
+    	RRGameActivity ga;
     	public InvalidateHandler(RRGameActivity ga){
-    		this.sma=ga;
+    		this.ga=ga;
     	}
     	@Override
     	public void handleMessage(Message msg){
@@ -11165,17 +11165,17 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			switch(msg.what){
 				case 1:
 					// repaint the panels
-					if(sma.highlightsView!=null)
-						sma.highlightsView.myinvalidate();
-					if(sma.frenchView!=null)
-						sma.frenchView.myinvalidate();
+					if(ga.highlightsView!=null)
+						ga.highlightsView.myinvalidate();
+					if(ga.frenchView!=null)
+						ga.frenchView.myinvalidate();
 					break;
 				case 2:
-	    		sma.gView.startscaleup();
-	    		sma.gView.myinvalidate(false);
+	    		ga.gView.startscaleup();
+	    		ga.gView.myinvalidate(false);
 	    		break;
 				case 1024:
-					sma.hidewinstats();
+					ga.hidewinstats();
 					break;
 				case 2048:
 				case 4096:
@@ -11185,17 +11185,17 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	    		// make the bets transparent
 	    		for(int i=0;i<12;i++){
 	    			// Alpha 135 of 255 for all 12 chip paints.
-	    			sma.gView.smallchippaint[i].setAlpha(135);
+	    			ga.gView.smallchippaint[i].setAlpha(135);
 	    		}
-	    		if(sma.betsView!=null)
-	    			sma.betsView.myinvalidate();
+	    		if(ga.betsView!=null)
+	    			ga.betsView.myinvalidate();
 	    		transparentBets=true;
 	    		break;
 				case 8192:
 	    		// undo the chip once the touch has been held long enough, otherwise check again later
-	    		if( (System.currentTimeMillis() - sma.lastTouchDownTime) >= 800L)
+	    		if( (System.currentTimeMillis() - ga.lastTouchDownTime) >= 800L)
 	    		{
-	    			sma.undoChip(true);
+	    			ga.undoChip(true);
 	    		}else{
 	    			// Drops any pending poll so only one 8192 message is queued at a time.
 	    			this.removeMessages(8192);
@@ -11203,16 +11203,16 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 	    		}
 	    		break;
 	    	case 131072:
-	    		sma.gView.playPS();
-	    		sma.playGenericAudio(R.raw.jingle);
+	    		ga.gView.playPS();
+	    		ga.playGenericAudio(R.raw.jingle);
 	    		break;
 			case 32768:
-				sma.gr.processMsgQueue();
+				ga.gr.processMsgQueue();
 				break;
 	    	default:
 	    		// the low bits carry the argument of this message
 	    		if((msg.what & 0x40000)==0x40000)
-	    			sma.gView.startPS(msg.what & 0xFFF);
+	    			ga.gView.startPS(msg.what & 0xFFF);
 	    		break;
     }
 }catch(Throwable th){
