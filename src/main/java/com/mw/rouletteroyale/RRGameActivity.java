@@ -6791,12 +6791,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                 // update things like various type of animations
                 if (Xsnapper.isRolling()) {
-                    float offset = Xsnapper.getCurrentOffset();
-                    customX = prevCustomX + offset;
+                    customX = prevCustomX + Xsnapper.getCurrentOffset();
                 }
                 if (Ysnapper.isRolling()) {
-                    float offset = Ysnapper.getCurrentOffset();
-                    customY = prevCustomY + offset;
+                    customY = prevCustomY + Ysnapper.getCurrentOffset();
                 }
                 // Only one source of redraw is chosen per frame, in this order: scrolling redraws
                 // everything, a spinning wheel redraws itself, and otherwise only the fade view is
@@ -7206,8 +7204,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                             y = xy[1] + DS;
                                         } catch (Throwable ignored) {
                                         }
-                                        for (BETINFO playerBet : p.betSummary.keySet()) {
-                                            BETINFO b = playerBet;
+                                        for (BETINFO b : p.betSummary.keySet()) {
                                             long chips = p.betSummary.get(b);
                                             b.payoutVal = ga.payout(
                                                     ((RRApplication) ga.getApplication()).tourLastNum.elementAt(0),
@@ -8693,8 +8690,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         setProbValues();
         try {
             // If the config value cannot be read, the label keeps its previous value.
-            long chipWrth = MWDeviceGlobals.config.getLong("##s_chipworth_s##");
-            chipsWorthLabel.setText(chipWrth);
+            chipsWorthLabel.setText(MWDeviceGlobals.config.getLong("##s_chipworth_s##"));
         } catch (Throwable thr) {
 
         }
@@ -9429,13 +9425,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 // snapToGrid plus the snapper's current offset, so prevCustomX and prevCustomY
                 // must be set before start().
                 if (ga.gView.Xsnapper.isRolling()) {
-                    float currX = ga.gView.Xsnapper.getCurrentOffset();
-                    customX = prevCustomX + currX;
+                    customX = prevCustomX + ga.gView.Xsnapper.getCurrentOffset();
                     snapperRolling = true;
                 }
                 if (ga.gView.Ysnapper.isRolling()) {
-                    float currY = ga.gView.Ysnapper.getCurrentOffset();
-                    customY = prevCustomY + currY;
+                    customY = prevCustomY + ga.gView.Ysnapper.getCurrentOffset();
                     snapperRolling = true;
                 }
                 scaleCanvas(canvas, this, ga.gView);
@@ -9648,12 +9642,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     // customX is rebuilt each frame from prevCustomX plus the roll offset, so
                     // prevCustomX must stay fixed while the roll runs.
                     if (ga.gView.Xsnapper.isRolling()) {
-                        float offset = ga.gView.Xsnapper.getCurrentOffset();
-                        customX = prevCustomX + offset;
+                        customX = prevCustomX + ga.gView.Xsnapper.getCurrentOffset();
                     }
                     if (ga.gView.Ysnapper.isRolling()) {
-                        float offset = ga.gView.Ysnapper.getCurrentOffset();
-                        customY = prevCustomY + offset;
+                        customY = prevCustomY + ga.gView.Ysnapper.getCurrentOffset();
                     }
                     scaleCanvas(canvas, this, ga.gView);
                     canvas.translate(customX, customY);
@@ -10161,19 +10153,19 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     }
 
 
-                    float xx = 0;
+                    float offset = 0;
 
                     /*
                      * Snapper X offset
                      */
                     if (ga.gView.Xsnapper.isRolling()) {
-                        xx = ga.gView.Xsnapper.getCurrentOffset();
+                        offset = ga.gView.Xsnapper.getCurrentOffset();
 
                         // The offset is rebuilt from the saved base plus the snapper's current
                         // offset, never added onto customX. Repeated draws in one frame, across
                         // all three views, therefore agree. While the snapper is not rolling,
                         // customX keeps its last value.
-                        customX = prevCustomX + xx;
+                        customX = prevCustomX + offset;
                     }
 
 
@@ -10181,9 +10173,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                      * Snapper Y offset
                      */
                     if (ga.gView.Ysnapper.isRolling()) {
-                        xx = ga.gView.Ysnapper.getCurrentOffset();
+                        offset = ga.gView.Ysnapper.getCurrentOffset();
 
-                        customY = prevCustomY + xx;
+                        customY = prevCustomY + offset;
                     }
 
 
@@ -10370,15 +10362,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 }
 
 
-                float xx = 0;
+                float offset = 0;
 
                 /*
                  * Snapper X offset
                  */
                 if (ga.gView.Xsnapper.isRolling()) {
-                    xx = ga.gView.Xsnapper.getCurrentOffset();
+                    offset = ga.gView.Xsnapper.getCurrentOffset();
 
-                    customX = prevCustomX + xx;
+                    customX = prevCustomX + offset;
                 }
 
 
@@ -10386,9 +10378,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                  * Snapper Y offset
                  */
                 if (ga.gView.Ysnapper.isRolling()) {
-                    xx = ga.gView.Ysnapper.getCurrentOffset();
+                    offset = ga.gView.Ysnapper.getCurrentOffset();
 
-                    customY = prevCustomY + xx;
+                    customY = prevCustomY + offset;
                 }
 
 
@@ -10655,15 +10647,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 }
 
 
-                float xx = 0;
+                float offset = 0;
 
                 /*
                  * Snapper X offset
                  */
                 if (ga.gView.Xsnapper.isRolling()) {
-                    xx = ga.gView.Xsnapper.getCurrentOffset();
+                    offset = ga.gView.Xsnapper.getCurrentOffset();
 
-                    customX = prevCustomX + xx;
+                    customX = prevCustomX + offset;
                 }
 
 
@@ -10671,9 +10663,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                  * Snapper Y offset
                  */
                 if (ga.gView.Ysnapper.isRolling()) {
-                    xx = ga.gView.Ysnapper.getCurrentOffset();
+                    offset = ga.gView.Ysnapper.getCurrentOffset();
 
-                    customY = prevCustomY + xx;
+                    customY = prevCustomY + offset;
                 }
 
 
@@ -10933,9 +10925,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			// Linear blend between start and end over one cycle. With start 0, end 1, dur 1000 and
 			// rem 250, a forward cycle gives 0.25 and a backward one 0.75. end is a float, so
 			// end/dur does not truncate.
-			float v=forward ? end/dur*rem +(dur-rem)*(start/dur) : (dur-rem)*(end/dur)  + start/dur*rem;
-			
-			return v;
+			return forward ? end/dur*rem +(dur-rem)*(start/dur) : (dur-rem)*(end/dur)  + start/dur*rem;
 		}
 		float start,end;
 		long dur;
@@ -10969,13 +10959,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
     			if(ga.isDrawingNotRequired())
     				return;
     		if(ga.gView.Xsnapper.isRolling()){
-    			float off=ga.gView.Xsnapper.getCurrentOffset();
-    			customX=prevCustomX+off;
+    			customX=prevCustomX+ga.gView.Xsnapper.getCurrentOffset();
     		}
    		
 	    		if(ga.gView.Ysnapper.isRolling()){
-	    			float off=ga.gView.Ysnapper.getCurrentOffset();
-	    			customY=prevCustomY+off;
+	    			customY=prevCustomY+ga.gView.Ysnapper.getCurrentOffset();
 	    		}
     	
     	scaleCanvas(canvas,this, ga.gView);
@@ -11003,8 +10991,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				}
 				
 				// Undo the canvas translation so the touch point is tested in board coordinates.
-				float x=-customX+ga.gView.endX;
-				BETINFO bet = ga.getBet(x, -customY+ga.gView.endY);
+				BETINFO bet = ga.getBet(-customX+ga.gView.endX, -customY+ga.gView.endY);
 				if(bet.betType!=0){
 					if(ga.gView.dragging)
 						ga.gView.fadeanim.restart();
