@@ -11553,14 +11553,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
           if (hit)
             speed = 1-(now-tH)/tD;
           angle += speed*360.f*tU/wheel_fullcircle_dt;
-          double f = tD*360.f/ball_fullcircle_dt;
+          double ballAngle = tD*360.f/ball_fullcircle_dt;
           // The ball rides the rim, radius 152 falling toward 144 over 2812.5 ms, plus a random
           // 0..750 ms so the drop point varies between spins.
           if (tD < ball_rad_fall_dt + stopTimeParam)
           {
               float r = ball_max_rad - ball_rad_fall*tD/ball_rad_fall_dt;
-              this.pos.x = (float)(r*Math.cos(Math.toRadians(f)));
-              this.pos.y = (float)(r*Math.sin(Math.toRadians(f)));        
+              this.pos.x = (float)(r*Math.cos(Math.toRadians(ballAngle)));
+              this.pos.y = (float)(r*Math.sin(Math.toRadians(ballAngle)));        
           }
           else
           {
@@ -11570,7 +11570,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                   {
                       // Weighted mix of ball angle and target pocket angle, weights 750 and 3500
                       // over 4250. Example: ball at 100, pocket at 200 gives about 182.4.
-                      double tform = (f%360*ball_fullcircle_dt+positiveAngleForNumWithCurrRotInView()*wheel_fullcircle_dt)/(wheel_fullcircle_dt+ball_fullcircle_dt);
+                      double tform = (ballAngle%360*ball_fullcircle_dt+positiveAngleForNumWithCurrRotInView()*wheel_fullcircle_dt)/(wheel_fullcircle_dt+ball_fullcircle_dt);
                       hitPoint = 0;
                       double diff = Double.MAX_VALUE;
                       // Picks the nearest hit angle below tform; hitPoint stays 0 when tform is
@@ -11584,19 +11584,19 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                               hitPoint = i;
                           }                      
                       }
-                      if (hitAngles[hitPoint]<f%360)
+                      if (hitAngles[hitPoint]<ballAngle%360)
                       {
                           // we wait for one round before hitting
                           checkHitCondition = false;
                           // Degrees left to the hit angle on the next lap: ball at 300, hit at
                           // 65.81 gives 125.81.
-                          angleToCover = 360-f%360+hitAngles[hitPoint];
-                          last_ball_angle = f;
+                          angleToCover = 360-ballAngle%360+hitAngles[hitPoint];
+                          last_ball_angle = ballAngle;
                       }
                       else
                         checkHitCondition = true;
                   }
-                  if (hit || (checkHitCondition && (f%360>hitAngles[hitPoint])))
+                  if (hit || (checkHitCondition && (ballAngle%360>hitAngles[hitPoint])))
                   {
                       if (!hit)
                       {
@@ -11642,15 +11642,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                   else
                   {
                       // the waited round is covered, check for the hit again
-                      if (!checkHitCondition && f-last_ball_angle>angleToCover-7.68f)
+                      if (!checkHitCondition && ballAngle-last_ball_angle>angleToCover-7.68f)
                       {
                           // Re-armed 7.68 degrees before the waited lap ends so the hit test can
                           // fire on that lap.
                           checkHitCondition = true;
                       }
                       float r = ball_max_rad - ball_rad_fall;
-                      this.pos.x = (float)(r*Math.cos(Math.toRadians(f)));
-                      this.pos.y = (float)(r*Math.sin(Math.toRadians(f)));
+                      this.pos.x = (float)(r*Math.cos(Math.toRadians(ballAngle)));
+                      this.pos.y = (float)(r*Math.sin(Math.toRadians(ballAngle)));
                   }
               }
               else
@@ -11670,15 +11670,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
           float tD = (now - tH);
           // The chase angle moves 360 degrees per ball_hit_forward_dt: with 2000 ms, it is 90
           // degrees on 500 ms after the hit.
-          double time = chaseStartAngle + travelDir*360*tD/(travelDir<0?(ball_hit_rev_angle_dt):ball_hit_forward_dt);
+          double chaseAngle = chaseStartAngle + travelDir*360*tD/(travelDir<0?(ball_hit_rev_angle_dt):ball_hit_forward_dt);
           if (!arrivedAngle)
           {
               double target = angleForNumWithCurrRotInView ();
               // Once the chase passes the pocket, the ball locks to the pocket, which then turns
               // with the wheel.
-              if ((travelDir<0)?(target-time>0):(time-target>0))
+              if ((travelDir<0)?(target-chaseAngle>0):(chaseAngle-target>0))
               {
-                  time = angleForNumWithCurrRotInView ();
+                  chaseAngle = angleForNumWithCurrRotInView ();
                   arrivedAngle = true;
               }
           }
@@ -11711,8 +11711,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
               spinning = false;
           }
           
-        this.pos.x = (float)(lastRad*Math.cos(Math.toRadians(arrivedAngle?angleForNumWithCurrRotInView():time)));
-        this.pos.y = (float)(lastRad*Math.sin(Math.toRadians(arrivedAngle?angleForNumWithCurrRotInView():time))); 
+        this.pos.x = (float)(lastRad*Math.cos(Math.toRadians(arrivedAngle?angleForNumWithCurrRotInView():chaseAngle)));
+        this.pos.y = (float)(lastRad*Math.sin(Math.toRadians(arrivedAngle?angleForNumWithCurrRotInView():chaseAngle))); 
 
       }
 
