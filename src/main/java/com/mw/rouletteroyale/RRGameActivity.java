@@ -6173,15 +6173,15 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				mPaint.setTextSize(SCALE_SIZE(13, false));
 
 				int h = 16;
-				int wid = 144;
+				int barsWid = 144;
 
 				// Tournament mode reads the tournament history and frequencies, and normal mode
 				// reads the regular ones. At most 5 rows are drawn.
-				int j = (ga.tournamentOverlay != null) ? ((RRApplication) ga
+				int rowCount = (ga.tournamentOverlay != null) ? ((RRApplication) ga
 						.getApplication()).tourLastNum.size()
 						: ((RRApplication) ga.getApplication()).lastNum.size();
-				if (j > 5)
-					j = 5;
+				if (rowCount > 5)
+					rowCount = 5;
 
 				int nFreq[] = (ga.tournamentOverlay != null) ? ((RRApplication) ga
 						.getApplication()).tourNumberfreq
@@ -6198,7 +6198,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 					}
 				}
 
-				for (int i = 0; i < j; i++) {
+				for (int i = 0; i < rowCount; i++) {
 					// If no spins are counted, nothing is drawn, which avoids dividing by zero in
 					// the percentage. A positive total also means nLrgst is at least 1 for the bar
 					// width.
@@ -6238,14 +6238,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
 					mPaint.setStyle(Paint.Style.FILL);
 
-					// The bar width scales so the most frequent number reaches half of wid (72),
+					// The bar width scales so the most frequent number reaches half of barsWid (72),
 					// rounded. For example, with nLrgst 10 and nFreq 4: 4*7.2+0.5 = 29.3, which
 					// gives 29.
 					dst.set(SCALE_POS_16ms(68, true), SCALE_POS_16ms(
 							(int) (i * 22.35 + 61), false), SCALE_POS_16ms(68, true)
 							+ SCALE_SIZE(
 									(int) (nFreq[num]
-											* ((float) wid / (2 * nLrgst)) + 0.5),
+											* ((float) barsWid / (2 * nLrgst)) + 0.5),
 									true), SCALE_POS_16ms(
 							(int) (i * 22.35 + 61), false) + SCALE_SIZE(16, false));
 
@@ -6371,9 +6371,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     for (int i=0; i<betplaceanim.tag; i++) {
                         // Walks back from the newest bet in playerBets[0]. tag is how many of the
                         // latest bets animate, and the loop stops early if fewer bets exist.
-                        final int y = ga.playerBets[0].size() - i - 1;
-                        if (y < 0) break;
-                        BETINFO b = ga.playerBets[0].get(y);
+                        final int betIndex = ga.playerBets[0].size() - i - 1;
+                        if (betIndex < 0) break;
+                        BETINFO b = ga.playerBets[0].get(betIndex);
                         Rect cb = b.bounds;
 						/*
 						 * POSITION PART
@@ -6462,9 +6462,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     for (int i=0; i<undobetAnim.tag; i++) {
                         BETINFO b = undoBI;
                         if (b == null) {
-                            int y = ga.undo_bet_arr.size() - i - 1;
-                            if (y < 0) break;
-                            b = ga.undo_bet_arr.get(y);
+                            int betIndex = ga.undo_bet_arr.size() - i - 1;
+                            if (betIndex < 0) break;
+                            b = ga.undo_bet_arr.get(betIndex);
                         }
                         Rect cb = b.bounds;
 						/*
@@ -6872,14 +6872,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                 // draw the black/red circle with the winning number
                 if (gameViewState == GAME_VIEW_SHOWINGNUM) {
-                    int wb;
+                    int winNum;
                     if (ga.tournamentOverlay != null) {
                         // The element at index 0 of the tournament or normal list is taken as the
                         // winning number, so the list must not be empty, and the value must lie in
                         // 0..37 to index strnum.
-                        wb = ((RRApplication) ga.getApplication()).tourLastNum.elementAt(0);
+                        winNum = ((RRApplication) ga.getApplication()).tourLastNum.elementAt(0);
                     } else {
-                        wb = ((RRApplication) ga.getApplication()).lastNum.elementAt(0);
+                        winNum = ((RRApplication) ga.getApplication()).lastNum.elementAt(0);
                     }
                     // The circle is centred on x = SCALE_SIZE(187) with a half width of 81 scaled
                     // by height, and spans 314 to 476 vertically in base units.
@@ -6890,10 +6890,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     );
                     Paint p;
                     // Numbers 0 and 37 ("00") use the green paint; all others are red or black.
-                    if (wb == 0 || wb == 37) {
+                    if (winNum == 0 || winNum == 37) {
                         p = centralNumGPaint;
                     } else {
-                        p = isRed(wb) ? centralNumRPaint : centralNumPaint;
+                        p = isRed(winNum) ? centralNumRPaint : centralNumPaint;
                     }
                     if (p != null) {
                         canvas.drawRect(dst, p);
@@ -6912,7 +6912,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     mPaint.setTypeface(kalvika);
                     // Adding half the text size to the baseline moves the centred number down so
                     // it sits roughly in the middle of the circle.
-                    canvas.drawText(strnum[wb], SCALE_POS_16ms(106, true) + SCALE_SIZE(81, true),
+                    canvas.drawText(strnum[winNum], SCALE_POS_16ms(106, true) + SCALE_SIZE(81, true),
                             SCALE_POS_16ms(314, false)
                                     + SCALE_SIZE(71, false)
                                     + mPaint.getTextSize() / 2, mPaint);
@@ -7553,8 +7553,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                     Long curr = ga.betValues.get(bInfo);
                                     // With no recorded total for the spot, the total is set to 0
                                     // rather than going negative.
-                                    Long int_curr = curr != null ? Long.valueOf(curr - ga.bets[bInfo.betValue]) : Long.valueOf(0);
-                                    ga.putBetValues(bInfo, int_curr);
+                                    Long newTotal = curr != null ? Long.valueOf(curr - ga.bets[bInfo.betValue]) : Long.valueOf(0);
+                                    ga.putBetValues(bInfo, newTotal);
                                 } catch (Throwable t) {
                                 }
                                 fadeanim.restart();
@@ -7631,7 +7631,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                     // A bet is placed only when the finger is not dragging and something was hit.
                     if (!dragging && (betinfo != null || french_index >= 0)) {
-                        int bet_type_to_set = ga.currBet;
+                        int chipToSet = ga.currBet;
                         long totalBetAmount;
                         int betCount;
 
@@ -7641,7 +7641,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             // current chip would pass the cap, dialog 1024 is shown and betCount
                             // is 0, so nothing is placed. This includes every bet of a French
                             // group.
-                            if (ga.bets[bet_type_to_set] + totalBetAmount > 1500000000000L) {
+                            if (ga.bets[chipToSet] + totalBetAmount > 1500000000000L) {
                                 ga.myShowDialog(1024);
                                 betCount = 0;
                             } else {
@@ -7661,14 +7661,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             // supplies both the bets and the chip index to use.
                             if (o != null) {
                                 french_bets = (BETINFO[]) o[0];
-                                bet_type_to_set = (Integer) o[1];
+                                chipToSet = (Integer) o[1];
                                 betCount = french_bets.length;
                             } else {
                                 french_bets = null;
                                 betCount = 0;
                             }
                         } else {
-                            bet_type_to_set = ga.availableBetChip(1);
+                            chipToSet = ga.availableBetChip(1);
                             french_bets = null;
                         }
 
@@ -7687,25 +7687,25 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             } else if (ga.chipsWorthLabel.getRealValue()
                                     + ga.cashWorthLabel.getRealValue()
                                     <
-                                    ga.bets[bet_type_to_set]) {
+                                    ga.bets[chipToSet]) {
                                 ga.myShowDialog(24);
                             } else if (ga.chipsWorthLabel.getRealValue()
-                                    < ga.bets[bet_type_to_set]) {
+                                    < ga.bets[chipToSet]) {
                                 ga.showChipsDialog();
                             } else {
 
                                 fadeanim.restart();
 
-                                BETINFO new_bet = getBetCopy(betinfo, bet_type_to_set);
+                                BETINFO new_bet = getBetCopy(betinfo, chipToSet);
                                 if (french_index < 0) {
                                     ga.unlockBetAchievements(new_bet);
                                 }
-                                ga.chipsWorthLabel.setText(ga.chipsWorthLabel.getRealValue() - ga.bets[bet_type_to_set]);
+                                ga.chipsWorthLabel.setText(ga.chipsWorthLabel.getRealValue() - ga.bets[chipToSet]);
 
                                 // Bets in game type 2 do not count toward today's score. The same
                                 // rule applies to refunds above.
                                 if (ga.gameType != 2) {
-                                    todayScore -= ga.bets[bet_type_to_set];
+                                    todayScore -= ga.bets[chipToSet];
 
                                     setTodaysScore();
                                 }
@@ -7713,7 +7713,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 ga.playerBets[0].add(new_bet);
 
                                 Long curr;
-                                Long int_curr;
+                                Long newTotal;
                                 // true when this spot held no bet before
                                 boolean justBet = false;
                                 try {
@@ -7722,13 +7722,13 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                     // therefore add up under one key.
                                     curr = ga.betValues.get(betinfo);
                                     if (curr != null) {
-                                        int_curr = curr + ga.bets[bet_type_to_set];
+                                        newTotal = curr + ga.bets[chipToSet];
                                     } else {
                                         justBet = true;
-                                        int_curr = ga.bets[bet_type_to_set];
+                                        newTotal = ga.bets[chipToSet];
                                     }
                                     ga.putBetValues(betinfo,
-                                            int_curr
+                                            newTotal
                                     );
                                 } catch (Throwable t) {
                                 }
