@@ -9349,22 +9349,22 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
     }
 
     // inserts thousands separators into the digits and prefixes '-' for negative values
-    static public String insertCommas(StringBuilder numbr,long n) {
-        // numbr must hold digits only, with no sign; n is used only to decide the sign. "1234567"
+    static public String insertCommas(StringBuilder digits,long n) {
+        // digits holds only digits, with no sign; n is used only to decide the sign. "1234567"
         // becomes "1,234,567". "123456" gets one comma at index 3 and then stops at index 0, so no
         // leading comma appears. n=-1234 with "1234" gives "-1,234".
-        int index = numbr.length()-3;
+        int index = digits.length()-3;
         while( index>0 ) {
             if(index>0) {
-                numbr.insert(index, ',');
+                digits.insert(index, ',');
             }
             index -= 3;
 
         }
         if(n<0) {
-            numbr.insert(0, '-');
+            digits.insert(0, '-');
         }
-        return numbr.toString();
+        return digits.toString();
     }
 
     public void onAccelerationChanged(float x, float y, float z) {
@@ -10028,17 +10028,17 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         if ( ga.animatingBetValues.size() > 0 ){
                             partinvalidate();
                         }
-                        boolean dounanimation = false;
+                        boolean chipsMoving = false;
                         if ( ga.tournamentOverlay != null ) {
                             for (int i = 0; i < ga.gr.players.size(); i++) {
                                 if (ga.gr.players.get(i).cleanUpTempSummary(false)) {
-                                    dounanimation = true;
+                                    chipsMoving = true;
                                 }
                             }
                         }
                         // Redraws while any tournament player's chip moves or reports pending
                         // work.
-                        if (inAnimation||dounanimation){
+                        if (inAnimation||chipsMoving){
                             partinvalidate();
                         }
                     }
@@ -10809,14 +10809,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     /*
                      * Bottom of the button
                      */
-                    float yy = SCALE_POS_16ms(betCoinPos[1] + betCoinPos[3], false);
+                    float coinBottom = SCALE_POS_16ms(betCoinPos[1] + betCoinPos[3], false);
 
 
                     /*
                      * Set button bounding rectangle
                      */
                     float coinX = SCALE_POS_16ms(betCoinPos[0] + betCoinPos[2] - 3, true);
-                    dst.set(coinX - SCALE_SIZE(41, true), yy - SCALE_SIZE(41, false), coinX, yy);
+                    dst.set(coinX - SCALE_SIZE(41, true), coinBottom - SCALE_SIZE(41, false), coinX, coinBottom);
 
                     // currBet indexes bigchippaint directly, so it must stay within that array's
                     // bounds.
@@ -10843,7 +10843,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         // 264 = 17.1.
                         float top = SCALE_POS_16ms(betCoinPos[1] + betCoinPos[3] - 264.0f, false);
 
-                        dst.set(coinX - SCALE_SIZE(49, true), top, coinX + SCALE_SIZE(49, true), yy);
+                        dst.set(coinX - SCALE_SIZE(49, true), top, coinX + SCALE_SIZE(49, true), coinBottom);
 
 
                         canvas.save();
@@ -10856,17 +10856,17 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             // Bet coin popup reveal: in state 2 the visible height grows with
                             // offset/5000 of 264 units, so offset 2500 shows 132. Otherwise it
                             // shrinks by the same ratio. The clip subtracts customX and customY to
-                            // cancel the earlier translate, so the clip edge stays at yy before
+                            // cancel the earlier translate, so the clip edge stays at coinBottom before
                             // translation.
                             float val = SCALE_SIZE(264, false) * (ga.gView.betCoinAnim.getCurrentOffset() / (5.0f * 1000.0f));
 
-                            canvas.clipRect(-customX, yy - val - customY, MWDeviceGlobals.getWidth() - customX, yy - customY);
+                            canvas.clipRect(-customX, coinBottom - val - customY, MWDeviceGlobals.getWidth() - customX, coinBottom - customY);
                         }
 
                         else {
                             float val = SCALE_SIZE(264, false) * (1 - ga.gView.betCoinAnim.getCurrentOffset() / (5.0f * 1000.0f));
 
-                            canvas.clipRect(-customX, yy - val - customY, MWDeviceGlobals.getWidth() - customX, yy - customY);
+                            canvas.clipRect(-customX, coinBottom - val - customY, MWDeviceGlobals.getWidth() - customX, coinBottom - customY);
                         }
 
 
@@ -11025,7 +11025,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		int bWid,bHgt;
 		int step=TOTAL_STEPS,addVal;
 		long tmpText;
-		long param=0;
+		long amount=0;
 		int align=ALIGN_LEFT;
 		boolean incr=true;
 		public static final int TOTAL_STEPS=24;
@@ -11066,13 +11066,13 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		public boolean animateStep(){
 			if(step<TOTAL_STEPS){
 				// the amount is spread over at most TOTAL_STEPS steps, the last step adds the remainder
-				long steps=param<TOTAL_STEPS?param:TOTAL_STEPS;
+				long steps=amount<TOTAL_STEPS?amount:TOTAL_STEPS;
 				// An amount of zero has nothing to step through.
 				if(steps==0){stopAnimation();return false;}
 				int sign=incr?1:-1;
-				// For param 50 the steps are 24 and each adds 2, and the last adds 2+2, so the
-				// total is 23*2+4=50. For param 5 there are only 5 steps of 1.
-				addVal+=step!=steps-1?sign*(param/steps):sign*(param/steps+param%steps);
+				// For amount 50 the steps are 24 and each adds 2, and the last adds 2+2, so the
+				// total is 23*2+4=50. For amount 5 there are only 5 steps of 1.
+				addVal+=step!=steps-1?sign*(amount/steps):sign*(amount/steps+amount%steps);
 				step++;
 				if(step>=steps)
 					stopAnimation();
@@ -11088,7 +11088,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			text=text+win;
 			try{RRGlobalData.config.put(dataBinding,text);}catch(JSONException jsex){jsex.printStackTrace();}
 			step=0;
-			param=win;
+			amount=win;
 		}
 		public synchronized void startAnimationWithDec(long win){
 			incr=false;
@@ -11096,7 +11096,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			text=text-win;
 			try{RRGlobalData.config.put(dataBinding,text);}catch(JSONException jsex){jsex.printStackTrace();}
 			step=0;
-			param=win;
+			amount=win;
 		}
 		public synchronized void setText(long txt){
 			text=txt;
@@ -11896,10 +11896,10 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		Paint mPaint;
 		private final WeakReference<GameView> gameView;
 
-		public BitmapWorkerTask(GameView gv, Bitmap[] bm_arr, RectF[] fs, Rect[] fr) {
+		public BitmapWorkerTask(GameView gv, Bitmap[] bitmaps, RectF[] scaledRects, Rect[] srcRects) {
 			gameView = new WeakReference<GameView>(gv);
-			finalBitmaps = new Bitmap[bm_arr.length]; sourceBitmaps = bm_arr;
-			scaled = fs; src = fr;
+			finalBitmaps = new Bitmap[bitmaps.length]; sourceBitmaps = bitmaps;
+			scaled = scaledRects; src = srcRects;
 			// Set to 1 while scaling runs; onPostExecute sets it to 2 only on success.
 			gv.imgReady = 1;
 			mPaint = new Paint();
