@@ -6884,9 +6884,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     // The circle is centred on x = SCALE_SIZE(187) with a half width of 81 scaled
                     // by height, and spans 314 to 476 vertically in base units.
                     dst.set(SCALE_SIZE(187, true) - SCALE_SIZE(81, false),
-                            SCALE_SIZE((int) (280 + 34), false),
+                            SCALE_SIZE(280 + 34, false),
                             SCALE_SIZE(187, true) + SCALE_SIZE(81, false),
-                            SCALE_SIZE((int) (440 + 36), false)
+                            SCALE_SIZE(440 + 36, false)
                     );
                     Paint p;
                     // Numbers 0 and 37 ("00") use the green paint; all others are red or black.
@@ -11801,7 +11801,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
       {
           try
           {
-              TextView msgView = (TextView) alg.findViewById(R.id.dialogAttentionMsg);
+              TextView msgView = alg.findViewById(R.id.dialogAttentionMsg);
               View timerView = (TextView) alg.findViewById(R.id.bonus_timer_view);
               // The countdown is a chain of animations: each end decrements bonus_timer_at and
               // starts the next tick until it reaches 1.
@@ -11826,7 +11826,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
               cashWorthLabel.setText(0L);
               gView.allinvalidate();
               resetBetChip();
-              Button okButton = (Button) alg.findViewById(R.id.dialogCustomButton);
+              Button okButton = alg.findViewById(R.id.dialogCustomButton);
               if (okButton != null)
               {
                   okButton.setVisibility(View.VISIBLE);
