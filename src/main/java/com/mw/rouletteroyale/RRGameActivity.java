@@ -8748,13 +8748,13 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
     }
 
     /**
-     * t decides whether both overlay views redraw after the clear. Passing false leaves them stale
-     * until their next invalidate.
+     * redraw decides whether both overlay views redraw after the clear. Passing false leaves them
+     * stale until their next invalidate.
      */
-    public void clear_red_hglts(boolean t) {
+    public void clear_red_hglts(boolean redraw) {
         try {
             red_highlights.clear();
-            if(t) {
+            if(redraw) {
                 if(highlightsView!=null) {
                     highlightsView.myinvalidate();
                 }
@@ -8905,17 +8905,17 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    double b = 0;
-                    String t = "";
+                    double roomSize = 0;
+                    String roomName = "";
                     // Room size and name go into the event only in tournament mode; otherwise it
                     // logs 0 and an empty name.
                     if(RRGameActivity.this.tournamentOverlay!=null) {
-                        b = RRGameActivity.this.gr.players.size();
-                        t = RRGameActivity.this.gr.name;
+                        roomSize = RRGameActivity.this.gr.players.size();
+                        roomName = RRGameActivity.this.gr.name;
                     }
                     Tracker.instance().track(Structured.builder().category("Disconnected")
                             .action(getResources().getString(RRGameActivity.this.gr.latency.disconnect ? R.string.inactive_disconnect_title : R.string.disconnect_title))
-                            .label(t).value(b).build());
+                            .label(roomName).value(roomSize).build());
                     dialog.dismiss();
                 }
             });
@@ -9583,8 +9583,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 							// Remaining time in whole seconds, with negative progress counted as
 							// 0. For example, progress 50 and getTDu() 120000 give 50 * 120000 /
 							// 100000 = 60, shown as "01:00".
-							final long d = (ga.tournamentOverlay.progress >= 0 ? ga.tournamentOverlay.progress : 0) * ga.gr.latency.getTDu() / 100000L;
-							ga.gView.drawSpinText(canvas, String.format("%02d", d / 60L) + ":" + String.format("%02d", d % 60L));
+							final long secondsLeft = (ga.tournamentOverlay.progress >= 0 ? ga.tournamentOverlay.progress : 0) * ga.gr.latency.getTDu() / 100000L;
+							ga.gView.drawSpinText(canvas, String.format("%02d", secondsLeft / 60L) + ":" + String.format("%02d", secondsLeft % 60L));
 						} else {
 							ga.gView.drawSpinText(canvas, ga.gr.getSpinText());
 						}
