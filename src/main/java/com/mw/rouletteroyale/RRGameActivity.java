@@ -10189,7 +10189,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     canvas.translate(customX, customY);
 
 
-                    int N = ga.highlights.size();
+                    int highlightCount = ga.highlights.size();
                     Rect rr = null;
 
                     // setColor also sets the alpha, so highlights end up at alpha 0x55 despite the
@@ -10197,7 +10197,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                     mPaint.setAlpha(255);
                     mPaint.setColor(0x55FFFFFF);
 
-                    for (int i = 0; i < N; i++) {
+                    for (int i = 0; i < highlightCount; i++) {
                         rr = ga.highlights.elementAt(i);
 
                         // Board highlight rects hold left and top as positions but right and
@@ -10221,11 +10221,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         ga.clear_red_hglts(false);
                     }
 
-                    int M = ga.red_highlights.size();
+                    int redCount = ga.red_highlights.size();
 
                     // The delete bet button shows while bets exist in state 0, or while any red
                     // highlight is present. It uses the pressed paint in the second case.
-                    if ((ga.playerBets[0].size() > 0 && ga.gView.gameViewState == GameView.GAME_VIEW_NORMAL) || M > 0) {
+                    if ((ga.playerBets[0].size() > 0 && ga.gView.gameViewState == GameView.GAME_VIEW_NORMAL) || redCount > 0) {
                         dst.set(
                                 SCALE_SIZE(687, true),
                                 SCALE_SIZE(178, false),
@@ -10234,14 +10234,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
 
                         // The pressed look is shown while red highlights are present.
-                        Paint usePaint_r = M > 0 ? ga.gView.delbetPressPaint : ga.gView.delbetPaint;
-                        if (usePaint_r != null)
-                            canvas.drawRect(dst, usePaint_r);
+                        Paint deletePaint = redCount > 0 ? ga.gView.delbetPressPaint : ga.gView.delbetPaint;
+                        if (deletePaint != null)
+                            canvas.drawRect(dst, deletePaint);
 
                         mPaint.setAlpha(255);
                         mPaint.setColor(0x20FF0000);
 
-                        for (int i = 0; i < M; i++) {
+                        for (int i = 0; i < redCount; i++) {
                             rr = ga.red_highlights.elementAt(i);
 
                             dst.set(
