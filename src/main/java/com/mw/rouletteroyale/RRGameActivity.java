@@ -9665,8 +9665,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 continue;
                             }
 
-                            Set <BETINFO> ki = gamePlayer.betSummary.keySet();
-                            for ( BETINFO b: ki ){
+                            Set <BETINFO> spots = gamePlayer.betSummary.keySet();
+                            for ( BETINFO b: spots ){
                                 bounds = b.bounds;
                                 // Spots present in newSummary are not drawn from betSummary.
                                 if ( gamePlayer.newSummary.containsKey(b)){
@@ -9711,8 +9711,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                     }
                                 }
                             }
-                            ki = gamePlayer.modSummary.keySet();
-                            for ( BETINFO b: ki ){
+                            spots = gamePlayer.modSummary.keySet();
+                            for ( BETINFO b: spots ){
                                 bounds = b.bounds;
                                 if (b.tr.animating()) {
                                     inAnimation = true;
@@ -11435,9 +11435,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
       
       public void draw (Canvas c)
       {
-          PointF tf = st;
+          PointF pos = st;
           if (tr != null && tr.animating())
-              tf = tr.getCurrentPos();
+              pos = tr.getCurrentPos();
           int alphaVal = 255;
           if (al!= null)
               alphaVal= (int)(al.getNextValue()*255.f);
@@ -11453,9 +11453,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
           mPaint.setAlpha(alphaVal);
           // The box hugs the centred text, with 4 px on each side, 3 above and 5 below the text
           // size.
-          dst.set (SCALE_POS_16ms(tf.x, true)+SCALE_SIZE(wid, true)/2-textWid/2-4, SCALE_POS_16ms(tf.y, false)+SCALE_SIZE(hgt,false)/2-mPaint.getTextSize()/2-3, 
-                   SCALE_POS_16ms(tf.x, true)+SCALE_SIZE(wid, true)/2-textWid/2-4+textWid+8, 
-                   SCALE_POS_16ms (tf.y,false)+SCALE_SIZE(hgt,false)/2+mPaint.getTextSize()/2+5);
+          dst.set (SCALE_POS_16ms(pos.x, true)+SCALE_SIZE(wid, true)/2-textWid/2-4, SCALE_POS_16ms(pos.y, false)+SCALE_SIZE(hgt,false)/2-mPaint.getTextSize()/2-3, 
+                   SCALE_POS_16ms(pos.x, true)+SCALE_SIZE(wid, true)/2-textWid/2-4+textWid+8, 
+                   SCALE_POS_16ms (pos.y,false)+SCALE_SIZE(hgt,false)/2+mPaint.getTextSize()/2+5);
           c.drawRoundRect(dst, 6, 6, mPaint);
           
           if (txtColor != -10)
@@ -11463,7 +11463,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
           else
               mPaint.setColor(color);
           mPaint.setAlpha(alphaVal);
-          c.drawText(t, SCALE_POS_16ms(tf.x, true)+SCALE_SIZE(wid, true)/2, SCALE_POS_16ms(tf.y, false)+SCALE_SIZE(hgt,false)/2+mPaint.getTextSize()/2, mPaint);
+          c.drawText(t, SCALE_POS_16ms(pos.x, true)+SCALE_SIZE(wid, true)/2, SCALE_POS_16ms(pos.y, false)+SCALE_SIZE(hgt,false)/2+mPaint.getTextSize()/2, mPaint);
       }
       
       public void start (int sx, int sy, int dx, int dy, float astart, float astop, int tT)
@@ -11718,7 +11718,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
       public float angleForNumWithCurrRotInView ()
       {
-          float toRet = 0;
+          float pocketAngle = 0;
           // cb must be a GameView, and each wheel table needs 38 or 37 entries to match the
           // american flag.
           int loop = ((GameView) cb).ga.american?38:37;
@@ -11731,18 +11731,18 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                       // Pocket i sits at 270 + (i+1)*360/38 plus the offset, minus the wheel
                       // rotation. The last matching index wins, and 0 is returned when stopNum is
                       // not in the table.
-                      toRet = (float)(270+(i+1)*360/38.0+angleOffset+(-angle));
+                      pocketAngle = (float)(270+(i+1)*360/38.0+angleOffset+(-angle));
                   }
               }
               else
               {
                   if (wheelInfo[i] == stopNum)
                   {
-                      toRet = (float)(270+(i+1)*360/37.0+angleOffset+(-angle));
+                      pocketAngle = (float)(270+(i+1)*360/37.0+angleOffset+(-angle));
                   }
               }
           }
-          return toRet;
+          return pocketAngle;
       }
       
       
