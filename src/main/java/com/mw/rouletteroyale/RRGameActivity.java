@@ -8844,9 +8844,9 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
      * an unavailable hot deal, so callers can fall back to another dialog. Ids 1 and 5 show
      * nothing yet return true.
      */
-    protected boolean myShowDialog(int id, int ab) {
+    protected boolean myShowDialog(int id, int variant) {
         if (id == 0) {
-            topuptimerdialog(ab);
+            topuptimerdialog(variant);
             return true;
         } else if (id == 1 || id == 5) {
             // nothing is shown for these ids
@@ -8872,7 +8872,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             if (showingNotEnough) {
                 return false;
             }
-            notenoughdialog(ab);
+            notenoughdialog(variant);
         }
         else if (id == 1024) {
             final AlertDialog alertDialog = new AlertDialog.Builder(RRGameActivity.this).create();
