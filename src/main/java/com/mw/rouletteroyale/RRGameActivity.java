@@ -7292,8 +7292,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 // count and the index step back one to visit the entry that moved into slot i.
                 // Messages still animating are drawn and keep requesting frames; finished ones are
                 // dropped here.
-                int qs = ga.statusMsgs.size();
-                for (int i = 0; i < qs; ++i) {
+                int msgCount = ga.statusMsgs.size();
+                for (int i = 0; i < msgCount; ++i) {
                     MWAnimatingTextField s = ga.statusMsgs.elementAt(i);
                     if (s.animating()) {
                         s.draw(canvas);
@@ -7301,7 +7301,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         continue;
                     }
                     ga.statusMsgs.remove(i);
-                    --qs;
+                    --msgCount;
                     --i;
                 }
                 canvas.restore();
@@ -8495,12 +8495,12 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
 
             imRef[37] = animatedPopup;
-            int HGT = 264;
+            int popupHgt = 264;
             // The popup's bottom edge lines up with the bet coin area. Its top is 240 + 41.1 - 264
             // = 17.1, so 17.1 + 264 = 281.1 = 240 + 41.1, and its x is 569 + 47 - 49 = 567.
             imPos[37] = new RectF((int) SCALE_SIZE(ga.betCoinPos[0] + ga.betCoinPos[2] - 49, true),
-                    (int) SCALE_SIZE(ga.betCoinPos[1] + ga.betCoinPos[3] - HGT, false),
-                    (int) SCALE_SIZE(98, true), (int) SCALE_SIZE(HGT, false));
+                    (int) SCALE_SIZE(ga.betCoinPos[1] + ga.betCoinPos[3] - popupHgt, false),
+                    (int) SCALE_SIZE(98, true), (int) SCALE_SIZE(popupHgt, false));
 
             imRef[38] = animatedPopupLock;
             imPos[38] = imPos[37];
@@ -9797,12 +9797,12 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 // An out-of-range betValue throws here and the spot gets no
                                 // chipborderBets entry, so it is not drawn in the passes below.
                                 try {
-                                    Long l = ga.betValues.get(b);
-                                    if (l != null) {
+                                    Long spotTotal = ga.betValues.get(b);
+                                    if (spotTotal != null) {
                                         // The total on the spot is larger than its chip's face
                                         // value, e.g. 30 on a 25 chip, so it is drawn as a stack
                                         // with a border.
-                                        if (l > ga.bets[b.betValue]) {
+                                        if (spotTotal > ga.bets[b.betValue]) {
                                             // 2 * (1 << 15) is 65536, bit 16. A betValue of 3 is
                                             // stored as 65539; >> 16 gives 1 and & ~(1 << 16)
                                             // gives back 3. This relies on betValue staying below
