@@ -6438,14 +6438,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 p.setStyle(Paint.Style.FILL);
             }
 
-            if (ga.gameType == 0) {
+            if (ga.gameType == MultiplayerPopupManager.ROULETTE) {
                 playerbg.setBounds((int)ga.SCALE_POS_16ms(369, true), (int)ga.SCALE_POS_16ms(243, false), (int)ga.SCALE_POS_16ms(560, true), (int)ga.SCALE_POS_16ms(295, false));
                 playerbg.draw(c);
                 p.setColor(0xff638a6f);
                 dst.set((int)ga.SCALE_POS_16ms(365, true), (int)ga.SCALE_POS_16ms(295, false), (int)ga.SCALE_POS_16ms(564, true), (int)ga.SCALE_POS_16ms(313, false));
                 c.drawRect(dst, p);
             }
-            if (ga.gameType == 0) {
+            if (ga.gameType == MultiplayerPopupManager.ROULETTE) {
                 drawBotText(c);
                 drawSpinText(c, "SPIN", true);
             }
@@ -6595,7 +6595,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 frenchPanel = ((BitmapDrawable)d).getBitmap();
                 ga.subdrawablesToKeep.add(d);
             }
-            if (ga.gameType == 0) {
+            if (ga.gameType == MultiplayerPopupManager.ROULETTE) {
                 playerbg = (NinePatchDrawable)AppUtils.getDrawable(ga, R.drawable.ref1_playerbg);
                 ga.subdrawablesToKeep.add(playerbg);
             }
@@ -6927,7 +6927,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                         ga.invalidateHandler.sendEmptyMessage(32768);
                     }
 
-                    if (ga.gameType != 2) {
+                    if (ga.gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                         // The chips dialog is offered only when no bet is on the table and chips
                         // plus cash are zero or less.
                         if (ga.playerBets[0].size() == 0) {
@@ -7068,7 +7068,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                             // When the new total passes the highest-ever value,
                                             // the label is set to zero and animated up to the new
                                             // total, so it always ends at chips + cash + payout.
-                                            if (ga.gameType != 2 && ga.chipsWorthLabel.getRealValue()
+                                            if (ga.gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE && ga.chipsWorthLabel.getRealValue()
                                                     + ga.cashWorthLabel.getRealValue()
                                                     + b.payoutVal
                                                     > ga.highestEverWorthLabel.getRealValue()) {
@@ -7079,7 +7079,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                                                 + b.payoutVal
                                                 );
                                             }
-                                            if (ga.gameType != 2) {
+                                            if (ga.gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                                                 todayScore += b.payoutVal;
                                                 setTodaysScore();
                                             }
@@ -7142,7 +7142,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 // the winning bets: winning bets that paid 3500 on 100 staked add
                                 // 3600.
                                 if (netwin > 0 && j <= 0) {
-                                    if (ga.gameType != 2 && ga.chipsWorthLabel.getRealValue()
+                                    if (ga.gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE && ga.chipsWorthLabel.getRealValue()
                                             + ga.cashWorthLabel.getRealValue()
                                             + netwin + totalbet
                                             > ga.highestEverWorthLabel.getRealValue()) {
@@ -7155,7 +7155,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                     }
                                     ga.chipsWorthLabel.startAnimationWithAdd(netwin + totalbet);
                                     creditMoney(0, 0);
-                                    if (ga.gameType != 2) {
+                                    if (ga.gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                                         // todayScore gets each payout above and the winning stakes
                                         // here, and only outside game type 2.
                                         todayScore += totalbet;
@@ -7543,7 +7543,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 }
 
                                 ga.chipsWorthLabel.setText(ga.chipsWorthLabel.getRealValue() + ga.bets[bInfo.betValue]);
-                                if (ga.gameType != 2) {
+                                if (ga.gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                                     todayScore += ga.bets[bInfo.betValue];
 
                                     setTodaysScore();
@@ -7704,7 +7704,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                                 // Bets in game type 2 do not count toward today's score. The same
                                 // rule applies to refunds above.
-                                if (ga.gameType != 2) {
+                                if (ga.gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                                     todayScore -= ga.bets[chipToSet];
 
                                     setTodaysScore();
@@ -7871,14 +7871,14 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				ga.drawablesToKeep.add(temp);
 
 				//chipworth
-				if(ga.gameType == 2)  temp = AppUtils.getDrawable(ga, R.drawable.ref1_tournamentchipworth);
-				else if(ga.gameType == 1) temp = AppUtils.getDrawable(ga, R.drawable.chipworth);
+				if(ga.gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE)  temp = AppUtils.getDrawable(ga, R.drawable.ref1_tournamentchipworth);
+				else if(ga.gameType == MultiplayerPopupManager.LIVE_ROULETTE) temp = AppUtils.getDrawable(ga, R.drawable.chipworth);
 				else temp = AppUtils.getDrawable(ga, R.drawable.ref1_buychips);
 				chipworth = ((BitmapDrawable) temp).getBitmap();
 				ga.drawablesToKeep.add(temp);
 
 				// On type 0 the eye bitmaps are never loaded and stay null.
-				if(ga.gameType != 0){
+				if(ga.gameType != MultiplayerPopupManager.ROULETTE){
 					//eye
 					temp = AppUtils.getDrawable(ga, R.drawable.ref1_eye);
 					eye = ((BitmapDrawable) temp).getBitmap();
@@ -8450,7 +8450,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 
                 // The chip worth box is centred horizontally. It is 32 base units wide when
                 // gameType is 0 and 230 otherwise.
-                if (ga.gameType == 0) {
+                if (ga.gameType == MultiplayerPopupManager.ROULETTE) {
                     imPos[10] = new RectF((int) (MWDeviceGlobals.getWidth() / 2 - SCALE_SIZE(32, true) / 2.0f),
                             0, (int) SCALE_SIZE(32, true), (int) SCALE_SIZE(32, false));
                 } else {
@@ -8700,7 +8700,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         try {
             // The level shows as a percentage with one decimal; 42.37 becomes "42.4%". In the
             // tutorial and for gameType 2, the level and sp info are hidden instead.
-            if (!tutorial && gameType != 2) {
+            if (!tutorial && gameType != MultiplayerPopupManager.TOURNAMENT_ROULETTE) {
                 ((TextView) findViewById(R.id.level_val)).setText(String.format("%.1f%%",
                         ((RRApplication) getApplication()).mLevelManager.get_xp()));
             } else {
@@ -9560,7 +9560,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		@Override
 		public void onDraw(Canvas canvas) {
 			try {
-				if (ga.gameType != 0) {
+				if (ga.gameType != MultiplayerPopupManager.ROULETTE) {
 					// The bar is drawn only on cell (1,0) and only when both snappers are at rest.
 					if (ga.gView.currGridX == 1 && ga.gView.currGridY == 0 && !ga.gView.Xsnapper.isRolling() && !ga.gView.Ysnapper.isRolling()) {
 						scaleCanvas(canvas, this, ga.gView);
@@ -9579,7 +9579,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 							SCALE_POS_16ms(317.0, false));
 						pPaint.setColor(0x4F000000);
 						canvas.drawRect(dst, pPaint);
-						if (ga.gameType == 1) {
+						if (ga.gameType == MultiplayerPopupManager.LIVE_ROULETTE) {
 							// Remaining time in whole seconds, with negative progress counted as
 							// 0. For example, progress 50 and getTDu() 120000 give 50 * 120000 /
 							// 100000 = 60, shown as "01:00".
@@ -9978,7 +9978,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             ga.showwinstats();
                             ga.gView.gameViewState = GameView.GAME_VIEW_STATINGOUT;
                             // tournament room
-                            if ( ga.gameType == 2 ){
+                            if ( ga.gameType == MultiplayerPopupManager.TOURNAMENT_ROULETTE ){
                                 // An ended tournament shows the popup with false. Otherwise a
                                 // balance of zero or less shows it with true.
                                 if ( ga.gr.endTournament() ){
@@ -10690,7 +10690,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                  * Draw game type specific elements
                  ***********************************************************************************************
                  */
-                if (ga.gameType == 0) {
+                if (ga.gameType == MultiplayerPopupManager.ROULETTE) {
 
                     dst.set(SCALE_POS_16ms(375, true), SCALE_POS_16ms(251, false), SCALE_POS_16ms(414, true), SCALE_POS_16ms(290, false));
                     canvas.drawBitmap(ga.gView.botim, null, dst, mPaint);
@@ -11133,7 +11133,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		@Override
 		public void handleMessage(final Message msg) {
 			try{
-				if(gameType==0)
+				if(gameType==MultiplayerPopupManager.ROULETTE)
 					spin(-1);
 			}catch(Exception ex){
 			}
