@@ -7253,11 +7253,11 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             }
                             if (ga.tutorial) {
                                 // The tutorial moves from SPINNING to WAITING only when this spin
-                                // settles, and message 6 follows 4000 ms later.
+                                // settles, and PLAYER_STATS follows 4000 ms later.
                                 if (ga.tutorialManager.mCurrentStep == TutorialManager.TUTORIAL_STEP.SPINNING) {
                                     ga.tutorialManager.clip = false;
                                     ga.tutorialManager.mCurrentStep = TutorialManager.TUTORIAL_STEP.WAITING;
-                                    ga.tutorialManager.sendMessageToHandler(6, true, 4000);
+                                    ga.tutorialManager.sendMessageToHandler(TutorialManager.PLAYER_STATS, true, 4000);
                                 }
                             }
 
@@ -7369,7 +7369,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
             if (ga.tutorial && ga.tutorialManager.mCurrentStep == TutorialManager.TUTORIAL_STEP.BACK_FROM_PLAYER_STATS) {
                 ga.tutorialManager.hideLabels();
                 ga.tutorialManager.clip = false;
-                ga.tutorialManager.sendMessageToHandler(8, true, 1000);
+                ga.tutorialManager.sendMessageToHandler(TutorialManager.GAME_STATS, true, 1000);
             }
             try {
                 // At grid position (0,1) the board takes no touches, and the event is left
@@ -7766,7 +7766,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 if (ga.tutorial) {
                                     if (ga.tutorialManager.mCurrentStep == TutorialManager.TUTORIAL_STEP.BET) {
                                         ga.tutorialManager.clip = true;
-                                        ga.tutorialManager.sendMessageToHandler(4, false, 0);
+                                        ga.tutorialManager.sendMessageToHandler(TutorialManager.SPIN, false, 0);
                                     }
                                 }
 
