@@ -217,11 +217,11 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
         }
     }
 
-    public void cleanupinterstital() {
-        cleanupinterstital(-1);
+    public void cleanupInterstitial() {
+        cleanupInterstitial(-1);
     }
 
-    public boolean interstialOk() {
+    public boolean interstitialOk() {
         // Same test as interstitialReady. interstitial_loaded also requires a non-null ad
         // reference.
         return adState == 2;
@@ -319,7 +319,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
                                 }
                             });
                 } catch (Throwable t) {
-                    cleanupinterstital(1);
+                    cleanupInterstitial(1);
                 }
 
 
@@ -403,7 +403,7 @@ public class MWAdMgr implements AdWhirlLayout.AdWhirlInterface {
     /**
      * Ids other than -1 and 1 leave the ad untouched.
      */
-    public void cleanupinterstital(int aId) {
+    public void cleanupInterstitial(int aId) {
         if (aId == -1 || aId == 1) {
             mInterstitialAd = null;
             adState = 0;

@@ -275,8 +275,8 @@ public abstract class RRActivity extends MWActivity implements GameServerListene
     public boolean connectionFailed(RemoteGameServer server, String reason, String host) { return false; }
     public boolean disconnected(RemoteGameServer server, String reason, String host) { return false; }
     public boolean joinedChannel(ClientChannel channel, RemoteChannelListener listener) { return false; }
-    public boolean errorOccured(String errorMessage) { return false; }
-    public boolean errorOccured(Exception ex) { return false; }
+    public boolean errorOccurred(String errorMessage) { return false; }
+    public boolean errorOccurred(Exception ex) { return false; }
     public boolean rawResponse(String responseString) { return false; }
     public boolean rawRequest(String requestString) { return false; }
     public void timedOut(String string) { }

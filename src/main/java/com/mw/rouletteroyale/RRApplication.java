@@ -622,7 +622,7 @@ public class RRApplication extends MultiDexApplication implements AppInterface, 
 		if (this.getCurrentActivity() instanceof RRGameActivity)
 		{
 			final RRGameActivity gameActivity = (RRGameActivity) this.getCurrentActivity();
-			gameActivity.gView.gameViewState = 0;
+			gameActivity.gView.gameViewState = RRGameActivity.GameView.GAME_VIEW_NORMAL;
 			gameActivity.tournamentOverlay.spin(round);
 		}
 	}

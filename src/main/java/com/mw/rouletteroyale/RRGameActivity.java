@@ -3372,7 +3372,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 			if (tutorial) {
 				if (tutorialManager.mCurrentStep == TutorialManager.TUTORIAL_STEP.SELECT_BET_COIN) {
 					tutorialManager.clip = false;
-					tutorialManager.sendMessageToHandler(3, false, 0L);
+					tutorialManager.sendMessageToHandler(TutorialManager.BET, false, 0L);
 				}
 			}
 		} else if (view == buygemsBut) {
@@ -3407,7 +3407,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 						tutorialManager.hideLabels();
 						tutorialManager.clip = false;
 						tutorialManager.mCurrentStep = TutorialManager.TUTORIAL_STEP.WAITING;
-						tutorialManager.sendMessageToHandler(2, true, 500L);
+						tutorialManager.sendMessageToHandler(TutorialManager.SELECT_BET_COIN, true, 500L);
 					}
 				}
 
@@ -3440,7 +3440,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 						tutorialManager.hideLabels();
 						tutorialManager.mCurrentStep = TutorialManager.TUTORIAL_STEP.WAITING;
 						tutorialManager.clip = false;
-						tutorialManager.sendMessageToHandler(9, true, 1000L);
+						tutorialManager.sendMessageToHandler(TutorialManager.COMPLETE, true, 1000L);
 					}
 				}
 
@@ -3465,7 +3465,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 						tutorialManager.hideLabels();
 						tutorialManager.clip = false;
 						tutorialManager.mCurrentStep = TutorialManager.TUTORIAL_STEP.WAITING;
-						tutorialManager.sendMessageToHandler(7, true, 2000L);
+						tutorialManager.sendMessageToHandler(TutorialManager.BACK_FROM_PLAYER_STATS, true, 2000L);
 					}
 				}
 
@@ -3489,7 +3489,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				if (tutorial) {
 					if (tutorialManager.mCurrentStep == TutorialManager.TUTORIAL_STEP.SPIN) {
 						tutorialManager.clip = false;
-						tutorialManager.sendMessageToHandler(5, false, 0L);
+						tutorialManager.sendMessageToHandler(TutorialManager.SPINNING, false, 0L);
 					}
 				}
 
@@ -4251,7 +4251,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
         if (!tutorial) {
             setupInterstitialTimer();
             if (adMgr != null) {
-                adMgr.cleanupinterstital();
+                adMgr.cleanupInterstitial();
             }
         }
         // The table is rebuilt only when the American/European choice actually changed since the
@@ -5735,7 +5735,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 		}
 	}
 
-    public boolean dimissWithBonus = true;
+    public boolean dismissWithBonus = true;
 
 	/**
 	 * Main table view for the three machines. The fixed-size arrays (creditHandlers, machineX,
@@ -8969,7 +8969,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 // Default outcome: closing the deal opens the top-up dialog. The purchase and
                 // more-deals buttons clear this flag before dismissing, because the dismiss
                 // listener reads it.
-                dimissWithBonus = true;
+                dismissWithBonus = true;
 
                 final AlertDialog alert = new AlertDialog.Builder(this).create();
                 LayoutInflater li = LayoutInflater.from(this);
@@ -8997,7 +8997,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if(dimissWithBonus) {
+                        if(dismissWithBonus) {
                             myShowDialog(0);
                         }
                         // Reset here and in the catch block; otherwise every later hot deal
@@ -9019,7 +9019,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 startActivity(i);
                                 // Must come before dismiss(), or the listener would also open the
                                 // top-up dialog over the purchase screen.
-                                dimissWithBonus = false;
+                                dismissWithBonus = false;
                                 dialog.dismiss();
                             }
                         });
@@ -9049,7 +9049,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                                 i.putExtra("ACCESS_PATH", 1);
                                 i.putExtra("BEST_DEAL_SKU", finalSelectedProd.getSku());
                                 startActivity(i);
-                                dimissWithBonus = false;
+                                dismissWithBonus = false;
                                 dialog.dismiss();
                             }
                         });

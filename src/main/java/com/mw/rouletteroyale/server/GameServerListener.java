@@ -24,9 +24,9 @@ public interface GameServerListener {
 	 */
 	public boolean joinedChannel(ClientChannel channel, RemoteChannelListener listener);
 
-	public boolean errorOccured(String errorMessage);
+	public boolean errorOccurred(String errorMessage);
 
-	public boolean errorOccured(Exception ex);
+	public boolean errorOccurred(Exception ex);
 
 	public boolean rawResponse(String responseString);
 

@@ -361,7 +361,7 @@ public class AccountManager {
     /**
      * Both udId and the user's rds id must be non-null, because URLEncoder.encode throws on null.
      */
-    public String getSyncronizeUserQuery(String udId,AccountUser accountUser) {
+    public String getSynchronizeUserQuery(String udId,AccountUser accountUser) {
         StringBuilder createQuery = new StringBuilder(SERVER_URL);
 
         createQuery.append("?action=sync_account");            	
