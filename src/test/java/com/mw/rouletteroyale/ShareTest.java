@@ -76,9 +76,10 @@ public class ShareTest extends ScreenSteps {
         return dialog;
     }
 
-    /** Waits for the redeem dialog the screen shows again with its error. */
+    /** Waits for the redeem dialog the screen shows again with its error (not the progress dialog of a check). */
     private static String errorAfter(Dialog previous) throws Exception {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != previous, 20));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != previous
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ldbd_info_view) != null, 20));
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ldbd_info_view)).getText().toString();
     }
 
