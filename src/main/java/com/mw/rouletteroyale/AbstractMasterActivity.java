@@ -554,7 +554,7 @@ public abstract class AbstractMasterActivity extends RRActivity implements Image
 
                     Tracker.instance().track(Structured.builder().category("MWAccountCreation").action("success").build());
                 }
-                sync_account(AccountManager.getInstance().getSynchronizeUserQuery(MWDeviceGlobals.UUID, RRGlobalData.gamedata.getUser()), true, true, connection.id == 0 ? true : false);
+                sync_account(AccountManager.getInstance().getSynchronizeUserQuery(MWDeviceGlobals.UUID, RRGlobalData.gamedata.getUser()), true, true, connection.id == 0);
                 MyFirebaseMessagingService.saveRegId(null);
                 // Cleaning up the fragments
                 popFragmentStack();

@@ -36,7 +36,7 @@ public class MyBarChart extends BarChart {
         @Override
         public int getLabelCount() {
             // Always 27 labels, whatever the data.
-            return ((3 * 9));
+            return 3 * 9;
         }
     }
 }

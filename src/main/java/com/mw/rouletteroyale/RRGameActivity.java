@@ -7492,8 +7492,8 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                 // This restores the board offset saved when the drag began. Every board lookup
                 // below turns the touch point into board coordinates as endX - customX, endY -
                 // customY.
-                customX = prevCustomX - 0;
-                customY = prevCustomY - 0;
+                customX = prevCustomX;
+                customY = prevCustomY;
                 if (ga.red_highlights.size() > 0) {
                     // dragging is false only after a release or a tap, so chips are removed on
                     // lift, never mid-drag.
@@ -10016,7 +10016,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
                             }
                             if ( ga.miscTextView != null)
                                 ga.miscTextView.myinvalidate();
-                            partinvalidate();;
+                            partinvalidate();
                             ga.gView.myinvalidate(false);
                         }
                         else {
@@ -10920,7 +10920,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
 				return end;
 			long t=System.currentTimeMillis();
 			// even cycles run from start to end, odd cycles run back
-			forward=((t-tS)/dur)%2==0?true:false;
+			forward=((t-tS)/dur)%2==0;
 			long rem=(t-tS)%dur;
 			// Linear blend between start and end over one cycle. With start 0, end 1, dur 1000 and
 			// rem 250, a forward cycle gives 0.25 and a backward one 0.75. end is a float, so
@@ -11486,7 +11486,7 @@ public class RRGameActivity extends AbstractMasterActivity implements View.OnCli
       
 
       // timings
-      float ball_hit_forward_dt = wheel_fullcircle_dt+00;
+      float ball_hit_forward_dt = wheel_fullcircle_dt;
       private static final float ball_hit_rev_angle_dt = 2000.f;      
       private static final float wheel_fullcircle_dt = 3500.f; // 3.5 sec for full rotation
       private static final float ball_fullcircle_dt = 750.f; // 0.75 sec for a full ball round
